@@ -2212,6 +2212,7 @@ public class BusinessController {
 			// download_picture may be absent, in which case it defaults to 0.
 			int download_picture = jsonObject.has("download_picture")?jsonObject.getInt("download_picture"):0;
 
+			systemConfig.setMobile_net_notify(net_notify);
 			systemConfig.setMobile_net_flow(net_flow);
 			systemConfig.setAlarm_push(alarm_push);
 			systemConfig.setAuto_check_update(auto_check_update);

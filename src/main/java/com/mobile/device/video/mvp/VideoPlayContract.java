@@ -546,6 +546,10 @@ public interface VideoPlayContract {
         interface VideoScreenView {
             void onClickReplay(int windowIndex);
 
+            void onClickStartPlay(int screenId, Host host, Channel channel, SurfaceView surface, int streamType, int decodeType);
+
+            void onMoveUpDestroy(int screenId, boolean setPlayStatus, boolean isRefresh);
+
             void onClickFullScreen();
 
             /**

@@ -1,0 +1,460 @@
+package com.mobile.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import webservice.WebService;
+
+/**
+ * Plays the phone's part for the app under Robolectric: launches the manifest's launcher activity,
+ * opens each activity that the app starts (delivering results and returning on finish), and
+ * performs steps: tap a view by id name or text, type into a view by id name, back, wait.
+ */
+public class AppDriver {
+
+    /** An activity on the back stack, with the request code it was started for (-1: none). */
+    static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private Toast lastToast;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Plays the phone and the build's parts before the launch: the user grants the manifest's
+     * permissions, the web-service stand-in runs on this machine with the standard proxy setting
+     * pointing the app's server addresses at it, and the app module's ARouter routes are
+     * registered (an APK build registers them through arouter's plugin; Robolectric has no dex to
+     * scan).
+     */
+    public AppDriver() {
+        try {
+            String[] requested = app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) {
+                shadowOf(app()).grantPermissions(requested);
+            }
+            int port = WebService.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            ARouter.getInstance().addRouteGroup((IRouteGroup) Class
+                    .forName("com.alibaba.android.arouter.routes.ARouter$$Group$$app").getDeclaredConstructor().newInstance());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the launcher activity of the manifest and follows the activities that it opens. */
+    public AppDriver launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        main.setComponent(new ComponentName(app(), found.get(0).activityInfo.name));
+        open(main, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (Entry e : stack) {
+            list.add(e.activity());
+        }
+        return list;
+    }
+
+    /** Opens a screen with this intent, as the app's code would start it, and follows what it opens. */
+    public AppDriver open(Intent intent) {
+        open(intent, -1);
+        settle();
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app().getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("[start] not opened (outside the app): " + intent);
+                return;
+            }
+            name = info.activityInfo.name;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] no such activity: " + name);
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.remove(stack.size() - 1));
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == cls
+                        && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || i == stack.size() - 1)) {
+                    while (stack.size() > i + 1) {
+                        close(stack.remove(stack.size() - 1));
+                    }
+                    Entry e = stack.get(i);
+                    e.controller.newIntent(intent);
+                    if (e.activity().isFinishing() || isPaused(e)) {
+                        e.controller.restart().start().resume();
+                    }
+                    System.out.println("[start] back to " + cls.getSimpleName());
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            Entry below = stack.get(stack.size() - 1);
+            below.controller.pause().stop();
+        }
+        System.out.println("[start] open " + cls.getSimpleName() + describeExtras(intent));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(controller, requestCode));
+        controller.setup();
+    }
+
+    private static boolean isPaused(Entry e) {
+        return !e.activity().getWindow().getDecorView().hasWindowFocus();
+    }
+
+    private static String describeExtras(Intent intent) {
+        return intent.getExtras() == null ? "" : " " + intent.getExtras().keySet();
+    }
+
+    private void close(Entry e) {
+        try {
+            if (!e.activity().isDestroyed()) {
+                e.controller.pause().stop().destroy();
+            }
+        } catch (RuntimeException ex) {
+            System.out.println("[start] closing " + e.activity().getClass().getSimpleName() + ": " + ex);
+        }
+    }
+
+    /** Runs the main looper and follows started and finished activities until nothing changes. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            for (ShadowActivity.IntentForResult next : startedSinceLastLook()) {
+                open(next.intent, next.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.activity().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    ShadowActivity finished = shadowOf(e.activity());
+                    close(e);
+                    System.out.println("[start] finish " + e.activity().getClass().getSimpleName());
+                    if (wasTop && !stack.isEmpty()) {
+                        Entry back = stack.get(stack.size() - 1);
+                        if (e.requestCode >= 0) {
+                            shadowOf(back.activity()).callOnActivityResult(e.requestCode, finished.getResultCode(), finished.getResultIntent());
+                        }
+                        back.controller.restart().start().resume();
+                    }
+                    changed = true;
+                }
+            }
+            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+                lastToast = ShadowToast.getLatestToast();
+                System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /** The activities started since the last look, oldest first (Robolectric keeps them newest last). */
+    private List<ShadowActivity.IntentForResult> startedSinceLastLook() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        try {
+            Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            Method next = instrumentation.getClass().getDeclaredMethod("getNextStartedActivityForResult");
+            next.setAccessible(true);
+            ShadowActivity.IntentForResult one;
+            while ((one = (ShadowActivity.IntentForResult) next.invoke(instrumentation)) != null) {
+                started.add(0, one);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(app()).clearNextStartedActivities();
+        return started;
+    }
+
+    /** Lets time pass: background threads run for real and the main looper's clock moves on. */
+    public void waitSeconds(double seconds) {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long i = 0; i < steps; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    /** The windows in front: shown dialogs and popups over the top activity, the front one last. */
+    public List<View> windows() {
+        List<View> result = new ArrayList<>();
+        Activity top = top();
+        if (top != null) {
+            result.add(top.getWindow().getDecorView());
+        }
+        WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && !result.contains(v)
+                    && (top == null || v != top.getWindow().getDecorView()) && !isActivityWindow(v)) {
+                result.add(v);
+            }
+        }
+        return result;
+    }
+
+    private boolean isActivityWindow(View v) {
+        for (Entry e : stack) {
+            if (e.activity().getWindow().getDecorView() == v) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public View find(String idOrText) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = findIn(windows.get(i), idOrText, true);
+            if (v == null) {
+                v = findIn(windows.get(i), idOrText, false);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View findIn(View root, String key, boolean byId) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (byId ? key.equals(idName(root)) : root instanceof TextView && key.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findIn(group.getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Taps a view found by id name or text: an item of a list is clicked as an item. */
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new IllegalArgumentException("no visible view '" + idOrText + "'");
+        }
+        View item = v;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+            if (item.hasOnClickListeners()) {
+                break;
+            }
+            item = (View) item.getParent();
+        }
+        if (!v.hasOnClickListeners() && item.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) item.getParent();
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        } else if (!v.hasOnClickListeners() && item.hasOnClickListeners()) {
+            item.performClick();
+        } else {
+            v.performClick();
+        }
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof EditText)) {
+            throw new IllegalArgumentException("no visible text field '" + id + "'");
+        }
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** One step from the command line: tap:X, type:ID=TEXT, back, wait:N. */
+    public void step(String step) {
+        System.out.println("[step] " + step);
+        if (step.startsWith("tap:")) {
+            tap(step.substring(4));
+        } else if (step.startsWith("type:")) {
+            String rest = step.substring(5);
+            int eq = rest.indexOf('=');
+            type(rest.substring(0, eq), rest.substring(eq + 1));
+        } else if (step.equals("back")) {
+            back();
+        } else if (step.startsWith("wait:")) {
+            waitSeconds(Double.parseDouble(step.substring(5)));
+        } else {
+            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, type:ID=TEXT, back, wait:N)");
+        }
+    }
+
+    /** Prints the activity in front and the visible views of each window in front. */
+    public void printScreen() {
+        Activity top = top();
+        System.out.println("== " + (top == null ? "(no activity)" : top.getClass().getName()));
+        for (View w : windows()) {
+            StringBuilder out = new StringBuilder();
+            dump(w, 1, out);
+            System.out.print(out);
+        }
+    }
+
+    private void dump(View v, int depth, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            out.append("  ".repeat(depth)).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (text != null && !text.isEmpty()) {
+                out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            out.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    /** Saves the windows in front, drawn one over the other, as a PNG. */
+    public void screenshot(File file) throws Exception {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            return;
+        }
+        View base = windows.get(0);
+        int w = Math.max(1, base.getWidth());
+        int h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View v : windows) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screenshot " + file.getAbsolutePath());
+    }
+}

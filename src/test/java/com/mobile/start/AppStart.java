@@ -1,0 +1,35 @@
+package com.mobile.start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * README's start command runs this (start.sh): boots the app as a phone would, performs the
+ * steps given in -Dstart.steps (separated by ';'), prints the screen after each and saves a
+ * screenshot. Its name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppDriver driver = new AppDriver().launch();
+        driver.printScreen();
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                try {
+                    driver.step(step.trim());
+                } catch (IllegalArgumentException e) {
+                    System.out.println("[start] " + e.getMessage());
+                }
+                driver.printScreen();
+            }
+        }
+        driver.screenshot(new File(System.getProperty("start.screenshot", "target/start.png")));
+    }
+}

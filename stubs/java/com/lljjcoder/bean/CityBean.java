@@ -1,0 +1,29 @@
+/*
+ * Stands in for the city picker's CityBean (com.lljjcoder), which no registry serves: a city's
+ * administrative division code and name.
+ */
+package com.lljjcoder.bean;
+
+public class CityBean {
+
+    private final String id;
+    private final String name;
+
+    public CityBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
