@@ -88,6 +88,8 @@ final class CloudData {
     private static final Set<String> cancelledPhones = new HashSet<>();
     /** Smart cameras that came online, by the phone that set them up. */
     private static final Map<String, JsonObject> smartCameras = new HashMap<>();
+    /** Recorded sounds uploaded for the devices to fetch, by their full name on the FTP side. */
+    private static final Map<String, byte[]> uploads = new HashMap<>();
     private static int nextDeviceId = 1;
 
     private CloudData() {
@@ -98,6 +100,7 @@ final class CloudData {
         loginDevices.clear();
         cancelledPhones.clear();
         smartCameras.clear();
+        uploads.clear();
         nextDeviceId = 1;
     }
 
@@ -130,6 +133,8 @@ final class CloudData {
                 return getUserLoginDevices(fields);
             case "/wsp2p/rest/user/deleteLoginDevice":
                 return deleteLoginDevice(fields);
+            case "/file/uploadFileToFtp":
+                return uploadFileToFtp(fields, files);
             default:
                 return null;
         }
@@ -441,6 +446,25 @@ final class CloudData {
         device.phoneUUID = phoneUUID;
         devices.put(device.strId, device);
         return device;
+    }
+
+    /**
+     * A recorded sound for the devices (multipart field "files[]", name in the query's fileName):
+     * kept under its full name, which goes back with the FTP account the device fetches it with.
+     */
+    private static JsonObject uploadFileToFtp(Map<String, String> fields, Map<String, byte[]> files) {
+        String fileName = fields.get("fileName");
+        byte[] file = files.get("files[]");
+        if (isEmpty(fileName) || file == null || file.length == 0) {
+            return ret(RET_FAILED);
+        }
+        String fullName = "/voice/" + (uploads.size() + 1) + "/" + fileName;
+        uploads.put(fullName, file);
+        JsonObject content = new JsonObject();
+        content.addProperty("fullName", fullName);
+        content.addProperty("ftpUser", "voice");
+        content.addProperty("ftpPassword", Integer.toHexString(java.util.Arrays.hashCode(file)));
+        return ok(content);
     }
 
     private static Share activeShare(Map<String, String> fields) {

@@ -184,7 +184,7 @@ public class AppDriver {
     }
 
     private static String describeExtras(Intent intent) {
-        return intent.getExtras() == null ? "" : " " + intent.getExtras().keySet();
+        return intent.getExtras() == null ? "" : " " + new ArrayList<>(intent.getExtras().keySet());
     }
 
     private void close(Entry e) {

@@ -134,7 +134,7 @@ public class T {
             if (mToast == null) {
                 // Created with null text, then set by resource id, because the makeText overloads
                 // take either text or an id, not both.
-                mToast = Toast.makeText(context, null, duration);
+                mToast = Toast.makeText(context, "", duration);
                 mToast.setText(message);
             } else {
                 mToast.setText(message);

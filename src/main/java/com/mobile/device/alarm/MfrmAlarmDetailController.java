@@ -1336,7 +1336,7 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
 					alarmPictureView.setDownPicErrorTxt(getString(R.string.device_alarm_pic_downloading));
 					canClickToDownload = false;
 				} else {
-					jobj = jsonObject.getJSONObject("content");
+					JSONObject jobj = jsonObject.getJSONObject("content");
 
 					alarm.setStrImage("");
 					canClickToDownload = true;

@@ -414,7 +414,7 @@ public class MfrmMinePublicManagerController extends BaseController implements
                     }
                     String hostId = publicHost.getHostId();
                     Host chostFromId = LogonController.getInstance().getHostById(hostId);
-                    Channel[] channels1 = chostFromId.getChannels();
+                    List<Channel> channels1 = chostFromId.getChannels();
                     for (Channel channel1 : channels1) {
                         if (channel1.getiNum() == channel.getChannelNum()) {
                             channel.setChannelName(channel1.getStrCaption());

@@ -607,7 +607,7 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		// Landscape is also assumed whenever the screen is wider than it is tall, whatever
 		// orientation value is reported. Note that a SCREEN_ORIENTATION constant is compared with
 		// a Configuration value here.
-		if (newConfig.orientation == Configuration.ORIENTATION_UNSPECIFIED || newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE || ScreenUtils.getScreenWidth(this) > ScreenUtils.getScreenHeight(this)) {
+		if (newConfig.orientation == Configuration.ORIENTATION_UNDEFINED || newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE || ScreenUtils.getScreenWidth(this) > ScreenUtils.getScreenHeight(this)) {
 			// 横屏
 			mfrmPublicPlayBackView.toLand();
 			toggleFullscreen(true);

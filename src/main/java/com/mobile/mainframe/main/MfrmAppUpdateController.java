@@ -124,7 +124,7 @@ public class MfrmAppUpdateController extends BaseController implements MfrmAppUp
 		}else{
 			request.setDestinationInExternalPublicDir(downPath, str[str.length-1]);
 		}
-        String titileString = getResources().getString(com.umeng.umzid.R.string.app_name);
+        String titileString = getResources().getString(R.string.app_name);
         request.setDescription(titileString+getResources().getString(R.string.mainframe_helpabout_new_versions_download));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setMimeType("application/vnd.android.package-archive");

@@ -1,0 +1,68 @@
+package com.mobile.remotesetting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mobile.common.vo.Host;
+import com.mobile.remotesetting.remotesetting.MfrmRemoteSettingRecordModeConfigurationController;
+import com.mobile.remotesetting.remotesetting.MfrmRemoteSettingRecordParamConfigurationController;
+import com.mobile.remotesetting.remotesetting.MfrmSelectTimeActivity;
+import com.mobile.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: recording parameters and the recording schedule of a channel. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordSettingTest {
+
+    static Intent channelScreen(AppDriver d, Class<?> screen, Host host) {
+        Bundle data = new Bundle();
+        data.putSerializable("Host", host);
+        data.putInt("position", 0);
+        return new Intent(d.app(), screen).putExtras(data);
+    }
+
+    @Test
+    public void postRecordTimeIsPickedSavedAndReadBack() {
+        AppDriver d = new AppDriver();
+        Host host = RsHosts.loggedOn(d, "RSREC00001", "Shop recorder");
+        d.open(channelScreen(d, MfrmRemoteSettingRecordParamConfigurationController.class, host));
+        d.waitSeconds(1);
+
+        d.tap("rl_delay_recordtime");
+        assertEquals(MfrmSelectTimeActivity.class, d.top().getClass());
+        d.tap("30s");
+        assertEquals("30s", RsHosts.text(d, "txt_delay_recordtime"));
+        d.tap("btn_delay_recordtime_save");
+        d.waitSeconds(1);
+        assertEquals(d.app().getString(R.string.device_videoplay_videoparamset_success), ShadowToast.getTextOfLatestToast());
+
+        d.back();
+        d.open(channelScreen(d, MfrmRemoteSettingRecordParamConfigurationController.class, host));
+        d.waitSeconds(1);
+        assertEquals("30s", RsHosts.text(d, "txt_delay_recordtime"));
+    }
+
+    /** A period switched on is left at 00:00-00:00: the schedule names the day and is not sent. */
+    @Test
+    public void scheduleRefusesAPeriodThatDoesNotEndAfterItStarts() {
+        AppDriver d = new AppDriver();
+        Host host = RsHosts.loggedOn(d, "RSREC00002", "Office recorder");
+        d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
+        d.waitSeconds(1);
+        if (d.find("ll_time_recording") == null) {
+            d.tap("imgbtn_all_day_enable"); // all day off: timed periods shown
+            d.waitSeconds(1);
+        }
+        d.tap("imgbtn_remote_setting_record_mode_configration_date_four_chose_end_enable");
+        d.tap("ll_remote_setting_record_mode_configration_save");
+        assertEquals(d.app().getResources().getStringArray(R.array.cloud_record_strategy_array)[0]
+                + d.app().getString(R.string.remote_setting_record_mode_start_must_less_then_end),
+                ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,50 @@
+package com.mobile.remotesetting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mobile.common.vo.Host;
+import com.mobile.remotesetting.remotesetting.MfrmRemoteSettingMenuController;
+import com.mobile.remotesetting.remotesetting.RsMfrmRemoteSettingUsersManageController;
+import com.mobile.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the remote settings menu of a device, opened as the device list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteSettingMenuTest {
+
+    static Intent menu(AppDriver d, Host host) {
+        Bundle data = new Bundle();
+        data.putSerializable("Host", host);
+        return new Intent(d.app(), MfrmRemoteSettingMenuController.class).putExtras(data);
+    }
+
+    @Test
+    public void menuShowsTheDeviceKeepsAlarmPushAndOpensItsScreens() {
+        AppDriver d = new AppDriver();
+        Host host = RsHosts.loggedOn(d, "RSMENU0001", "Hall recorder");
+        d.open(menu(d, host));
+        d.waitSeconds(1);
+        assertEquals("Hall recorder", RsHosts.text(d, "txt_remote_setting_menu_title"));
+        int before = RsHosts.shown(d, "imgview_alarm_push");
+        int after = before == R.drawable.turn_on ? R.drawable.turn_off : R.drawable.turn_on;
+
+        d.tap("imgview_alarm_push");
+        d.waitSeconds(1);
+        assertEquals(after, RsHosts.shown(d, "imgview_alarm_push"));
+
+        // the device keeps it: the menu opened again reads it back
+        d.back();
+        d.open(menu(d, host));
+        d.waitSeconds(1);
+        assertEquals(after, RsHosts.shown(d, "imgview_alarm_push"));
+
+        d.tap("Users");
+        assertEquals(RsMfrmRemoteSettingUsersManageController.class, d.top().getClass());
+    }
+}

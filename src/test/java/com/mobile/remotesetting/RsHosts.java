@@ -1,0 +1,58 @@
+package com.mobile.remotesetting;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobile.common.macro.AppMacro;
+import com.mobile.common.macro.Enum;
+import com.mobile.common.vo.Host;
+import com.mobile.start.AppDriver;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
+
+/** Adds a device the way the add-device screen does and lets the app log on to it, as at the start. */
+final class RsHosts {
+
+    private RsHosts() {
+    }
+
+    /** A P2P device added locally (not signed in) and logged on; the host as the device list hands it on. */
+    static Host loggedOn(AppDriver d, String id, String caption) {
+        Host host = new Host();
+        host.setStrId(id);
+        host.setStrCaption(caption);
+        host.setStrProductId(id);
+        host.setUsername("admin");
+        host.setPassword("Admin1234");
+        host.setAddress("");
+        host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
+        host.setiConnType(Enum.ConnType.P2P.getValue());
+        host.setStrDevTypeCaption(Enum.ConnType.P2P.getName());
+        BusinessController.getInstance().addLocalP2PHost(host);
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        LogonController.getInstance().startUp();
+        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()) == -1; i++) {
+            d.waitSeconds(0.2);
+        }
+        assertNotEquals("the app logs on to the added device", -1,
+                LogonController.getInstance().getLogonFdByConnType(id, Enum.ConnType.P2P.getValue()));
+        return LogonController.getInstance().getHostById(id);
+    }
+
+    /** The text of a visible view found by id name. */
+    static String text(AppDriver d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    /** The drawable resource a switch image shows (its image, else its background). */
+    static int shown(AppDriver d, String id) {
+        ImageView v = (ImageView) d.find(id);
+        Drawable dr = v.getDrawable() != null ? v.getDrawable() : v.getBackground();
+        return shadowOf(dr).getCreatedFromResId();
+    }
+}
