@@ -90,6 +90,8 @@ public class BusinessJNIAPI {
 	private final Map<Long, Boolean> pending = new ConcurrentHashMap<Long, Boolean>();
 	/** Logon fd to host id. */
 	private final Map<Integer, String> logons = new ConcurrentHashMap<Integer, String>();
+	/** Logon fd to the way it reached the device (LogonController: 1 by address (DDNS), 0 or 5 by P2P). */
+	private final Map<Integer, Integer> logonTypes = new ConcurrentHashMap<Integer, Integer>();
 	/** Live, playback and local players by fd. */
 	private final Map<Long, Player> players = new ConcurrentHashMap<Long, Player>();
 	private final Map<Integer, String> talks = new ConcurrentHashMap<Integer, String>();
@@ -525,7 +527,17 @@ public class BusinessJNIAPI {
 		return u != null && !"visitor".equals(u.optString("name")) ? 0 : -1;
 	}
 
+	/** The app hands the account URL-encoded (UserLoginController), as the SDK puts it in a query. */
+	private static String decode(String account) {
+		try {
+			return account == null ? null : java.net.URLDecoder.decode(account, "UTF-8");
+		} catch (Exception e) {
+			return account;
+		}
+	}
+
 	private long signIn(String account, String password, Object callback) {
+		account = decode(account);
 		if (account == null || account.length() == 0) {
 			return fail(callback, RET_USER_NOT_EXIST);
 		}
@@ -542,12 +554,30 @@ public class BusinessJNIAPI {
 		return ok(callback, StandIn.obj("SId", id, "email", email, "loginId", account, "phoneNum", phone, "SCaption", account));
 	}
 
+	/** A sign-in names the phone (UserLoginController hands its details in these parameters): the web service lists it. */
+	private static void recordLogin(String account, String phoneUUID, String phoneName, String model, String sysVersion, String appVersion, int phoneType) {
+		String a = decode(account);
+		if (a == null || a.length() == 0 || phoneUUID == null) {
+			return;
+		}
+		try {
+			Class.forName("webservice.WebService").getMethod("recordLogin", String.class, String.class, String.class, String.class,
+					String.class, String.class, int.class).invoke(null, "U" + Integer.toHexString(a.hashCode()), phoneUUID, phoneName, model,
+					sysVersion, appVersion, phoneType);
+		} catch (Exception e) {
+			// no web service in this process
+		}
+	}
+
 	public long buss_login(String account, String password, int isRemember, int serviceType, Object mobject) {
 		return signIn(account, password, mobject);
 	}
 
 	public long buss_login_ex(String account, String password, int isRemember, int serviceType, String appkey, String addAccountInfo,
 			String forMergeAccount, String sessionid, String openid, int currentSessionTokenValid, Object mobject) {
+		if (password != null && password.length() > 0) {
+			recordLogin(account, appkey, addAccountInfo, forMergeAccount, sessionid, openid, currentSessionTokenValid);
+		}
 		return signIn(account, password, mobject);
 	}
 
@@ -595,35 +625,57 @@ public class BusinessJNIAPI {
 		return account == null || account.length() == 0 ? fail(mobject, RET_USER_NOT_EXIST) : ok(mobject);
 	}
 
+	/** Verification code ids handed out, with the account each was sent to. */
+	private final Map<String, String> codeAccounts = new ConcurrentHashMap<String, String>();
+
+	private long sendCode(String account, Object mobject) {
+		if (account == null || account.length() == 0) {
+			return fail(mobject, -1);
+		}
+		String codeId = "C" + nextFd();
+		codeAccounts.put(codeId, account);
+		return ok(mobject, StandIn.obj("SIdentidyCode", codeId));
+	}
+
 	public long buss_get_identifycode_by_phone(String account, String password, int checkType, int isRegister, int locale, Object mobject) {
-		return account == null || account.length() == 0 ? fail(mobject, -1) : ok(mobject);
+		return sendCode(account, mobject);
 	}
 
 	public long buss_get_identifycode_by_email(String account, String password, int checkType, int isRegister, Object mobject) {
-		return account == null || account.length() == 0 ? fail(mobject, -1) : ok(mobject);
+		return sendCode(account, mobject);
 	}
 
 	public long buss_get_cloud_syn_identifycode_by_email(String account, String password, int checkType, int isRegister, int type, Object mobject) {
-		return account == null || account.length() == 0 ? fail(mobject, -1) : ok(mobject);
+		return sendCode(account, mobject);
 	}
 
 	public long buss_retrieve_user_password(String account, int checkType, int locale, Object mobject) {
 		return account == null || account.length() == 0 ? fail(mobject, RET_USER_NOT_EXIST) : ok(mobject);
 	}
 
-	public long buss_user_registe(String account, String identifycode, int isOversea, Object mobject) {
-		return account == null || account.length() == 0 ? fail(mobject, -1) : ok(mobject);
+	/** identifycode is the id of the code sent; the answer names the account registered. */
+	public long buss_user_registe(String identifycode, String password, int isOversea, Object mobject) {
+		String account = identifycode == null ? null : codeAccounts.get(identifycode);
+		if (account == null || password == null || password.length() == 0) {
+			return fail(mobject, -1);
+		}
+		return ok(mobject, isOversea == 1 ? StandIn.obj("email", account) : StandIn.obj("phoneNum", account));
 	}
 
 	public long buss_check_identity_code(String countryCode, String phoneCode, Object mobject) {
 		return ok(mobject);
 	}
 
+	/** countryCode is the id of the code sent, phoneCode the code typed and vericode the account. */
 	public long buss_check_identity_code_for_easylive(String countryCode, String phoneCode, String vericode, Object mobject) {
-		if (vericode == null || vericode.length() == 0) {
-			return fail(mobject, -15);
+		if (phoneCode == null || phoneCode.length() == 0) {
+			return fail(mobject, -21);
 		}
-		return ok(mobject, StandIn.obj("SIdentidyCode", vericode));
+		String account = countryCode == null ? null : codeAccounts.get(countryCode);
+		if (account == null || !account.equals(decode(vericode))) {
+			return fail(mobject, -23);
+		}
+		return ok(mobject, StandIn.obj("SIdentidyCode", countryCode));
 	}
 
 	public long buss_bind_phone_num(String mobphone, String identifycode, Object mobject) {
@@ -1241,6 +1293,7 @@ public class BusinessJNIAPI {
 		}
 		final int fd = (int) nextFd();
 		logons.put(fd, h.optString("id"));
+		logonTypes.put(fd, type);
 		synchronized (this) {
 			StandIn.put(h, "isOnLine", 1);
 			raiseAlarmOnce(h);
@@ -1259,6 +1312,7 @@ public class BusinessJNIAPI {
 
 	public int buss_sdk_logoff_host(int logonfd) {
 		String id = logons.remove(logonfd);
+		logonTypes.remove(logonfd);
 		if (id == null) {
 			return -1;
 		}
@@ -1687,8 +1741,58 @@ public class BusinessJNIAPI {
 		return buss_sdk_realplay_get_volumn(playId, volumn);
 	}
 
-	public int buss_sdk_package_file_ex(int playHandle, int action, Object filename, Object packname) {
-		return 0;
+	/**
+	 * Called as (1, 1, PackageIPC, PackageFilePath) (RsMfrmRecorderController): packs the local
+	 * file(s) into the IPC package at cPackagePath (a header naming each target, then the files).
+	 */
+	public int buss_sdk_package_file_ex(int playHandle, int action, Object ipc, Object files) {
+		String packPath = StandIn.str(StandIn.get(ipc, "cPackagePath"));
+		List<Object> list = new ArrayList<Object>();
+		if (files instanceof Object[]) {
+			for (Object f : (Object[]) files) {
+				list.add(f);
+			}
+		} else if (files != null) {
+			list.add(files);
+		}
+		if (packPath.length() == 0 || list.isEmpty()) {
+			return -1;
+		}
+		try {
+			java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+			StringBuilder header = new StringBuilder();
+			for (Object f : list) {
+				File local = new File(StandIn.str(StandIn.get(f, "cLocalPath")));
+				if (!local.isFile()) {
+					return -1;
+				}
+				byte[] b = new byte[(int) local.length()];
+				java.io.FileInputStream in = new java.io.FileInputStream(local);
+				int n = 0;
+				while (n < b.length) {
+					int r = in.read(b, n, b.length - n);
+					if (r < 0) {
+						break;
+					}
+					n += r;
+				}
+				in.close();
+				header.append(StandIn.str(StandIn.get(f, "cTargetlPath"))).append(' ').append(n).append('\n');
+				body.write(b, 0, n);
+			}
+			File pack = new File(packPath);
+			if (pack.getParentFile() != null) {
+				pack.getParentFile().mkdirs();
+			}
+			FileOutputStream out = new FileOutputStream(pack);
+			out.write(header.append('\n').toString().getBytes("UTF-8"));
+			body.writeTo(out);
+			out.close();
+			return 0;
+		} catch (Exception e) {
+			Log.e(TAG, "package " + packPath, e);
+			return -1;
+		}
 	}
 
 	/* ---------------- local files ---------------- */
@@ -1793,6 +1897,22 @@ public class BusinessJNIAPI {
 
 	/* ================================================================ device settings */
 
+	/* The memory card: its id, size and use in MB, and its format states (DiskInfo.formatstate: 3 in use, 4 formatting). */
+	private static final int CARD_ID = 1;
+	private static final int CARD_SIZE_MB = 30436;
+	private static final int CARD_USED_MB = 2048;
+	private static final int CARD_IN_USE = 3;
+	private static final int CARD_FORMATTING = 4;
+	private static final long FORMAT_MS = 3000;
+	/** MainNotifyFun messages of a format over an address logon, and the progress that means done. */
+	private static final int EVENT_FORMAT_STARTED = 49;
+	private static final int EVENT_FORMAT_PROGRESS = 50;
+	private static final int FORMAT_DONE = 101;
+	private static final int LOGON_DDNS = 1;
+
+	/** Type of a record schedule (ServerTimeRecordEnable) kept for cloud recording rather than by the device. */
+	private static final int RECORD_PLAN_CLOUD = 2;
+
 	/** The get command that reads back what a set command wrote. */
 	private static int readBack(int setCmd) {
 		switch (setCmd) {
@@ -1818,6 +1938,11 @@ public class BusinessJNIAPI {
 
 	private String configKey(int logonfd, int channel, int getCmd, Object param) {
 		String host = logonfd == 0 ? "cloud" : logons.get(logonfd);
+		if (getCmd == 33 && StandIn.num(StandIn.get(param, "type")) == RECORD_PLAN_CLOUD) {
+			// The cloud record schedule (type 2) is read with the host's logon but saved with logon 0
+			// (MfrmCloudRecordModeConfigurationController): both name only the channel, so it is kept by channel.
+			host = "cloud";
+		}
 		String key = host + "/" + channel + "/" + getCmd;
 		if (getCmd == 2) {
 			// Alarm enables are kept per alarm type as well.
@@ -1867,10 +1992,21 @@ public class BusinessJNIAPI {
 			return StandIn.obj("update", 0, "percent", 100);
 		case 18:
 		case 46:
-		case 52:
 			return StandIn.obj("enable", 0);
-		case 26:
-			return StandIn.obj("alarm_enable", 0, "alarm_type", 0, "disarm_enable", 0, "temp_up", 0, "LinkInfo", new JSONArray());
+		case 52:
+			// The alert plan of the channel that the AlertConfig names (MfrmAlertSetController).
+			return host == null ? new JSONObject() : alertPlan(host.optString("id"), StandIn.num(StandIn.get(param, "chanNo")));
+		case 26: {
+			// Alarm linkage of a smart camera, with the sound that cmd 20 linked (type 4) if any.
+			JSONArray days = new JSONArray();
+			for (int d = 1; d <= 7; d++) {
+				days.put(d);
+			}
+			JSONObject seg = StandIn.obj("start_hour", 0, "start_minute", 0, "start_second", 0, "stop_hour", 23, "stop_minute", 59,
+					"stop_second", 59, "day_list", days);
+			return StandIn.obj("alarm_enable", 0, "alarm_type", 0, "disarm_enable", 0, "temp_up", 0, "LinkInfo", new JSONArray(),
+					"time_seg", seg);
+		}
 		case 31:
 			return StandIn.obj("preEnable", 0, "delayTime", 30, "preTime", 5);
 		case 33: {
@@ -1890,14 +2026,28 @@ public class BusinessJNIAPI {
 			return StandIn.obj("brightness", 128, "chroma", 128, "contrast", 128, "saturability", 128);
 		case 51:
 			return StandIn.obj("state", repeat(0, channels));
-		case 58:
-			return StandIn.obj("diskcnt", 0, "disk_info", new JSONArray());
+		case 58: {
+			JSONArray disks = new JSONArray();
+			if (host != null) {
+				disks.put(card(host.optString("id")));
+			}
+			return StandIn.obj("diskcnt", disks.length(), "disk_info", disks);
+		}
 		case 59:
 			return StandIn.obj("login_failed_reason", 0);
 		case 61:
 			return StandIn.obj("ledcnt", 1, "ledvalue", repeat(0, 1));
-		case 63:
-			return StandIn.obj("statelist", repeat(0, channels));
+		case 63: {
+			// Armed state of each channel asked for (chn_list numbers channels from 1), in that order.
+			Object asked = StandIn.get(param, "chn_list");
+			int[] chn = asked instanceof int[] ? (int[]) asked : new int[0];
+			int count = Math.min(StandIn.num(StandIn.get(param, "count")), chn.length);
+			JSONArray states = new JSONArray();
+			for (int i = 0; i < count; i++) {
+				states.put(host == null ? 0 : alertPlan(host.optString("id"), chn[i] - 1).optInt("enable"));
+			}
+			return StandIn.obj("statelist", states);
+		}
 		case 65: {
 			JSONArray ports = new JSONArray();
 			for (int i = 0; i < Math.max(host == null ? 1 : host.optInt("alarmInCount"), 1); i++) {
@@ -1980,6 +2130,15 @@ public class BusinessJNIAPI {
 			}
 			return StandIn.obj("alarm_enable", values);
 		}
+		if (cmd == 26) {
+			JSONObject link = stored(configKey(logonfd, channel, 20, param));
+			if (link != null) {
+				JSONArray info = new JSONArray();
+				info.put(StandIn.obj("type", link.optInt("alarm_link_type"), "id", link.optInt("edev_id"), "enable",
+						link.optInt("link_enable"), "name", link.optString("recording_name")));
+				StandIn.put(content, "LinkInfo", info);
+			}
+		}
 		JSONObject set = stored(configKey(logonfd, channel, cmd, param));
 		if (set == null) {
 			return content;
@@ -2002,6 +2161,81 @@ public class BusinessJNIAPI {
 			return set;
 		}
 		return content;
+	}
+
+	/* ---------------- alert plans and memory cards ---------------- */
+
+	/** A channel's alert plan (channels numbered from 0): what was uploaded over the device's plans; enable is its armed state. */
+	private synchronized JSONObject alertPlan(String hostId, int chn) {
+		JSONArray plans = new JSONArray();
+		for (int i = 1; i <= 7; i++) {
+			// Plan i lights, sounds or flashes as MfrmAlertPlanSelectController names plan types 1..7.
+			plans.put(i);
+		}
+		JSONObject plan = StandIn.obj("enable", 0, "count", plans.length(), "plan_list", plans, "model_type", repeat(0, plans.length()),
+				"setenable", repeat(1, plans.length()), "select_index", 1);
+		JSONObject set = stored(hostId + "/" + chn + "/plan");
+		JSONArray names = set == null ? null : set.names();
+		for (int i = 0; names != null && i < names.length(); i++) {
+			StandIn.put(plan, names.optString(i), set.opt(names.optString(i)));
+		}
+		return plan;
+	}
+
+	/** A copy of a stored list, as the answer shows it when it was asked for. */
+	private static JSONArray copy(JSONArray a) {
+		try {
+			return new JSONArray(a.toString());
+		} catch (Exception e) {
+			return new JSONArray();
+		}
+	}
+
+	private static JSONArray ints(Object v) {
+		JSONArray a = new JSONArray();
+		if (v instanceof int[]) {
+			for (int i : (int[]) v) {
+				a.put(i);
+			}
+		}
+		return a;
+	}
+
+	/** The one memory card of a device (DiskInfo's keys); formatting takes FORMAT_MS, then the card is in use and empty. */
+	private synchronized JSONObject card(String hostId) {
+		JSONObject f = map("cardFormats").optJSONObject(hostId);
+		long since = f == null ? -1 : System.currentTimeMillis() - f.optLong("at");
+		int used = f == null ? CARD_USED_MB : 0;
+		return StandIn.obj("disk_id", CARD_ID, "diskname", "SD", "disk_size", CARD_SIZE_MB, "disk_used", used, "disk_free", CARD_SIZE_MB - used,
+				"subareacnt", 1, "useforbackup", 0, "formatstate", since >= 0 && since < FORMAT_MS ? CARD_FORMATTING : CARD_IN_USE,
+				"sleepstate", 0);
+	}
+
+	/**
+	 * cmd 57: formats the card named by diskno; the answer only says the device took the order. Over
+	 * an address (DDNS) logon the device also reports the format through MainNotifyFun, as
+	 * RsMfrmSmartDiskController reads it: 49 when it starts, 50 with progress 101 when it is done.
+	 */
+	private long formatCard(final int logonfd, Object param, Object mobject) {
+		if (StandIn.num(StandIn.get(param, "diskno")) != CARD_ID) {
+			return fail(mobject, -1);
+		}
+		synchronized (this) {
+			StandIn.put(map("cardFormats"), logons.get(logonfd), StandIn.obj("at", System.currentTimeMillis()));
+			save();
+		}
+		long fd = ok(mobject);
+		Integer type = logonTypes.get(logonfd);
+		if (type != null && type == LOGON_DDNS) {
+			notifyMain(logonfd, EVENT_FORMAT_STARTED, StandIn.obj("ret", 0, "progress", 0).toString());
+			StandIn.later(new Runnable() {
+				@Override
+				public void run() {
+					StandIn.mainNotify(listener, logonfd, EVENT_FORMAT_PROGRESS, StandIn.obj("ret", 0, "progress", FORMAT_DONE).toString());
+				}
+			}, FORMAT_MS);
+		}
+		return fd;
 	}
 
 	public int buss_sdk_get_config(int logonfd, int channel, int cmd, Object param) {
@@ -2055,6 +2289,18 @@ public class BusinessJNIAPI {
 	public long buss_sdk_set_config_ex(int logonfd, int channel, int cmd, Object param, Object mobject) {
 		if (logonfd != 0 && !logons.containsKey(logonfd)) {
 			return -1;
+		}
+		if (cmd == 57) {
+			return formatCard(logonfd, param, mobject);
+		}
+		if (cmd == 62 && param != null) {
+			// Arms or disarms the channels named in chn (numbered from 0).
+			Object chn = StandIn.get(param, "chn");
+			int[] list = chn instanceof int[] ? (int[]) chn : new int[0];
+			for (int i = 0; i < Math.min(StandIn.num(StandIn.get(param, "count")), list.length); i++) {
+				store(logons.get(logonfd) + "/" + list[i] + "/plan", StandIn.obj("enable", StandIn.num(StandIn.get(param, "enable"))));
+			}
+			return ok(mobject);
 		}
 		if (param != null) {
 			store(configKey(logonfd, channel, readBack(cmd), param), StandIn.fields(param));
@@ -2224,68 +2470,251 @@ public class BusinessJNIAPI {
 		return content == null ? ok(callback) : ok(callback, content);
 	}
 
-	public long buss_sdk_get_audio_recording_list(int logonId, Object callback) {
-		return deviceTask(logonId, callback, new JSONArray());
+	/**
+	 * The sounds a smart camera holds (records as RsMfrmSmartAudioManageController reads them): its
+	 * own alarm sound (recording type 0, which can't be deleted or renamed) and those recorded (1).
+	 */
+	private synchronized JSONArray sounds(int logonfd) {
+		JSONObject all = map("sounds");
+		String hostId = logons.get(logonfd);
+		JSONArray a = all.optJSONArray(hostId);
+		if (a == null) {
+			a = new JSONArray();
+			a.put(StandIn.obj("audio_name", "Alarm", "recording_type", 0, "audio_id", 1));
+			StandIn.put(all, hostId, a);
+		}
+		return a;
 	}
 
-	public long buss_sdk_manage_audio_recording(int logonId, int channel, Object audioRecord, int action, Object callback) {
-		return deviceTask(logonId, callback, StandIn.fields(audioRecord));
+	public synchronized long buss_sdk_get_audio_recording_list(int logonId, Object callback) {
+		if (!logons.containsKey(logonId)) {
+			return -1;
+		}
+		return ok(callback, StandIn.obj("records", copy(sounds(logonId))));
 	}
 
-	public long buss_sdk_delete_audio_recording(int logonId, String fileName, Object callback) {
-		return deviceTask(logonId, callback, null);
+	/**
+	 * Adds (0) or renames (4: audioName becomes newName) a sound of the camera. The callers pass
+	 * that operation as the second argument (RsMfrmSmartAudioRecordController, ...ManageController).
+	 */
+	public synchronized long buss_sdk_manage_audio_recording(int logonId, int operation, Object audioRecord, int action, Object callback) {
+		if (!logons.containsKey(logonId)) {
+			return -1;
+		}
+		JSONArray sounds = sounds(logonId);
+		String name = StandIn.str(StandIn.get(audioRecord, "audioName"));
+		int i = indexOf(sounds, "audio_name", name);
+		if (operation == 0 && name.length() > 0 && i < 0) {
+			int id = 1;
+			for (int k = 0; k < sounds.length(); k++) {
+				id = Math.max(id, sounds.optJSONObject(k).optInt("audio_id") + 1);
+			}
+			JSONObject sound = StandIn.obj("audio_name", name, "recording_type", StandIn.num(StandIn.get(audioRecord, "recordingType")),
+					"audio_id", id, "audio_url", StandIn.str(StandIn.get(audioRecord, "audioUrl")), "file_size",
+					StandIn.num(StandIn.get(audioRecord, "fileSize")));
+			sounds.put(sound);
+			save();
+			return ok(callback, sound);
+		}
+		String newName = StandIn.str(StandIn.get(audioRecord, "newName"));
+		if (operation == 4 && i >= 0 && sounds.optJSONObject(i).optInt("recording_type") != 0 && newName.length() > 0
+				&& indexOf(sounds, "audio_name", newName) < 0) {
+			StandIn.put(sounds.optJSONObject(i), "audio_name", newName);
+			save();
+			return ok(callback, sounds.optJSONObject(i));
+		}
+		return fail(callback, -1);
+	}
+
+	public synchronized long buss_sdk_delete_audio_recording(int logonId, String fileName, Object callback) {
+		if (!logons.containsKey(logonId)) {
+			return -1;
+		}
+		JSONArray sounds = sounds(logonId);
+		int i = indexOf(sounds, "audio_name", fileName);
+		if (i < 0 || sounds.optJSONObject(i).optInt("recording_type") == 0) {
+			return fail(callback, -1);
+		}
+		sounds.remove(i);
+		save();
+		return ok(callback);
 	}
 
 	public long buss_sdk_play_audio_recording(int logonId, String fileName, Object callback) {
 		return deviceTask(logonId, callback, null);
 	}
 
+	/** Channels of the device that take alert plans (1 each, as the remote settings menu reads "state"). */
 	public long buss_sdk_get_alert_channel_list(int logonfd, Object callback) {
-		return deviceTask(logonfd, callback, new JSONArray());
+		JSONObject h = logonHost(logonfd);
+		return h == null ? -1 : ok(callback, StandIn.obj("state", repeat(1, Math.max(h.optInt("channelCount"), 1))));
 	}
 
+	/** The alert plan of channel alertNo (numbered from 0). */
 	public long buss_sdk_get_alert_channel_config(int logonfd, int alertNo, Object callback) {
-		return deviceTask(logonfd, callback, new JSONObject());
+		if (!logons.containsKey(logonfd)) {
+			return -1;
+		}
+		return ok(callback, alertPlan(logons.get(logonfd), alertNo));
 	}
 
+	/** Keeps the plan of the channel the AlertConfig names, as the next get returns it. */
 	public long buss_sdk_upload_alert_channel_config(int logonfd, Object cfg, Object callback) {
-		return deviceTask(logonfd, callback, null);
+		if (!logons.containsKey(logonfd)) {
+			return -1;
+		}
+		if (cfg == null) {
+			return fail(callback, -1);
+		}
+		store(logons.get(logonfd) + "/" + StandIn.num(StandIn.get(cfg, "chanNo")) + "/plan", StandIn.obj("enable",
+				StandIn.num(StandIn.get(cfg, "enable")), "count", StandIn.num(StandIn.get(cfg, "planCount")), "plan_list",
+				ints(StandIn.get(cfg, "planList")), "model_type", ints(StandIn.get(cfg, "modelType")), "setenable",
+				ints(StandIn.get(cfg, "setEnable")), "select_index", StandIn.num(StandIn.get(cfg, "selectIndex"))));
+		return ok(callback);
 	}
 
+	/**
+	 * Voice upload of each channel, as the menu reads it: every channel takes voice prompts,
+	 * recorded in audio format 1 and uploaded packed (package format 1, see buss_sdk_package_file_ex).
+	 */
 	public long buss_sdk_get_audio_channel_list_ex(int logonfd, Object callback) {
-		return deviceTask(logonfd, callback, new JSONArray());
+		JSONObject h = logonHost(logonfd);
+		if (h == null) {
+			return -1;
+		}
+		int n = Math.max(h.optInt("channelCount"), 1);
+		return ok(callback, StandIn.obj("voice_upload", repeat(1, n), "audio_format", repeat(1, n), "package_format", repeat(1, n)));
 	}
 
-	public long buss_sdk_get_audio_recording_list_ex(int logonfd, int alertNo, Object callback) {
-		return deviceTask(logonfd, callback, new JSONArray());
+	/** The voice prompts of a channel: the device's own, and those uploaded to it. */
+	private synchronized JSONArray prompts(int logonfd, int channel) {
+		JSONObject all = map("prompts");
+		String key = logons.get(logonfd) + "/" + channel;
+		JSONArray a = all.optJSONArray(key);
+		if (a == null) {
+			a = new JSONArray();
+			for (String name : DEVICE_PROMPTS) {
+				a.put(name);
+			}
+			StandIn.put(all, key, a);
+		}
+		return a;
 	}
 
-	public long buss_sdk_add_audio_recording_ex(int logonfd, int alertNo, Object cfg, int role, Object callback) {
-		return deviceTask(logonfd, callback, null);
+	/** Prompts a device comes with. */
+	private static final String[] DEVICE_PROMPTS = { "Warning", "Welcome", "Goodbye" };
+
+	private synchronized void addPrompt(int logonfd, int channel, String name) {
+		JSONArray a = prompts(logonfd, channel);
+		for (int i = 0; i < a.length(); i++) {
+			if (a.optString(i).equals(name)) {
+				return;
+			}
+		}
+		a.put(name);
 	}
 
-	public long buss_sdk_batch_add_audio_recording_ex(int logonfd, Object list, Object callback) {
-		return deviceTask(logonfd, callback, null);
+	public synchronized long buss_sdk_get_audio_recording_list_ex(int logonfd, int alertNo, Object callback) {
+		if (!logons.containsKey(logonfd)) {
+			return -1;
+		}
+		return ok(callback, StandIn.obj("channel", alertNo, "audio_name", copy(prompts(logonfd, alertNo))));
 	}
 
-	public long buss_sdk_play_audio_recording_ex(int logonfd, int alertNo, String name, Object callback) {
-		return deviceTask(logonfd, callback, null);
+	public synchronized long buss_sdk_add_audio_recording_ex(int logonfd, int alertNo, Object cfg, int role, Object callback) {
+		if (!logons.containsKey(logonfd)) {
+			return -1;
+		}
+		String name = StandIn.str(StandIn.get(cfg, "audioName"));
+		if (name.length() == 0) {
+			return fail(callback, -1);
+		}
+		addPrompt(logonfd, alertNo, name);
+		save();
+		return ok(callback);
 	}
 
-	public int buss_sdk_start_audio_recording_ex(int logonfd, int alertNo, String path) {
-		return logons.containsKey(logonfd) && StandIn.writeClip(path, 1024) ? (int) nextFd() : -1;
+	/** The uploaded prompt goes to each channel marked 1 in the RecordingAudioEx's channel mask. */
+	public synchronized long buss_sdk_batch_add_audio_recording_ex(int logonfd, Object list, Object callback) {
+		if (!logons.containsKey(logonfd)) {
+			return -1;
+		}
+		String name = StandIn.str(StandIn.get(list, "audioName"));
+		Object mask = StandIn.get(list, "channels");
+		if (name.length() == 0 || !(mask instanceof int[])) {
+			return fail(callback, -1);
+		}
+		int[] channels = (int[]) mask;
+		for (int c = 0; c < Math.min(channels.length, Math.max(StandIn.num(StandIn.get(list, "chanNum")), 0)); c++) {
+			if (channels[c] == 1) {
+				addPrompt(logonfd, c, name);
+			}
+		}
+		save();
+		return ok(callback);
 	}
 
-	public int buss_sdk_stop_audio_recording_ex(int logonfd, int handle) {
-		return 0;
+	public synchronized long buss_sdk_play_audio_recording_ex(int logonfd, int alertNo, String name, Object callback) {
+		if (!logons.containsKey(logonfd)) {
+			return -1;
+		}
+		JSONArray a = prompts(logonfd, alertNo);
+		for (int i = 0; i < a.length(); i++) {
+			if (a.optString(i).equals(name)) {
+				return ok(callback);
+			}
+		}
+		return fail(callback, -1);
 	}
 
-	public long buss_sdk_start_audio_recording_play_ex(int logonfd, int alertNo, String path) {
-		return logons.containsKey(logonfd) ? nextFd() : -1;
+	/* Recording a voice prompt on the phone (its microphone), before it is packed and uploaded. */
+
+	/** Length of a local voice recording as played back, and its size. */
+	private static final long LOCAL_VOICE_MS = 2000;
+	private static final int LOCAL_VOICE_BYTES = 1024;
+	/** Message of MainNotifyFun when the local playback of a recording ends (RsMfrmRecorderController). */
+	private static final int EVENT_LOCAL_PLAY_END = 28;
+
+	private final Map<Integer, String> voiceRecordings = new ConcurrentHashMap<Integer, String>();
+	private final Map<Long, String> voicePlays = new ConcurrentHashMap<Long, String>();
+
+	/** Called as (1, voice type, path): records to path on the phone; the handle, or -1 when path can't be written. */
+	public int buss_sdk_start_audio_recording_ex(int logonfd, int voiceType, String path) {
+		if (!StandIn.writeClip(path, LOCAL_VOICE_BYTES)) {
+			return -1;
+		}
+		int handle = (int) nextFd();
+		voiceRecordings.put(handle, path);
+		return handle;
+	}
+
+	/** Called as (voice type, handle). */
+	public int buss_sdk_stop_audio_recording_ex(int voiceType, int handle) {
+		return voiceRecordings.remove(handle) != null ? 0 : -1;
+	}
+
+	/** Called as (1, voice type, path): plays a local recording; its end is told through MainNotifyFun (28). */
+	public long buss_sdk_start_audio_recording_play_ex(int logonfd, int voiceType, String path) {
+		if (path == null || !new File(path).isFile()) {
+			return -1;
+		}
+		final long handle = nextFd();
+		voicePlays.put(handle, path);
+		pending.put(handle, Boolean.TRUE);
+		StandIn.later(new Runnable() {
+			@Override
+			public void run() {
+				if (pending.remove(handle) != null) {
+					StandIn.mainNotify(listener, (int) handle, EVENT_LOCAL_PLAY_END, null);
+				}
+			}
+		}, LOCAL_VOICE_MS);
+		return handle;
 	}
 
 	public long buss_sdk_stop_audio_recording_play_ex(long handle) {
-		return 0;
+		pending.remove(handle);
+		return voicePlays.remove(handle) != null ? 0 : -1;
 	}
 
 	public long buss_sdk_get_face_lib_config(int logonfd, int channel, int recordcount, Object callback) {

@@ -59,6 +59,11 @@ final class StandIn {
 	/* ---------------- answers ---------------- */
 
 	static void later(final Runnable r) {
+		later(r, ANSWER_DELAY_MS);
+	}
+
+	/** Runs r on the device thread after delayMs (a device event that follows later, e.g. a clip ending). */
+	static void later(final Runnable r, long delayMs) {
 		DEVICE.schedule(new Runnable() {
 			@Override
 			public void run() {
@@ -68,7 +73,7 @@ final class StandIn {
 					Log.e(TAG, "answer failed", e);
 				}
 			}
-		}, ANSWER_DELAY_MS, TimeUnit.MILLISECONDS);
+		}, delayMs, TimeUnit.MILLISECONDS);
 	}
 
 	static void onMain(Runnable r) {

@@ -1,6 +1,7 @@
 package com.mobile.remotesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,19 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingTest {
 
+    /** The screen lists each channel with its alarm switches opened out. */
     private static void openChannelAlarms(AppDriver d, Host host) {
         Bundle data = new Bundle();
         data.putSerializable("Host", host);
         d.open(new Intent(d.app(), MfrmRemoteSettingAlarmConfigurationController.class).putExtras(data));
         d.waitSeconds(1);
-        d.tap(host.getChannels().get(0).getStrCaption());
     }
 
     @Test
     public void motionAlarmSwitchIsKeptByTheDevice() {
         AppDriver d = new AppDriver();
-        Host host = RsHosts.loggedOn(d, "RSALM00001", "Gate recorder");
+        Host host = RsHosts.loggedOn(d, "Gate recorder");
         openChannelAlarms(d, host);
+        assertNotNull(d.find(host.getChannels().get(0).getStrCaption()));
         assertEquals(d.app().getString(R.string.remote_setting_alarm_enable_type_move), RsHosts.text(d, "txt_child_movealarm"));
         int after = RsHosts.shown(d, "img_child_movealarm") == R.drawable.turn_on ? R.drawable.turn_off : R.drawable.turn_on;
 

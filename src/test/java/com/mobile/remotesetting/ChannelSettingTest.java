@@ -22,7 +22,7 @@ public class ChannelSettingTest {
     @Test
     public void renameRefusesAnEmptyNameAndKeepsAGoodOne() {
         AppDriver d = new AppDriver();
-        Host host = RsHosts.loggedOn(d, "RSCHAN0001", "Yard recorder");
+        Host host = RsHosts.loggedOn(d, "Yard recorder");
         Bundle data = new Bundle();
         data.putSerializable("Host", host);
         data.putInt("position", 0);

@@ -29,7 +29,7 @@ public class DeviceSystemSettingTest {
     @Test
     public void aUserIsAddedToTheDevice() {
         AppDriver d = new AppDriver();
-        Host host = RsHosts.loggedOn(d, "RSSYS00001", "Door recorder");
+        Host host = RsHosts.loggedOn(d, "Door recorder");
         d.open(screen(d, RsMfrmRemoteSettingUsersManageController.class, host));
         d.waitSeconds(1);
 
@@ -54,7 +54,7 @@ public class DeviceSystemSettingTest {
     @Test
     public void anAllowedAddressIsSavedAndAWrongOneRefused() {
         AppDriver d = new AppDriver();
-        Host host = RsHosts.loggedOn(d, "RSSYS00002", "Lab recorder");
+        Host host = RsHosts.loggedOn(d, "Lab recorder");
         d.open(screen(d, MfrmRemoteSettingNetworkConfigurationController.class, host));
         d.waitSeconds(1);
 

@@ -30,7 +30,7 @@ public class RecordSettingTest {
     @Test
     public void postRecordTimeIsPickedSavedAndReadBack() {
         AppDriver d = new AppDriver();
-        Host host = RsHosts.loggedOn(d, "RSREC00001", "Shop recorder");
+        Host host = RsHosts.loggedOn(d, "Shop recorder");
         d.open(channelScreen(d, MfrmRemoteSettingRecordParamConfigurationController.class, host));
         d.waitSeconds(1);
 
@@ -52,7 +52,7 @@ public class RecordSettingTest {
     @Test
     public void scheduleRefusesAPeriodThatDoesNotEndAfterItStarts() {
         AppDriver d = new AppDriver();
-        Host host = RsHosts.loggedOn(d, "RSREC00002", "Office recorder");
+        Host host = RsHosts.loggedOn(d, "Office recorder");
         d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
         d.waitSeconds(1);
         if (d.find("ll_time_recording") == null) {

@@ -27,7 +27,7 @@ public class RemoteSettingMenuTest {
     @Test
     public void menuShowsTheDeviceKeepsAlarmPushAndOpensItsScreens() {
         AppDriver d = new AppDriver();
-        Host host = RsHosts.loggedOn(d, "RSMENU0001", "Hall recorder");
+        Host host = RsHosts.loggedOn(d, "Hall recorder");
         d.open(menu(d, host));
         d.waitSeconds(1);
         assertEquals("Hall recorder", RsHosts.text(d, "txt_remote_setting_menu_title"));

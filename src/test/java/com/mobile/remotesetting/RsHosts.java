@@ -20,8 +20,18 @@ final class RsHosts {
     private RsHosts() {
     }
 
-    /** A P2P device added locally (not signed in) and logged on; the host as the device list hands it on. */
-    static Host loggedOn(AppDriver d, String id, String caption) {
+    /**
+     * Starts the app, adds a P2P device locally (not signed in) as the add-device screen does and
+     * waits until the app has logged on to it; the host as the device list hands it on. Each call
+     * adds a new device (the SDK stand-in keeps its store between runs).
+     */
+    static Host loggedOn(AppDriver d, String caption) {
+        d.launch();
+        // the SDK is started on a thread of the start; a device added before it is up would be lost
+        for (int i = 0; i < 100 && LogonController.getInstance().getLogonServerDic().isEmpty(); i++) {
+            d.waitSeconds(0.2);
+        }
+        String id = "3" + String.format("%021d", System.nanoTime() % 1000000000000000000L);
         Host host = new Host();
         host.setStrId(id);
         host.setStrCaption(caption);
@@ -35,7 +45,6 @@ final class RsHosts {
         BusinessController.getInstance().addLocalP2PHost(host);
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);
-        LogonController.getInstance().startUp();
         for (int i = 0; i < 100 && LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()) == -1; i++) {
             d.waitSeconds(0.2);
         }

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -68,6 +69,7 @@ public class AppDriver {
 
     private final List<Entry> stack = new ArrayList<>();
     private Toast lastToast;
+    private String lastToastText;
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -217,16 +219,18 @@ public class AppDriver {
                     if (wasTop && !stack.isEmpty()) {
                         Entry back = stack.get(stack.size() - 1);
                         if (e.requestCode >= 0) {
-                            shadowOf(back.activity()).callOnActivityResult(e.requestCode, finished.getResultCode(), finished.getResultIntent());
+                            shadowOf(back.activity()).receiveResult(e.activity().getIntent(), finished.getResultCode(), finished.getResultIntent());
                         }
                         back.controller.restart().start().resume();
                     }
                     changed = true;
                 }
             }
-            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (ShadowToast.getLatestToast() != null && (ShadowToast.getLatestToast() != lastToast || !String.valueOf(toast).equals(lastToastText))) {
                 lastToast = ShadowToast.getLatestToast();
-                System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+                lastToastText = String.valueOf(toast);
+                System.out.println("[toast] " + toast);
             }
             if (!changed) {
                 return;
@@ -337,29 +341,80 @@ public class AppDriver {
         }
     }
 
-    /** Taps a view found by id name or text: an item of a list is clicked as an item. */
+    /**
+     * Taps a view found by id name or text: the tap lands on the view or the nearest clickable
+     * view around it; an item of a list is clicked as an item.
+     */
     public void tap(String idOrText) {
         View v = find(idOrText);
         if (v == null) {
             throw new IllegalArgumentException("no visible view '" + idOrText + "'");
         }
         View item = v;
-        while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
-            if (item.hasOnClickListeners()) {
-                break;
-            }
+        while (!item.hasOnClickListeners() && !item.isClickable() && item.getParent() instanceof View
+                && !(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
         }
-        if (!v.hasOnClickListeners() && item.getParent() instanceof AdapterView) {
+        if (!item.hasOnClickListeners() && !item.isClickable() && item.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) item.getParent();
             int position = list.getPositionForView(item);
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
-        } else if (!v.hasOnClickListeners() && item.hasOnClickListeners()) {
-            item.performClick();
         } else {
-            v.performClick();
+            item.performClick();
         }
         settle();
+        frames(20);
+    }
+
+    /**
+     * Lets the screen draw frames for a while, as a phone does: animations that advance while
+     * drawing (a sliding pane, a scroller) run to their end.
+     */
+    public void frames(int count) {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            return;
+        }
+        View base = windows.get(0);
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        for (int i = 0; i < count; i++) {
+            for (View v : windows()) {
+                v.draw(canvas);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        frame.recycle();
+        settle();
+    }
+
+    /** Drags a finger over a view through points given as fractions of its width and height. */
+    public void drag(String id, float[][] points) {
+        View v = find(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no visible view '" + id + "'");
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            float x = points[i][0] * v.getWidth(), y = points[i][1] * v.getHeight();
+            if (i > 0) {
+                float px = points[i - 1][0] * v.getWidth(), py = points[i - 1][1] * v.getHeight();
+                for (int k = 1; k < 10; k++) {
+                    touch(v, down, action, px + (x - px) * k / 10, py + (y - py) * k / 10);
+                }
+            }
+            touch(v, down, action, x, y);
+        }
+        float[] last = points[points.length - 1];
+        touch(v, down, MotionEvent.ACTION_UP, last[0] * v.getWidth(), last[1] * v.getHeight());
+        settle();
+    }
+
+    private static void touch(View v, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     public void type(String id, String text) {
@@ -379,9 +434,13 @@ public class AppDriver {
             top().onBackPressed();
         }
         settle();
+        frames(20);
     }
 
-    /** One step from the command line: tap:X, type:ID=TEXT, back, wait:N. */
+    /**
+     * One step from the command line: tap:X, type:ID=TEXT, back, wait:N, or drag:ID=X:Y,X:Y,...
+     * (a finger drawn over the view through points given as fractions of its size).
+     */
     public void step(String step) {
         System.out.println("[step] " + step);
         if (step.startsWith("tap:")) {
@@ -390,12 +449,22 @@ public class AppDriver {
             String rest = step.substring(5);
             int eq = rest.indexOf('=');
             type(rest.substring(0, eq), rest.substring(eq + 1));
+        } else if (step.startsWith("drag:")) {
+            String rest = step.substring(5);
+            int eq = rest.indexOf('=');
+            String[] pts = rest.substring(eq + 1).split(",");
+            float[][] points = new float[pts.length][];
+            for (int i = 0; i < pts.length; i++) {
+                String[] xy = pts[i].split(":");
+                points[i] = new float[] {Float.parseFloat(xy[0]), Float.parseFloat(xy[1])};
+            }
+            drag(rest.substring(0, eq), points);
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
             waitSeconds(Double.parseDouble(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, type:ID=TEXT, back, wait:N)");
+            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., back, wait:N)");
         }
     }
 

@@ -150,7 +150,7 @@ public class T {
     public static Toast getInstance(Context context, CharSequence message, int duration) {
         synchronized (T.class) {
             if (mToast == null) {
-                mToast = Toast.makeText(context, null, duration);
+                mToast = Toast.makeText(context, "", duration);
                 mToast.setText(message);
             } else {
                 mToast.setText(message);

@@ -206,7 +206,8 @@ public class MfrmFileManageView extends BaseView implements
 		Class<?> c = tabLayout.getClass();
 		Field tabStrip = null;
 		try {
-			tabStrip = c.getDeclaredField("mTabStrip");
+			// Support design 28 names the tab strip field slidingTabIndicator (mTabStrip before 28).
+			tabStrip = c.getDeclaredField("slidingTabIndicator");
 			tabStrip.setAccessible(true);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.mobile.EasyLiveInDZ.R;
 import com.mobile.start.AppDriver;
@@ -14,31 +14,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: alarm push is switched on for a device, and the device keeps it. */
+/** Job 3: alarm push is switched for a device in the push settings, and the device keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushEnableTest {
 
-    private static int switchShown(AppDriver d) {
-        return shadowOf(((ImageView) d.find("img_alarm_push_switch")).getDrawable()).getCreatedFromResId();
+    /** The switch in the row of this device. */
+    private static ImageView pushSwitch(AppDriver d, String camera) {
+        return (ImageView) ((View) PbHosts.scrollTo(d, "lv_host", camera).getParent()).findViewById(R.id.img_alarm_push_switch);
+    }
+
+    private static int shown(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void pushSwitchIsKeptByTheDevice() {
         AppDriver d = new AppDriver();
-        PbHosts.loggedOn(d, "1000000000000000000901", "Shop camera");
+        String camera = PbHosts.loggedOn(d, "Shop camera").getStrCaption();
         d.open(new Intent(d.app(), MfrmAlarmPushEnableController.class));
         d.waitSeconds(1);
-        d.printScreen();
-        assertEquals("Shop camera", ((TextView) d.find("txt_alarm_host_caption")).getText().toString());
-        int after = switchShown(d) == R.drawable.turn_on ? R.drawable.turn_off : R.drawable.turn_on;
+        int after = shown(pushSwitch(d, camera)) == R.drawable.turn_on ? R.drawable.turn_off : R.drawable.turn_on;
 
-        d.tap("img_alarm_push_switch");
+        pushSwitch(d, camera).performClick();
         d.waitSeconds(1);
-        assertEquals(after, switchShown(d));
+        assertEquals(after, shown(pushSwitch(d, camera)));
 
-        d.back();
+        d.tap("img_back");
         d.open(new Intent(d.app(), MfrmAlarmPushEnableController.class));
         d.waitSeconds(1);
-        assertEquals(after, switchShown(d));
+        assertEquals(after, shown(pushSwitch(d, camera)));
     }
 }

@@ -1,7 +1,7 @@
 package com.mobile.device.share;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,8 +29,16 @@ final class ShareSteps {
     private ShareSteps() {
     }
 
-    /** A P2P device added as the add-device screen adds it, and logged on as at the start. */
-    static Host device(AppDriver d, String id, String caption) {
+    /**
+     * A P2P device added as the add-device screen adds it, in the app's device list. The SDK
+     * stand-in keeps its store on disk across runs, so a device added by an earlier run is taken
+     * as it is.
+     */
+    static Host device(String id, String caption) {
+        LogonController.getInstance().updateHostList();
+        if (LogonController.getInstance().getHostById(id) != null) {
+            return LogonController.getInstance().getHostById(id);
+        }
         Host host = new Host();
         host.setStrId(id);
         host.setStrCaption(caption);
@@ -41,14 +49,8 @@ final class ShareSteps {
         host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
         host.setiConnType(Enum.ConnType.P2P.getValue());
         host.setStrDevTypeCaption(Enum.ConnType.P2P.getName());
-        BusinessController.getInstance().addLocalP2PHost(host);
+        assertEquals(0, BusinessController.getInstance().addLocalP2PHost(host));
         LogonController.getInstance().updateHostList();
-        LogonController.getInstance().setThreadLoopType(1);
-        LogonController.getInstance().startUp();
-        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()) == -1; i++) {
-            d.waitSeconds(0.2);
-        }
-        assertNotEquals(-1, LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()));
         return LogonController.getInstance().getHostById(id);
     }
 

@@ -20,7 +20,7 @@ public class ShareToPublicTest {
     @Test
     public void sharesTheChannelUnderTheChosenTypeOnceOnly() throws Exception {
         AppDriver d = new AppDriver();
-        Host host = ShareSteps.device(d, "PUBSHARE01", "Gate camera");
+        Host host = ShareSteps.device("3000000000000000000101", "Share gate cam");
         ShareSteps.shareTypes(d);
         d.open(ShareSteps.shareScreen(d, host));
 
@@ -33,6 +33,9 @@ public class ShareToPublicTest {
         assertFalse("no type picked yet", d.find("text_share_to_public_sure").isClickable());
         d.tap("Street");
         assertTrue(d.find("text_share_to_public_sure").isClickable());
+        d.tap("img_share_clear");
+        assertFalse("no name", d.find("text_share_to_public_sure").isClickable());
+        d.type("dlg_shareName", "Front gate");
         d.tap("ll_share_to_user_duration_seven");
         d.tap("text_share_to_public_sure");
         d.tap("OK");

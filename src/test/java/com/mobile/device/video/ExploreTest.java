@@ -1,11 +1,8 @@
 package com.mobile.device.video;
 
-import com.mobile.common.macro.AppMacro;
-import com.mobile.common.macro.Enum;
-import com.mobile.common.vo.Host;
+import com.mobile.common.util.SavePlayStatusUtils;
+import com.mobile.common.vo.PlayStatus;
 import com.mobile.start.AppDriver;
-import com.mobile.wiget.business.BusinessController;
-import com.mobile.wiget.business.LogonController;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 
 import org.junit.Test;
@@ -13,44 +10,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ExploreTest {
+    static void ps(String tag) {
+        StringBuilder b = new StringBuilder("PS " + tag + ":");
+        for (java.util.Map.Entry<Integer, PlayStatus> e : VideoPlayViewController.getInstance().getPlayStatus().entrySet()) {
+            PlayStatus p = e.getValue();
+            b.append(" [" + e.getKey() + " " + (p.getChannel() == null ? null : p.getChannel().getStrCaption()) + " fd=" + p.getPlayFd() + " play=" + p.isPlay() + "]");
+        }
+        System.out.println(b + " screens=" + VideoPlayViewController.getInstance().getScreenCount());
+    }
     @Test
-    public void explore() {
+    public void explore() throws Exception {
         AppDriver d = new AppDriver();
         d.launch();
-        Host host = new Host();
-        host.setStrId("LIVE000001");
-        host.setStrCaption("Shop recorder");
-        host.setStrProductId("LIVE000001");
-        host.setUsername("admin");
-        host.setPassword("Admin1234");
-        host.setAddress("");
-        host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
-        host.setiConnType(Enum.ConnType.P2P.getValue());
-        host.setStrDevTypeCaption(Enum.ConnType.P2P.getName());
-        System.out.println("add " + BusinessController.getInstance().addLocalP2PHost(host));
-        LogonController.getInstance().updateHostList();
-        LogonController.getInstance().setThreadLoopType(1);
-        LogonController.getInstance().checkNetWorkStatus();
-        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFdByConnType("LIVE000001", 0) == -1; i++) {
-            d.waitSeconds(0.2);
-        }
-        System.out.println("logon after add " + LogonController.getInstance().getLogonFdByConnType("LIVE000001", 0));
+        VideoHosts.recorder(d, "2000000000000000000802", "Lobby camera", 4);
+        d.tap("img_title_add_device");
+        d.back();
+        d.waitSeconds(2);
+        ps("start");
+        VideoHosts.pickHost(d, "Lobby camera");
+        ps("picked");
+        VideoHosts.press(d, "Channel2");
+        d.waitSeconds(3);
+        ps("ch2");
+        d.screenshot(new java.io.File("/tmp/video/ch2.png"));
+        d.printScreen();
+        d.tap("ll_view_part_screen");
+        d.tap("Ll_videoplay_onesplitscreen");
+        d.waitSeconds(2);
+        ps("one");
+        d.tap("ll_disconnect_all_and_reconnect");
+        d.waitSeconds(2);
+        ps("stopall");
+        d.tap("ll_disconnect_all_and_reconnect");
+        d.waitSeconds(3);
+        ps("reconnect");
         VideoPlayViewController.getInstance().onPauseEx();
+        System.out.println("SAVED " + SavePlayStatusUtils.getLastPlayStatusInfo(d.app()));
+        ps("paused");
         VideoPlayViewController.getInstance().onResumeEx();
-        d.waitSeconds(5);
+        d.waitSeconds(4);
+        ps("resumed");
+        d.screenshot(new java.io.File("/tmp/video/resumed.png"));
         d.printScreen();
-        d.tap("et_video_selecthost");
-        d.waitSeconds(1);
-        d.tap("Shop recorder");
-        d.waitSeconds(3);
-        d.printScreen();
-        System.out.println("logonfd " + LogonController.getInstance().getLogonFd("LIVE000001"));
-        d.tap("CH1");
-        d.waitSeconds(3);
-        d.printScreen();
-        System.out.println("PS " + VideoPlayViewController.getInstance().getPlayStatus());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

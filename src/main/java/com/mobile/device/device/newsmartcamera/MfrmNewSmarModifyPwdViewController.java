@@ -55,6 +55,9 @@ public class MfrmNewSmarModifyPwdViewController extends BaseController implement
 		circleProgressBarView = (CircleProgressBarView) findViewById(R.id.new_smart_modify_pwd_progress);
 		findViewById(R.id.txt_new_smart_pwd_save).setOnClickListener(this);
 		findViewById(R.id.txt_new_smart_pwd_skip).setOnClickListener(this);
+		// The camera has just been added: the app logs on to it, as after any add.
+		LogonController.getInstance().updateHostList();
+		LogonController.getInstance().setThreadLoopType(1);
 	}
 
 	@Override

@@ -132,9 +132,9 @@ public class T {
     public static Toast getInstance(Context context, int message, int duration) {
         synchronized (T.class) {
             if (mToast == null) {
-                // Created with null text, then set by resource id, because the makeText overloads
+                // Created with empty text, then set by resource id, because the makeText overloads
                 // take either text or an id, not both.
-                mToast = Toast.makeText(context, null, duration);
+                mToast = Toast.makeText(context, "", duration);
                 mToast.setText(message);
             } else {
                 mToast.setText(message);
@@ -150,7 +150,7 @@ public class T {
     public static Toast getInstance(Context context, CharSequence message, int duration) {
         synchronized (T.class) {
             if (mToast == null) {
-                mToast = Toast.makeText(context, null, duration);
+                mToast = Toast.makeText(context, "", duration);
                 mToast.setText(message);
             } else {
                 mToast.setText(message);

@@ -1,0 +1,59 @@
+package com.mobile.device.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mobile.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: adding a device by hand from the add-device guide, and changing it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceTest {
+
+    @Test
+    public void guideAddsADeviceByHandAfterTheChecks() {
+        AppDriver d = new AppDriver();
+        String id = DeviceSteps.newId();
+        d.open(new Intent(d.app(), MfrmAddDeviceGuideViewController.class));
+        Activity guide = d.top();
+        d.tap("Add by hand (ID, IP or domain)");
+        d.tap("Device ID (P2P)");
+        d.tap("btn_deviceadd_save");
+        assertEquals("This field can't be empty", ShadowToast.getTextOfLatestToast());
+
+        DeviceSteps.noDevices();
+        DeviceSteps.fillAndSave(d, id, "Garage");
+        assertEquals("Garage", DeviceSteps.stored(id).getStrCaption());
+        // the guide hands the new device back to the device list
+        assertEquals(10, shadowOf(guide).getResultCode());
+        assertNotNull(shadowOf(guide).getResultIntent().getSerializableExtra("host"));
+
+        // the same device again is refused
+        d.open(DeviceSteps.addForm(d));
+        DeviceSteps.fillAndSave(d, id, "Garage 2");
+        assertEquals("This device is already in the list", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editFromTheListChangesTheStoredDevice() {
+        AppDriver d = new AppDriver();
+        DeviceSteps.openDeviceList(d);
+        String id = DeviceSteps.newId();
+        DeviceSteps.addByHand(d, id, "Hall");
+        DeviceSteps.waitOnline(d);
+        d.tap("rl_device_edit");
+        d.type("edittxt_device_modify_caption", "Hallway");
+        d.tap("imgbtn_save");
+        d.waitSeconds(1);
+        assertEquals("Hallway", DeviceSteps.stored(id).getStrCaption());
+        assertNotNull("the list shows the new name", d.find("Name:Hallway"));
+    }
+}

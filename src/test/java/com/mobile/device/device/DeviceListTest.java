@@ -1,0 +1,46 @@
+package com.mobile.device.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.mobile.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: the device list shows the devices with their state, deletes one and opens its details. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+
+    @Test
+    public void listShowsTheDevicesDeletesOneAndOpensDetails() {
+        AppDriver d = new AppDriver();
+        DeviceSteps.openDeviceList(d);
+        String front = DeviceSteps.newId();
+        String back = DeviceSteps.newId();
+        DeviceSteps.addByHand(d, front, "Front door");
+        DeviceSteps.addByHand(d, back, "Back yard");
+        assertNotNull(d.find("Name:Front door"));
+        assertNotNull(d.find("Name:Back yard"));
+        DeviceSteps.waitOnline(d);
+        assertNotNull("the logged-on devices show as online", d.find("Online"));
+
+        // the first row's delete, confirmed
+        String first = DeviceSteps.text(d, "txt_device_name");
+        d.tap("rl_device_delete");
+        d.tap("dialog_ok");
+        d.waitSeconds(1);
+        assertEquals("Deleted ", ShadowToast.getTextOfLatestToast());
+        assertNull(d.find(first));
+        String deletedId = first.equals("Name:Front door") ? front : back;
+        assertNull(DeviceSteps.stored(deletedId));
+
+        // the other one's details
+        d.tap("rl_device_info");
+        d.tap("Details");
+        assertEquals(MfrmDeviceDetailsController.class, d.top().getClass());
+    }
+}

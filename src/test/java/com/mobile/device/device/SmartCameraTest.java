@@ -1,0 +1,65 @@
+package com.mobile.device.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mobile.common.vo.Host;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmarModifyPwdViewController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartQRCodeController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevGuideController;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.start.AppDriver;
+import com.mobile.wiget.business.BusinessController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 4: a smart camera set up by the QR code the phone shows (the Wi-Fi chosen before), found on
+ * the Wi-Fi, added and given its own password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartCameraTest {
+
+    @Test
+    public void cameraReadsTheCodeIsFoundAddedAndGetsItsPassword() {
+        AppDriver d = new AppDriver();
+        d.launch();
+        DeviceSteps.noDevices();
+        Bundle b = new Bundle();
+        b.putString("wlanUser", "Home");
+        b.putString("wlanPassword", "12345678");
+        b.putString("localMacAddress", "02:00:00:00:00:01");
+        b.putInt("from", 0);
+        d.open(new Intent(d.app(), MfrmNewSmartQRCodeController.class).putExtras(b));
+        d.waitSeconds(1);
+        d.tap("I heard the beep");
+        d.waitSeconds(2);
+        assertEquals("the camera is found on the Wi-Fi", MfrmNewSmartSearchDevGuideController.class, d.top().getClass());
+
+        d.tap("txt_new_smart_connect");
+        assertEquals(MfrmNewSmarModifyPwdViewController.class, d.top().getClass());
+        Host camera = BusinessController.getInstance().getAllHosts().get(0);
+        assertEquals("Smart camera", camera.getStrCaption());
+
+        d.tap("txt_new_smart_pwd_save");
+        assertEquals("Enter the password twice", ShadowToast.getTextOfLatestToast());
+        d.type("edit_new_smart_pwd", "Cam12345");
+        d.type("edit_new_smart_pwd_confirm", "Cam12346");
+        d.tap("txt_new_smart_pwd_save");
+        assertEquals("The two passwords differ", ShadowToast.getTextOfLatestToast());
+        d.type("edit_new_smart_pwd_confirm", "Cam12345");
+        d.waitSeconds(3);
+        d.tap("txt_new_smart_pwd_save");
+        d.waitSeconds(2);
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cam12345", DeviceSteps.stored(camera.getStrId()).getPassword());
+        assertEquals("the new camera is played", MainActivity.class, d.top().getClass());
+        assertNotNull(d.find("Smart camera"));
+    }
+}

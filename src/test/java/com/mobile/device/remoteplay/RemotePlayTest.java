@@ -1,0 +1,77 @@
+package com.mobile.device.remoteplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mobile.device.alarm.PbHosts;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Job 1: from the live view to playback, a channel's recordings of today are searched, played on the time shaft, sought by dragging it, and paused. */
+@RunWith(RobolectricTestRunner.class)
+public class RemotePlayTest {
+
+    private static String text(AppDriver d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    private static long shownTime(AppDriver d) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                .parse(text(d, "text_remoteplay_timeshaft_date") + " " + text(d, "text_remoteplay_timeshaft_time")).getTime();
+    }
+
+    @Test
+    public void channelIsSearchedPlayedSeekedAndPaused() throws Exception {
+        AppDriver d = new AppDriver();
+        String camera = PbHosts.loggedOn(d, "Playback camera").getStrCaption();
+        d.open(new Intent(d.app(), MainActivity.class));
+        d.waitSeconds(2);
+        d.tap("img_video_remoteplay");
+        d.waitSeconds(1);
+        d.tap("text_remoteplay_selecthost");
+        d.waitSeconds(1);
+        PbHosts.scrollTo(d, "ltv_select_hostlist", camera);
+        d.tap(camera);
+        d.tap("Channel1");
+        d.waitSeconds(3);
+        d.tap("img_replay_colsehostlist");
+
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), text(d, "text_remoteplay_timeshaft_date"));
+        long first = shownTime(d);
+        d.waitSeconds(2);
+        assertTrue("the play time moves on", shownTime(d) > first);
+
+        // dragging the time shaft right by half an hour (300 px an hour) replays from there
+        View shaft = d.find("timeshaft");
+        long before = shownTime(d);
+        long now = SystemClock.uptimeMillis();
+        float y = shaft.getHeight() / 2f;
+        shaft.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, y, 0));
+        shaft.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 95, y, 0));
+        shaft.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 170, y, 0));
+        shaft.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 170, y, 0));
+        d.waitSeconds(3);
+        long minutesBack = (before - shownTime(d)) / 60000;
+        assertTrue("played " + minutesBack + " minutes back", minutesBack >= 25 && minutesBack <= 30);
+
+        d.tap("img_remoteplay_videoplay");
+        d.waitSeconds(1);
+        String paused = text(d, "text_remoteplay_timeshaft_time");
+        d.waitSeconds(2);
+        assertEquals("paused, the play time stays", paused, text(d, "text_remoteplay_timeshaft_time"));
+    }
+}

@@ -1,0 +1,147 @@
+package com.mobile.mainframe.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mobile.common.macro.AppMacro;
+import com.mobile.common.util.AppVersionInfoUtils;
+import com.mobile.device.alarm.MfrmAlarmManageController;
+import com.mobile.device.device.MfrmDeviceManageController;
+import com.mobile.device.video.mvp.VideoPlayViewController;
+import com.mobile.jni.BusinessJNIAPI;
+import com.mobile.mainframe.about.MfrmHelpAboutController;
+import com.mobile.mainframe.commontools.MfrmCommonToolsActivity;
+import com.mobile.mainframe.filemanage.MfrmFileManageController;
+import com.mobile.mainframe.setting.MfrmLocalSettingController;
+import com.mobile.mainframe.userLogin.UserLoginController;
+import com.mobile.mainframe.version.AppVersionInfo;
+import com.mobile.start.AppDriver;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: splash, guide pages on a first run in China, the main screen and its side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /**
+     * A test plays a fresh install and start of the process: the app's data folder is emptied and
+     * the statics that the start reads (the running main screen, the live view fragment, the SDK
+     * instance) are dropped, as a new process would have them.
+     */
+    public static void freshProcess() {
+        File[] data = new File(AppMacro.DATABASE_PATH).listFiles();
+        for (File f : data == null ? new File[0] : data) {
+            f.delete();
+        }
+        try {
+            java.lang.reflect.Field sdk = BusinessJNIAPI.class.getDeclaredField("instance");
+            sdk.setAccessible(true);
+            sdk.set(null, null);
+            java.lang.reflect.Field main = MainActivity.class.getDeclaredField("instanceActivity");
+            main.setAccessible(true);
+            main.set(null, null);
+            java.lang.reflect.Field video = VideoPlayViewController.class.getDeclaredField("instance");
+            video.setAccessible(true);
+            video.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        MainActivity.contentFragment = null;
+    }
+
+    public static AppDriver freshLaunch() {
+        freshProcess();
+        return new AppDriver().launch();
+    }
+
+    /** Swipes the side menu open (as the user does over the content) and taps one of its rows. */
+    public static void menu(AppDriver d, String row) {
+        ((MainActivity) d.top()).getSlidingPaneLayout().openPane();
+        d.settle();
+        d.tap(row);
+    }
+
+    @Test
+    public void startReachesLiveViewAndMenuOpensEachPart() {
+        AppDriver d = freshLaunch();
+        assertTrue(d.top() instanceof MainActivity);
+        assertTrue(MainActivity.contentFragment instanceof VideoPlayViewController);
+
+        menu(d, "Devices");
+        assertTrue(MainActivity.contentFragment instanceof MfrmDeviceManageController);
+        menu(d, "Alarms");
+        assertTrue(MainActivity.contentFragment instanceof MfrmAlarmManageController);
+        menu(d, "Files");
+        assertTrue(MainActivity.contentFragment instanceof MfrmFileManageController);
+        menu(d, "Local settings");
+        assertTrue(MainActivity.contentFragment instanceof MfrmLocalSettingController);
+        menu(d, "Help and about");
+        assertTrue(MainActivity.contentFragment instanceof MfrmHelpAboutController);
+        menu(d, "Live view");
+        assertTrue(MainActivity.contentFragment instanceof VideoPlayViewController);
+        // Public share is offered only in the China area.
+        assertEquals(View.GONE, d.top().findViewById(com.mobile.EasyLiveInDZ.R.id.relativelay_publicmanage).getVisibility());
+
+        menu(d, "Common tools");
+        assertTrue(d.top() instanceof MfrmCommonToolsActivity);
+        d.back();
+        // Nobody is signed in: the user row opens the sign-in screen.
+        menu(d, "text_menu_user_name");
+        assertTrue(d.top() instanceof UserLoginController);
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void firstRunInChinaShowsGuidePagesThenSignIn() {
+        AppDriver d = freshLaunch();
+        assertTrue(d.top() instanceof WelcomeActivity);
+        android.support.v4.view.ViewPager pager = d.top().findViewById(com.mobile.EasyLiveInDZ.R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        View start = d.top().findViewById(com.mobile.EasyLiveInDZ.R.id.img_start);
+        assertEquals(View.GONE, start.getVisibility());
+        pager.setCurrentItem(3, false);
+        d.settle();
+        d.tap("img_start");
+        assertTrue(d.top() instanceof UserLoginController);
+        // Opened from the start, the sign-in screen offers to skip.
+        d.tap("text_login_skip");
+        assertTrue(d.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void updatePromptIgnoresTheOfferedVersion() {
+        AppDriver d = new AppDriver();
+        AppVersionInfoUtils.saveAppVersionInfo(d.app(), new AppVersionInfo("2.1.0", "1.0", "http://example.com/app.apk", "Faster live view", "2.0.0.0"));
+        d.open(new Intent(d.app(), MfrmAppUpdateController.class).putExtra("flag", 0));
+        assertNotNull(d.find("Latest version: 2.1.0"));
+        assertNotNull(d.find("Faster live view"));
+        d.tap("Ignore this version");
+        assertTrue(d.activities().isEmpty());
+        assertEquals("2.1.0", AppVersionInfoUtils.getAppVersionInfo(d.app()).getIgnoreUpdateVersion());
+    }
+
+    @Test
+    public void areaChoiceNeedsAnAreaBeforeGoingOn() {
+        freshProcess();
+        AppDriver d = new AppDriver();
+        d.open(new Intent(d.app(), MfrmAreaSelectController.class));
+        d.tap("btn_area_select_conmit");
+        assertEquals("Please make a choice first", ShadowToast.getTextOfLatestToast());
+        d.tap("text_area_select");
+        assertTrue(d.top() instanceof DlgAreaSelectInfo);
+        d.tap("Germany");
+        assertNotNull(d.find("Germany,Europe"));
+        d.tap("btn_area_select_conmit");
+        assertTrue(d.top() instanceof MainActivity);
+    }
+}

@@ -1,0 +1,96 @@
+package com.mobile.mainframe.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.mobile.mainframe.main.StartTest.freshLaunch;
+import static com.mobile.mainframe.main.StartTest.menu;
+
+import android.provider.Settings;
+import android.widget.ListView;
+
+import com.mobile.EasyLiveInDZ.R;
+import com.mobile.common.util.LoginUtils;
+import com.mobile.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account pages: user name, password, and the phones signed in to the account. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static void signIn(AppDriver d, String userRow) {
+        if (userRow.equals("text_menu_user_name")) {
+            menu(d, userRow);
+        } else {
+            d.tap(userRow);
+        }
+        d.type("edt_login_phone_num", "anna@example.com");
+        d.type("edt_login_password", "secret1");
+        d.tap("text_login");
+        d.waitSeconds(1);
+        menu(d, "text_menu_user_name");
+    }
+
+    @Test
+    public void changeUserNameAndPassword() {
+        AppDriver d = freshLaunch();
+        signIn(d, "text_menu_user_name");
+
+        d.tap("rl_mine_user_name");
+        assertTrue(d.top() instanceof UserModifyUserNameController);
+        d.type("edt_modify_user_name_before", "Ann");
+        d.tap("text_reset_user_name_success_login");
+        assertNotNull(d.find("The user name must be 6 to 32 bytes long"));
+        d.type("edt_modify_user_name_before", "Anna Lee");
+        d.tap("text_reset_user_name_success_login");
+        d.waitSeconds(1);
+        assertEquals("The user name has been changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Anna Lee", LoginUtils.getUserInfo(d.app()).getUserName());
+        assertNotNull(d.find("Anna Lee"));
+
+        d.tap("rl_mine_user_modify_password");
+        d.type("edt_modify_password_before", "secret1");
+        d.type("edt_modify_password_new", "secret2");
+        d.type("edt_modify_password_second", "secret2");
+        d.tap("text_modify_password");
+        d.waitSeconds(1);
+        assertEquals("The password has been changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret2", LoginUtils.getUserInfo(d.app()).getPassword());
+    }
+
+    @Test
+    public void removeAnotherSignedInPhone() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phoneB");
+        AppDriver d = freshLaunch();
+        signIn(d, "text_menu_user_name");
+        // The same account signs in again from this phone.
+        Settings.Secure.putString(d.app().getContentResolver(), Settings.Secure.ANDROID_ID, "phoneA");
+        d.tap("text_mine_logout");
+        d.tap("Sign out");
+        signIn(d, "text_mine_login");
+
+        d.tap("rl_mine_device_manager");
+        assertTrue(d.top() instanceof UserDeviceManagerController);
+        d.waitSeconds(1);
+        ListView list = d.top().findViewById(R.id.lv_mine_device);
+        assertEquals(2, list.getCount());
+        assertNotNull(d.find("This phone"));
+
+        d.tap("Remove");
+        d.tap("OK");
+        assertTrue(d.top() instanceof UserVerifyController);
+        d.tap("ll_get_valicate_code");
+        d.waitSeconds(1);
+        d.type("edt_valicate_code", "123456");
+        d.tap("txt_sure");
+        d.waitSeconds(1);
+        assertEquals("The phone has been removed", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.top() instanceof UserDeviceManagerController);
+        assertEquals(1, list.getCount());
+    }
+}

@@ -1,0 +1,77 @@
+package com.mobile.mainframe.userLogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mobile.EasyLiveInDZ.R;
+import com.mobile.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registering and resetting a password with a verification code sent to the email. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    private static AppDriver openGetCode(int from) {
+        AppDriver d = new AppDriver();
+        d.open(new Intent(d.app(), UserGetCodeController.class).putExtra("from", from));
+        return d;
+    }
+
+    private static void getAndEnterCode(AppDriver d, String email) {
+        d.type("edt_register_phone_num", email);
+        d.tap("ll_register_get_valicate_code");
+        d.waitSeconds(1);
+        d.type("edt_register_valicate_code", "123456");
+        d.tap("text_register");
+        d.waitSeconds(1);
+    }
+
+    @Test
+    public void registerThenSignInScreenHoldsTheNewAccount() {
+        AppDriver d = openGetCode(0);
+        getAndEnterCode(d, "ben@example.com");
+        assertTrue(d.top() instanceof UserSetPasswordController);
+        d.type("edt_password", "secret1");
+        d.type("edt_password_second", "secret1");
+        d.tap("text_password_sure");
+        d.waitSeconds(1);
+        assertTrue(d.top() instanceof UserLoginController);
+        assertEquals("ben@example.com", ((EditText) d.top().findViewById(R.id.edt_login_phone_num)).getText().toString());
+    }
+
+    @Test
+    public void resetPasswordEndsOnSuccessPage() {
+        AppDriver d = openGetCode(1);
+        getAndEnterCode(d, "ben@example.com");
+        assertTrue(d.top() instanceof UserSetPasswordController);
+        d.type("edt_password", "secret2");
+        d.type("edt_password_second", "secret3");
+        d.tap("text_password_sure");
+        assertNotNull(d.find("The two passwords differ"));
+        d.type("edt_password_second", "secret2");
+        d.tap("text_password_sure");
+        d.waitSeconds(1);
+        assertTrue(d.top() instanceof UserResetPasswordSucController);
+        d.tap("text_reset_password_success_login");
+        assertTrue(d.top() instanceof UserLoginController);
+    }
+
+    @Test
+    public void registerNeedsTheAgreementAndACode() {
+        AppDriver d = openGetCode(0);
+        d.type("edt_register_phone_num", "ben");
+        d.tap("ll_register_get_valicate_code");
+        assertNotNull(d.find("Please enter a valid email address"));
+        d.tap("rl_register_select");
+        d.tap("text_register");
+        assertEquals("Please agree to the user agreement first", ShadowToast.getTextOfLatestToast());
+    }
+}
