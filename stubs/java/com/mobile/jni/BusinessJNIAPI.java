@@ -68,6 +68,29 @@ public class BusinessJNIAPI {
 	private static final int PLAYER_BY_TIME_GET_PLAY_TIME = 1003;
 	private static final int HARD_PLAYER_BY_TIME_PLAY_TIME_EX = 1005;
 
+	/**
+	 * Protocol version of the stand-in device's firmware, in the shape CheckWgVersionUtil reads
+	 * ("...V<major>.<minor>.<patch>_yyyyMMdd"): dated after every feature's cut-off, version 3.1
+	 * (no face alarms, which need 3.2).
+	 */
+	private static final String DEVICE_WG_VERSION = "WG_V3.1.0_20200101";
+
+	/**
+	 * The device's abilities, in the positions LogonController reads them: video settings, talk,
+	 * per-user channel rights, front-end talk, one-hole playback (no), MD5 logon secret (no), audio
+	 * sample rate (no), the new protocol of its firmware (yes: the enable abilities are asked for),
+	 * TCP fallback (no).
+	 */
+	private static final String DEVICE_ABILITY = "1:1:1:1:0:0:0:1:0";
+
+	/**
+	 * Enable abilities the device has (config 68, by the ids the app asks for): 1 recording (the
+	 * app reads it for IP cameras) and 12 the new-style guard (line and area alerts). The others it
+	 * asks for (10 channel alarm types, 11 one-hole, 15 to 17 PTZ, 16 presets, 18 arming, 19
+	 * intelligent alarms) it has not.
+	 */
+	private static final int[] DEVICE_ENABLE_ABILITIES = { 1, 12 };
+
 	/** Nominal length of a local clip, as the stand-in player plays it. */
 	private static final int LOCAL_CLIP_MS = 10000;
 
@@ -1013,8 +1036,8 @@ public class BusinessJNIAPI {
 
 	private JSONObject deviceInfo(JSONObject h) {
 		String ability = h.optString("ability");
-		return StandIn.obj("devTypeId", Math.max(h.optInt("devTypeId"), 1), "kernelVersion", "V1.0.0", "wgVersion", "20200101",
-				"alarmInCount", h.optInt("alarmInCount"), "ability", ability.length() > 0 ? ability : "1:1:1:1:0:0:0:0:0",
+		return StandIn.obj("devTypeId", Math.max(h.optInt("devTypeId"), 1), "kernelVersion", "V1.0.0", "wgVersion", DEVICE_WG_VERSION,
+				"alarmInCount", h.optInt("alarmInCount"), "ability", ability.length() > 0 ? ability : DEVICE_ABILITY,
 				"devPMValue", 0, "ieVersion", "V1.0.0", "ieType", -1, "uiVersion", "V1.0.0", "uiType", -1, "wgType", -1,
 				"sipServerId", h.optString("serverId"), "channelCount", Math.max(h.optInt("channelCount"), 1));
 	}
@@ -1040,13 +1063,44 @@ public class BusinessJNIAPI {
 		return 0;
 	}
 
-	public long buss_synchronize_host_for_easylive(String hostInfo, String hostId, String userId, int synchronize, String userName, Object callback) {
+	/* Operations of the cloud copy of the device list (MfrmCloudSyncValidateControler's type). */
+	private static final int SYNC_CLEAR = 0;
+	private static final int SYNC_BACKUP = 1;
+	private static final int SYNC_RESTORE = 2;
+	/** Result codes of a code check: no code typed, and a code id not sent to this account. */
+	private static final int RET_CODE_EMPTY = -21;
+	private static final int RET_CODE_WRONG = -23;
+
+	/**
+	 * The cloud copy of the device list, kept per account. Called as (account, id of the code sent
+	 * to it, code typed, operation, URL-encoded JSON array of CloudHost, callback): a backup keeps
+	 * the array, a restore answers it as content.hostList, a clear drops it.
+	 */
+	public long buss_synchronize_host_for_easylive(String account, String codeId, String code, int type, String hostList, Object callback) {
+		if (code == null || code.length() == 0) {
+			return fail(callback, RET_CODE_EMPTY);
+		}
+		if (account == null || codeId == null || !account.equals(codeAccounts.get(codeId))) {
+			return fail(callback, RET_CODE_WRONG);
+		}
 		synchronized (this) {
-			JSONObject h = host(hostId);
-			if (h == null) {
+			JSONObject backups = map("cloudSync");
+			if (type == SYNC_BACKUP) {
+				JSONArray hosts;
+				try {
+					hosts = new JSONArray(decode(hostList));
+				} catch (Exception e) {
+					return fail(callback, -1);
+				}
+				StandIn.put(backups, account, hosts);
+			} else if (type == SYNC_RESTORE) {
+				JSONArray hosts = backups.optJSONArray(account);
+				return ok(callback, StandIn.obj("hostList", hosts == null ? new JSONArray() : copy(hosts)));
+			} else if (type == SYNC_CLEAR) {
+				backups.remove(account);
+			} else {
 				return fail(callback, -1);
 			}
-			StandIn.put(h, "synchronized", synchronize);
 			save();
 		}
 		return ok(callback);
@@ -1947,6 +2001,9 @@ public class BusinessJNIAPI {
 		if (getCmd == 2) {
 			// Alarm enables are kept per alarm type as well.
 			key += "/" + StandIn.num(StandIn.get(param, "type"));
+		} else if (getCmd == 70) {
+			// Common switches (video analysis, guard, lights, face alarms) are kept per switch.
+			key += "/" + StandIn.num(StandIn.get(param, "cmd"));
 		}
 		return key;
 	}
@@ -1987,7 +2044,7 @@ public class BusinessJNIAPI {
 			return StandIn.obj("enabled", 1);
 		case 12:
 			return StandIn.obj("version", "V1.0.0", "devtype", host == null ? 1 : Math.max(host.optInt("devTypeId"), 1), "ietype", -1, "wgtype",
-					-1, "uitype", -1, "wg_version", "20200101");
+					-1, "uitype", -1, "wg_version", DEVICE_WG_VERSION);
 		case 14:
 			return StandIn.obj("update", 0, "percent", 100);
 		case 18:
@@ -2063,10 +2120,19 @@ public class BusinessJNIAPI {
 					idList.put(id);
 				}
 			}
-			return StandIn.obj("id_list", idList, "value_list", repeat(0, idList.length()));
+			JSONArray values = new JSONArray();
+			for (int i = 0; i < idList.length(); i++) {
+				int has = 0;
+				for (int id : DEVICE_ENABLE_ABILITIES) {
+					has |= id == idList.optInt(i) ? 1 : 0;
+				}
+				values.put(has);
+			}
+			return StandIn.obj("id_list", idList, "value_list", values);
 		}
 		case 70:
-			return StandIn.obj("state", repeat(0, 1));
+			// A switch (CommonSwitch.cmd) is off until it is set; one state per channel asked for.
+			return StandIn.obj("state", repeat(0, Math.max(StandIn.num(StandIn.get(param, "count")), 1)));
 		case 72:
 			return StandIn.obj("select_type_count", 1, "select_type_list", repeat(0, 1));
 		case 73:
@@ -2152,6 +2218,10 @@ public class BusinessJNIAPI {
 			}
 			if (v == null && n.equals("ledcnt")) {
 				v = StandIn.lookup(set, "ledvaluesize");
+			}
+			if (v == null && n.equals("state")) {
+				// A CommonSwitch is set with status and read back as state.
+				v = StandIn.lookup(set, "status");
 			}
 			if (v != null && v != JSONObject.NULL) {
 				StandIn.put(content, n, v);
@@ -2785,6 +2855,9 @@ public class BusinessJNIAPI {
 		return out.toString();
 	}
 
+	/** The channel id that stands for every channel (the file manager's search by time passes only it). */
+	private static final String ANY_CHANNEL = "_";
+
 	/** Files of the given channels whose start lies between the two dates ("yyyy-MM-dd[ HH:mm:ss]"). */
 	public synchronized String buss_get_senior_search_record_files(String startdate, String enddate, String[] channelids) {
 		JSONArray out = new JSONArray();
@@ -2796,7 +2869,7 @@ public class BusinessJNIAPI {
 			String t = r.optString("start_time");
 			boolean channelOk = channelids == null || channelids.length == 0;
 			for (int c = 0; channelids != null && c < channelids.length; c++) {
-				channelOk |= r.optString("channelId").equals(channelids[c]);
+				channelOk |= ANY_CHANNEL.equals(channelids[c]) || r.optString("channelId").equals(channelids[c]);
 			}
 			if (channelOk && t.compareTo(from) >= 0 && t.compareTo(to) <= 0) {
 				out.put(r);

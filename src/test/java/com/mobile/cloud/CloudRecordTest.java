@@ -46,6 +46,7 @@ public class CloudRecordTest {
         d.tap("Friday");
         assertEquals("Friday", text(d, "txt_cloud_record_mode_configration_week"));
         d.tap("imgbtn_cloud_record_mode_configration_date_one_chose_end_enable");
+        int fridayRule = shown(d, "imgbtn_cloud_record_mode_configration_date_one_chose_end_enable");
         d.tap("ll_cloud_record_mode_configration_storage_time");
         d.tap("7");
         assertEquals("7", text(d, "txt_cloud_record_mode_configration_storage_time"));
@@ -53,6 +54,19 @@ public class CloudRecordTest {
         d.waitSeconds(1);
         assertEquals(d.app().getString(com.mobile.EasyLiveInDZ.R.string.remote_setting_network_configuration_save_successed),
                 ShadowToast.getTextOfLatestToast());
+
+        // the saved schedule is what the channel's page reads next
+        d.back();
+        d.tap("Channel2");
+        d.waitSeconds(1);
+        d.tap("ll_cloud_record_mode_configration_week");
+        d.tap("Friday");
+        assertEquals(fridayRule, shown(d, "imgbtn_cloud_record_mode_configration_date_one_chose_end_enable"));
+    }
+
+    /** The drawable a switch shows as its background. */
+    static int shown(AppDriver d, String id) {
+        return org.robolectric.Shadows.shadowOf(d.find(id).getBackground()).getCreatedFromResId();
     }
 
     @Test

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
+import com.mobile.remotesetting.remotesetting.AlarmEnableDecodeUtils;
 import com.mobile.remotesetting.remotesetting.MfrmRemoteSettingAlarmConfigurationController;
 import com.mobile.start.AppDriver;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 4: a channel's motion alarm is switched on the device and read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,24 @@ public class AlarmSettingTest {
 
         d.back();
         openChannelAlarms(d, host);
-        assertEquals(after, RsHosts.shown(d, "img_child_movealarm"));
+        assertEquals("the device keeps the motion alarm switch", after, RsHosts.shown(d, "img_child_movealarm"));
+    }
+
+    /** A recorder that reports alarm types: high 16 bits supported, low 16 bits on (-1: not supported). */
+    @Test
+    public void alarmValuesAreReadAsSupportedAndEnabledBits() throws Exception {
+        Host host = new Host();
+        host.setiDevTypeId(2);
+        host.setChannelAlarmTypeEnable(true);
+        List<Channel> channels = new ArrayList<>();
+        channels.add(new Channel());
+        host.setChannels(channels);
+        List<Channel> decoded = AlarmEnableDecodeUtils.decode(host, RuntimeEnvironment.getApplication(),
+                new JSONArray().put((0b0101 << 16) | 0b0001));
+        long[] expected = {1, -1, 0, -1}; // motion on, loss unsupported, cover off, smart unsupported
+        for (int type = 0; type < 4; type++) {
+            assertEquals(type, decoded.get(0).getLists().get(type).getType());
+            assertEquals(expected[type], decoded.get(0).getLists().get(type).getEnable());
+        }
     }
 }

@@ -47,6 +47,12 @@ public class AlertPlanTest {
         assertEquals("Armed", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.alert_plan_status_open, status(d, 0));
         assertEquals(R.drawable.alert_plan_status_open, status(d, 1));
+
+        // the device keeps it: the list opened again reads both channels armed
+        d.back();
+        openPlanChannels(d, host);
+        assertEquals(R.drawable.alert_plan_status_open, status(d, 0));
+        assertEquals(R.drawable.alert_plan_status_open, status(d, 1));
     }
 
     /** The status icon of a row of the channel list. */

@@ -48,7 +48,7 @@ public class DeviceSystemSettingTest {
         d.back();
         d.open(screen(d, RsMfrmRemoteSettingUsersManageController.class, host));
         d.waitSeconds(1);
-        assertNotNull(d.find("guest1"));
+        assertNotNull("the device keeps the added user", d.find("guest1"));
     }
 
     @Test

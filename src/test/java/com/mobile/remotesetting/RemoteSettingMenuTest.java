@@ -30,7 +30,7 @@ public class RemoteSettingMenuTest {
         Host host = RsHosts.loggedOn(d, "Hall recorder");
         d.open(menu(d, host));
         d.waitSeconds(1);
-        assertEquals("Hall recorder", RsHosts.text(d, "txt_remote_setting_menu_title"));
+        assertEquals(host.getStrCaption(), RsHosts.text(d, "txt_remote_setting_menu_title"));
         int before = RsHosts.shown(d, "imgview_alarm_push");
         int after = before == R.drawable.turn_on ? R.drawable.turn_off : R.drawable.turn_on;
 

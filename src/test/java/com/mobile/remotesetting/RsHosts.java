@@ -23,9 +23,12 @@ final class RsHosts {
     /**
      * Starts the app, adds a P2P device locally (not signed in) as the add-device screen does and
      * waits until the app has logged on to it; the host as the device list hands it on. Each call
-     * adds a new device (the SDK stand-in keeps its store between runs).
+     * adds a new device, as the SDK stand-in keeps its store between runs.
      */
     static Host loggedOn(AppDriver d, String caption) {
+        // each test starts the app afresh, but the logon controller is a singleton of the JVM: it reads
+        // the device list again first, as a new process would
+        LogonController.getInstance().updateHostList();
         d.launch();
         // the SDK is started on a thread of the start; a device added before it is up would be lost
         for (int i = 0; i < 100 && LogonController.getInstance().getLogonServerDic().isEmpty(); i++) {
@@ -34,7 +37,7 @@ final class RsHosts {
         String id = "3" + String.format("%021d", System.nanoTime() % 1000000000000000000L);
         Host host = new Host();
         host.setStrId(id);
-        host.setStrCaption(caption);
+        host.setStrCaption(caption + " " + id.substring(18)); // captions are unique on the device list
         host.setStrProductId(id);
         host.setUsername("admin");
         host.setPassword("Admin1234");

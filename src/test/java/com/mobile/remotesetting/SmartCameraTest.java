@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.mobile.cloud.LocalHosts;
 import com.mobile.common.po.RecordingAudioEx;
 import com.mobile.common.vo.Host;
+import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioManageController;
 import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
 import com.mobile.start.AppDriver;
 
@@ -50,7 +51,9 @@ public class SmartCameraTest {
     @Test
     public void recordedSoundIsUploadedAndAddedToTheCamera() throws Exception {
         AppDriver d = new AppDriver();
-        Host host = LocalHosts.loggedOn(d, "RSSMART001", "RS smart cam", 1);
+        // a new camera each run: the camera keeps the sounds added to it
+        String id = "RSSMART" + System.nanoTime();
+        Host host = LocalHosts.loggedOn(d, id, "RS smart cam " + id, 1);
         openRecorder(d, host, "No sound");
         Activity recorder = d.top();
         recordAndStop(d);
@@ -65,6 +68,13 @@ public class SmartCameraTest {
         java.lang.reflect.Field url = RecordingAudioEx.class.getDeclaredField("audioUrl");
         url.setAccessible(true);
         assertNotNull("the upload's place on the server goes to the camera", url.get(added));
+
+        Bundle data = new Bundle();
+        data.putSerializable("Host", host);
+        data.putString("audioName", "Doorbell");
+        d.open(new Intent(d.app(), RsMfrmSmartAudioManageController.class).putExtras(data));
+        d.waitSeconds(1);
+        assertNotNull("the camera's sound list holds it", d.find("Doorbell"));
     }
 
     @Test

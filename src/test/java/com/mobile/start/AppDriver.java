@@ -83,6 +83,19 @@ public class AppDriver {
      * scan).
      */
     public AppDriver() {
+        this(true);
+    }
+
+    /**
+     * @param freshInstall true for a test: the app starts as newly installed in a new process (the
+     *     app's data folder is emptied and the statics that a start reads are dropped, which a
+     *     process left over from an earlier test in this JVM would still hold); false for the start
+     *     command, which keeps what the app saved on earlier runs, as a phone does.
+     */
+    public AppDriver(boolean freshInstall) {
+        if (freshInstall) {
+            freshInstall();
+        }
         try {
             String[] requested = app().getPackageManager()
                     .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -97,6 +110,28 @@ public class AppDriver {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void freshInstall() {
+        try {
+            File data = new File((String) Class.forName("com.mobile.common.macro.AppMacro").getField("DATABASE_PATH").get(null));
+            File[] files = data.listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                f.delete();
+            }
+            drop("com.mobile.jni.BusinessJNIAPI", "instance");
+            drop("com.mobile.mainframe.main.MainActivity", "instanceActivity");
+            drop("com.mobile.mainframe.main.MainActivity", "contentFragment");
+            drop("com.mobile.device.video.mvp.VideoPlayViewController", "instance");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void drop(String className, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Starts the launcher activity of the manifest and follows the activities that it opens. */

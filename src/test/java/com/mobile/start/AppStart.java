@@ -18,7 +18,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        AppDriver driver = new AppDriver().launch();
+        AppDriver driver = new AppDriver(false).launch();
         driver.printScreen();
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (!step.trim().isEmpty()) {

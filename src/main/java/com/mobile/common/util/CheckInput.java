@@ -30,7 +30,7 @@ public class CheckInput {
 	private static final Pattern PERSON_NAME = Pattern.compile("^[\\u4e00-\\u9fa5A-Za-z0-9 .\\u00b7]*$");
 	/** Characters that devices can't take in a name or address. */
 	private static final Pattern SPECIAL = Pattern.compile(
-			"[`~!#$%^&*+=|{}'\";,\\[\\]<>/?\\\\！￥…（）—【】‘’“”；：。，、？]");
+			"[`~!#$%^&+=|{}'\";,\\[\\]<>/?\\\\！￥…（）—【】‘’“”；：。，、？]");
 	/** Characters that break the device protocol's text fields. */
 	private static final Pattern SPEC_ASC = Pattern.compile("[\"'\\\\<>&%]");
 

@@ -52,12 +52,13 @@ public class AlarmManageTest {
         d.tap("txt_select_time_ok");
         assertEquals("The start time must be before the end time", ShadowToast.getTextOfLatestToast());
         assertEquals(range, text(d, "txt_alarm_select_time"));
-        d.back();
+        d.tap("txt_select_time_reset");
+        d.tap("txt_select_time_ok");
+        d.waitSeconds(1);
 
         d.tap("rl_alarm_select_host");
-        // the grid cell takes the touch itself (its own click listener), as on a phone
-        ((View) PbHosts.scrollTo(d, "select_host_gridview", camera).getParent()).performClick();
-        d.settle();
+        PbHosts.scrollTo(d, "select_host_gridview", camera);
+        d.tap(camera);
         d.tap("txt_select_host_ok");
         d.waitSeconds(1);
         assertEquals(camera, text(d, "txt_alarm_select_host"));

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the device list shows the devices with their state, deletes one and opens its details. */
+/** Job 1: the device list shows the devices with their state, deletes one, opens details and checks the version. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
@@ -38,9 +38,12 @@ public class DeviceListTest {
         String deletedId = first.equals("Name:Front door") ? front : back;
         assertNull(DeviceSteps.stored(deletedId));
 
-        // the other one's details
+        // the other one's details, then its version
         d.tap("rl_device_info");
         d.tap("Details");
         assertEquals(MfrmDeviceDetailsController.class, d.top().getClass());
+        d.waitSeconds(1);
+        d.tap("rl_device_checknewversion");
+        assertEquals("the device has no newer version", "Latest version", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,13 +1,24 @@
 package com.mobile.device.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.mobile.common.vo.Host;
+import com.mobile.device.device.zxing.qrcode.QRCodeView;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
 import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.BusinessControllerEx;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** Steps of this part's tests: a device added on the add-device screen as a user types it. */
 public final class DeviceSteps {
@@ -66,9 +77,22 @@ public final class DeviceSteps {
         }
     }
 
-    /** The app started, then its device list, as the set-up screens switch to it. */
+    /** The app started, then its device list (empty), as the set-up screens switch to it. */
     public static void openDeviceList(AppDriver d) {
         d.launch();
+        signedOut();
+        showDeviceList(d);
+    }
+
+    /** Signed out of the cloud account, as the "Mine" screen signs out (the stand-in keeps it too). */
+    public static void signedOut() {
+        if (BusinessController.getInstance().islogin() == 0) {
+            BusinessControllerEx.getInstance().logoutEx();
+        }
+    }
+
+    /** The started app's device list (empty), as the set-up screens switch to it. */
+    public static void showDeviceList(AppDriver d) {
         noDevices();
         MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 10;
         d.open(new Intent(d.app(), MainActivity.class));
@@ -91,6 +115,26 @@ public final class DeviceSteps {
             }
         }
         return null;
+    }
+
+    /** The camera of the scanner on screen sees this QR code in a preview frame. */
+    public static void showQrCode(AppDriver d, String text) throws Exception {
+        Field f = QRCodeView.class.getDeclaredField("mCamera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(d.find("zxingview"));
+        Camera.Parameters p = camera.getParameters();
+        p.setPreviewSize(400, 400);
+        camera.setParameters(p);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] nv21 = new byte[400 * 400 * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                nv21[y * 400 + x] = (byte) (m.get(x, y) ? 16 : 235);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        d.waitSeconds(1.5);
     }
 
     public static String text(AppDriver d, String id) {

@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Bundle;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.mobile.device.device.autoSearch.DeviceLanSearchController;
 import com.mobile.device.device.zxing.MfrmZxingQRCode;
-import com.mobile.device.device.zxing.qrcode.QRCodeView;
 import com.mobile.start.AppDriver;
 
 import org.junit.Test;
@@ -22,44 +17,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 
 /** Job 3: adding a device by scanning its QR code, and from a search of the local network. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeAndLanSearchTest {
-
-    /** The camera of the scanner on screen sees this QR code in a preview frame. */
-    static void showQrCode(AppDriver d, String text) throws Exception {
-        Field f = QRCodeView.class.getDeclaredField("mCamera");
-        f.setAccessible(true);
-        Camera camera = (Camera) f.get(d.find("zxingview"));
-        Camera.Parameters p = camera.getParameters();
-        p.setPreviewSize(400, 400);
-        camera.setParameters(p);
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        byte[] nv21 = new byte[400 * 400 * 3 / 2];
-        Arrays.fill(nv21, (byte) 128);
-        for (int y = 0; y < 400; y++) {
-            for (int x = 0; x < 400; x++) {
-                nv21[y * 400 + x] = (byte) (m.get(x, y) ? 16 : 235);
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(nv21);
-        d.waitSeconds(1.5);
-    }
 
     @Test
     public void scannedDeviceCodeOpensTheAddFormWithItsId() throws Exception {
         AppDriver d = new AppDriver();
         d.open(new Intent(d.app(), MfrmZxingQRCode.class));
         Activity scanner = d.top();
-        showQrCode(d, "http://example.com/add?name=x");
+        DeviceSteps.showQrCode(d, "http://example.com/add?name=x");
         assertEquals("This is not a device QR code", ShadowToast.getTextOfLatestToast());
 
         // scanning goes on a second later
         String id = DeviceSteps.newId();
-        showQrCode(d, id);
+        DeviceSteps.showQrCode(d, id);
         assertEquals(MfrmAddDeviceController.class, d.top().getClass());
         assertEquals(id, DeviceSteps.text(d, "edittxt_device_add_productid"));
         d.type("edittxt_device_add_caption", "Porch " + id.substring(16));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.mobile.device.alarm.PbHosts;
@@ -42,6 +39,8 @@ public class RemotePlayTest {
         d.waitSeconds(2);
         d.tap("img_video_remoteplay");
         d.waitSeconds(1);
+        // the camera records, so playback opens on the channel the live view plays: open the device list to choose
+        d.tap("ll_bottom_remoteplay_devicelist");
         d.tap("text_remoteplay_selecthost");
         d.waitSeconds(1);
         PbHosts.scrollTo(d, "ltv_select_hostlist", camera);
@@ -56,14 +55,9 @@ public class RemotePlayTest {
         assertTrue("the play time moves on", shownTime(d) > first);
 
         // dragging the time shaft right by half an hour (300 px an hour) replays from there
-        View shaft = d.find("timeshaft");
         long before = shownTime(d);
-        long now = SystemClock.uptimeMillis();
-        float y = shaft.getHeight() / 2f;
-        shaft.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, y, 0));
-        shaft.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 95, y, 0));
-        shaft.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 170, y, 0));
-        shaft.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 170, y, 0));
+        float halfHour = 150f / d.find("timeshaft").getWidth();
+        d.drag("timeshaft", new float[][] {{0.1f, 0.5f}, {0.1f + halfHour, 0.5f}});
         d.waitSeconds(3);
         long minutesBack = (before - shownTime(d)) / 60000;
         assertTrue("played " + minutesBack + " minutes back", minutesBack >= 25 && minutesBack <= 30);

@@ -7,28 +7,35 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.macro.Enum;
 import com.mobile.common.vo.Host;
+import com.mobile.common.vo.PlayStatus;
+import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.start.AppDriver;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
-/** Adds a device the way the add-device screens do and waits until the app has logged on to it. */
-final class VideoHosts {
+
+/**
+ * The live view as a user reaches it: the app started, a camera added the way the add-device
+ * screens add one (then back to the live view), its device row picked and channels pressed.
+ */
+public final class VideoHosts {
 
     private VideoHosts() {
     }
 
-    /** A P2P camera (22-digit product id) with the given channels, added locally and logged on. */
-    static Host recorder(AppDriver d, String productId, String caption, int channels) {
+    /** Starts the app and adds a P2P camera with the given channels; the caption gets a unique number. */
+    public static Host startWithCamera(AppDriver d, String caption, int channels) {
+        d.launch();
+        String id = "20" + String.format("%020d", System.currentTimeMillis() * 1000 + (System.nanoTime() % 1000));
         Host host = new Host();
-        host.setStrId(productId);
-        host.setStrProductId(productId);
-        host.setStrQrcode(productId);
-        host.setStrCaption(caption);
+        host.setStrId(id);
+        host.setStrProductId(id);
+        host.setStrQrcode(id);
+        host.setStrCaption(caption + " " + id.substring(id.length() - 6));
         host.setUsername("admin");
         host.setPassword("Admin1234");
         host.setAddress("");
@@ -41,33 +48,19 @@ final class VideoHosts {
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);
         LogonController.getInstance().checkNetWorkStatus();
-        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFd(productId) == -1; i++) {
+        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFd(id) == -1; i++) {
             d.waitSeconds(0.2);
         }
-        assertNotEquals("the app logs on to the added device", -1, LogonController.getInstance().getLogonFd(productId));
-        return LogonController.getInstance().getHostById(productId);
-    }
-
-    /**
-     * A finger press on a view: the channel grid and the video tiles read touches (gesture
-     * detectors), not clicks, so a press is sent as the screen would: down, a moment, up.
-     */
-    static void press(AppDriver d, String idOrText) {
-        View v = d.find(idOrText);
-        Rect shown = new Rect();
-        v.getGlobalVisibleRect(shown);
-        float x = shown.exactCenterX();
-        float y = shown.exactCenterY();
-        View root = v.getRootView();
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        d.waitSeconds(0.2);
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        d.waitSeconds(0.5);
+        assertNotEquals("the app logs on to the added camera", -1, LogonController.getInstance().getLogonFd(id));
+        // back from the add-device screens to the live view, which reloads its devices
+        d.tap("img_title_add_device");
+        d.back();
+        d.waitSeconds(1);
+        return LogonController.getInstance().getHostById(id);
     }
 
     /** Opens the live view's device list and taps the device's row (scrolled into view first). */
-    static void pickHost(AppDriver d, String caption) {
+    public static void pickHost(AppDriver d, String caption) {
         d.tap("et_video_selecthost");
         ListView list = (ListView) d.find("ltv_select_hostlist");
         for (int i = 0; i < list.getCount(); i++) {
@@ -81,8 +74,33 @@ final class VideoHosts {
         d.waitSeconds(1);
     }
 
-    static String text(AppDriver d, String idOrText) {
+    /** Picks the device and presses its channel: it plays in the selected screen. */
+    public static void play(AppDriver d, Host host, String channel) {
+        pickHost(d, host.getStrCaption());
+        press(d, channel);
+        d.waitSeconds(2);
+    }
+
+    /**
+     * A finger press on a view: the channel grid and the video screens read touches (gesture
+     * detectors), not clicks, so a press is sent as the screen would: down, a moment, up.
+     */
+    public static void press(AppDriver d, String idOrText) {
         View v = d.find(idOrText);
-        return v == null ? null : ((TextView) v).getText().toString();
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        d.waitSeconds(0.2);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        d.waitSeconds(0.5);
+    }
+
+    /** What the selected screen plays ("" when nothing): its channel's caption, if its stream is open. */
+    public static String playing() {
+        VideoPlayViewController live = VideoPlayViewController.getInstance();
+        PlayStatus ps = live.getPlayStatus().get(live.getCurSelectScreenNum());
+        return ps == null || !ps.isPlay() || ps.getPlayFd() == -1 ? "" : ps.getChannel().getStrCaption();
     }
 }

@@ -1,0 +1,102 @@
+package com.mobile.mainframe.commontools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.mobile.device.device.DeviceSteps;
+import com.mobile.device.device.retrievepwd.MfrmDeviceFindInfoController;
+import com.mobile.mainframe.commontools.setting.CheckP2PStateController;
+import com.mobile.mainframe.commontools.setting.ChoseDeviceStatusController;
+import com.mobile.mainframe.commontools.setting.WifiConnectDeviceController;
+import com.mobile.mainframe.commontools.setting.WifiResetController;
+import com.mobile.mainframe.commontools.setting.WifiStartSettingController;
+import com.mobile.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Collections;
+
+/** Job 8: the common tools of the side menu: a device's password, and a Wi-Fi camera's set-up. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonToolsTest {
+
+    /** The phone is on the 2.4 GHz Wi-Fi "Home". */
+    static void onHomeWifi(AppDriver d) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        shadowOf(info).setFrequency(2437);
+        WifiManager wifi = (WifiManager) d.app().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult home = new ScanResult();
+        home.SSID = "Home";
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) d.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
+        shadowOf(cm).setActiveNetworkInfo(connected);
+    }
+
+    @Test
+    public void findPasswordScansTheDeviceCodeAndAsksForTheReservedContact() throws Exception {
+        AppDriver d = new AppDriver();
+        d.open(new Intent(d.app(), MfrmCommonToolsActivity.class));
+        d.tap("Find a device password");
+        assertNull("no adding by hand when finding a password", d.find("Add by hand"));
+        DeviceSteps.showQrCode(d, "RESET:1000000000000000000041:8F3A");
+        assertEquals(MfrmDeviceFindInfoController.class, d.top().getClass());
+        assertEquals("RESET:1000000000000000000041:8F3A", DeviceSteps.text(d, "txt_find_device_code"));
+        d.tap("txt_find_pwd_sure");
+        assertEquals("Enter the phone number or email reserved on the device", ShadowToast.getTextOfLatestToast());
+        d.type("edit_find_reserved_info", "not a contact");
+        d.tap("txt_find_pwd_sure");
+        assertEquals("Enter a valid phone number or email", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wifiCameraCodeStartsTheSetUpWithTheHomeWifi() throws Exception {
+        AppDriver d = new AppDriver();
+        onHomeWifi(d);
+        d.open(new Intent(d.app(), MfrmCommonToolsActivity.class));
+        d.tap("Set up a Wi-Fi camera");
+        DeviceSteps.showQrCode(d, "1000000000000000000041");
+        assertEquals("This is not the camera's Wi-Fi QR code", ShadowToast.getTextOfLatestToast());
+        DeviceSteps.showQrCode(d, "WIFI:S:IPC-1000000000000000000041;T:WPA;P:Ap123456;;");
+        assertEquals(WifiStartSettingController.class, d.top().getClass());
+        d.waitSeconds(1);
+        assertEquals("Home", DeviceSteps.text(d, "accountEdtText"));
+        d.type("passwordEdt", "Home1234");
+        d.tap("lin_wifi_setting_next");
+        assertEquals(WifiConnectDeviceController.class, d.top().getClass());
+        assertEquals("IPC-1000000000000000000041", DeviceSteps.text(d, "txt_wifi_connect_device_ap"));
+        assertEquals("Home", DeviceSteps.text(d, "txt_wifi_connect_home_wifi"));
+    }
+
+    @Test
+    public void cameraLightTellsWhetherToCheckItOrResetIt() {
+        AppDriver d = new AppDriver();
+        Intent configured = new Intent(d.app(), ChoseDeviceStatusController.class)
+                .putExtra("strAPSSID", "IPC-1000000000000000000041").putExtra("strAPPwd", "Ap123456")
+                .putExtra("factoryID", "IP1000000000000000000041").putExtra("from", 1);
+        d.open(configured);
+        d.tap("It blinks: the camera is not connected");
+        assertEquals(WifiResetController.class, d.top().getClass());
+        d.open(configured);
+        d.tap("It is steady: the camera is connected");
+        assertEquals(CheckP2PStateController.class, d.top().getClass());
+    }
+}
