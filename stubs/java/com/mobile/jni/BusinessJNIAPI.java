@@ -2182,12 +2182,14 @@ public class BusinessJNIAPI {
 		JSONObject host = logonHost(logonfd);
 		JSONObject content = defaults(cmd, host, param);
 		if (cmd == 40) {
-			// Per channel: supported alarm types in the high 16 bits, enabled ones in the low.
+			// Per channel: supported alarm types in the high 16 bits, enabled ones in the low. Bit i
+			// is the alarm that cmd 1 sets as type i + 1 (motion 1, loss 2, cover 3, smart 4; type 0
+			// is the device's alarm push), as the alarm configuration screens send them.
 			JSONArray values = new JSONArray();
 			for (int c = 1; c <= (host == null ? 1 : Math.max(host.optInt("channelCount"), 1)); c++) {
 				int bits = 0;
 				for (int type = 0; type < 4; type++) {
-					JSONObject s = stored(logons.get(logonfd) + "/" + c + "/2/" + type);
+					JSONObject s = stored(logons.get(logonfd) + "/" + c + "/2/" + (type + 1));
 					if (s != null && StandIn.num(StandIn.lookup(s, "enable")) == 1) {
 						bits |= 1 << type;
 					}
@@ -2308,6 +2310,49 @@ public class BusinessJNIAPI {
 		return fd;
 	}
 
+	/* Operations on the device's users (ConfigUserManagement.deal, as the users screens send it). */
+	private static final int USER_ADD = 0;
+	private static final int USER_DELETE = 1;
+	private static final int USER_MODIFY = 2;
+
+	/**
+	 * cmd 35: adds, deletes or changes the users named in the ConfigUserManagement (a user by name);
+	 * the list is what cmd 36 reads next. A name that is already there (add) or not there (delete,
+	 * change) is refused and nothing changes.
+	 */
+	private long manageUsers(int logonfd, Object param, Object mobject) {
+		Object given = StandIn.get(param, "userManagementParamArray");
+		int deal = StandIn.num(StandIn.get(param, "deal"));
+		synchronized (this) {
+			String key = configKey(logonfd, 0, 36, param);
+			JSONArray users = copy(configContent(logonfd, 0, 36, param).optJSONArray("UserInfo"));
+			for (Object u : given instanceof Object[] ? (Object[]) given : new Object[0]) {
+				String name = StandIn.str(StandIn.get(u, "username"));
+				int i = indexOf(users, "name", name);
+				if (name.length() == 0 || (deal == USER_ADD) == (i >= 0)) {
+					return fail(mobject, -1);
+				}
+				JSONObject user = StandIn.obj("name", name, "password", StandIn.str(StandIn.get(u, "password")), "auth",
+						StandIn.num(StandIn.get(u, "auth")));
+				try {
+					if (deal == USER_ADD) {
+						users.put(user);
+					} else if (deal == USER_MODIFY) {
+						users.put(i, user);
+					} else if (deal == USER_DELETE) {
+						users.remove(i);
+					} else {
+						return fail(mobject, -1);
+					}
+				} catch (Exception e) {
+					return fail(mobject, -1);
+				}
+			}
+			store(key, StandIn.obj("UserInfo", users));
+		}
+		return ok(mobject, configContent(logonfd, 0, 36, param));
+	}
+
 	public int buss_sdk_get_config(int logonfd, int channel, int cmd, Object param) {
 		JSONObject host = logonHost(logonfd);
 		if (host == null || param == null) {
@@ -2362,6 +2407,9 @@ public class BusinessJNIAPI {
 		}
 		if (cmd == 57) {
 			return formatCard(logonfd, param, mobject);
+		}
+		if (cmd == 35 && param != null) {
+			return manageUsers(logonfd, param, mobject);
 		}
 		if (cmd == 62 && param != null) {
 			// Arms or disarms the channels named in chn (numbered from 0).
@@ -2909,25 +2957,62 @@ public class BusinessJNIAPI {
 
 	/* ================================================================ favourite groups */
 
-	private synchronized int addGroup(String groupId, int screenCount, String groupName) {
-		if (groupId == null || groupId.length() == 0 || groupName == null || groupName.length() == 0) {
-			return -1;
-		}
+	/** Result of a group add or rename whose name another group has (the favourites screens' -30). */
+	private static final int RET_GROUP_NAME_EXISTS = -30;
+	/** Screen count of a group added without one: the live view sizes the split to its channels. */
+	private static final int SCREENS_BY_CHANNELS = 0;
+
+	private synchronized boolean groupNameTaken(String groupName, String exceptId) {
 		JSONArray groups = list("groups");
-		if (indexOf(groups, "groupId", groupId) >= 0) {
+		for (int i = 0; i < groups.length(); i++) {
+			JSONObject g = groups.optJSONObject(i);
+			if (g.optString("groupName").equals(groupName) && !g.optString("groupId").equals(exceptId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * A new group under a new id. channels is empty, or the live view's JSON of the playing
+	 * channels, {"channel_ids":[...], "channel_index":[...]} (VideoPlayPrenter.getChnnelId).
+	 */
+	private synchronized int addGroup(String groupName, int screenCount, String channels) {
+		if (groupName == null || groupName.length() == 0) {
 			return -1;
 		}
-		groups.put(StandIn.obj("groupId", groupId, "groupName", groupName, "groupScreenCount", screenCount, "channels", new JSONArray()));
+		if (groupNameTaken(groupName, null)) {
+			return RET_GROUP_NAME_EXISTS;
+		}
+		JSONObject given = channels == null || channels.length() == 0 ? new JSONObject() : StandIn.parse(channels);
+		if (given == null) {
+			return -1;
+		}
+		JSONArray ids = given.optJSONArray("channel_ids");
+		JSONArray indexes = given.optJSONArray("channel_index");
+		JSONArray chs = new JSONArray();
+		for (int i = 0; ids != null && i < ids.length(); i++) {
+			JSONObject c = channel(ids.optString(i));
+			if (c == null) {
+				return -1;
+			}
+			chs.put(StandIn.obj("channelId", ids.optString(i), "channelCaption", c.optString("caption"), "channelIndex",
+					indexes == null ? i : indexes.optInt(i, i)));
+		}
+		list("groups").put(StandIn.obj("groupId", String.valueOf(nextId()), "groupName", groupName, "groupScreenCount", screenCount,
+				"channels", chs));
 		save();
 		return 0;
 	}
 
-	public int buss_add_favorite_group(String groupId, String groupName) {
-		return addGroup(groupId, 4, groupName);
+	/** Called as (name, channels) (MfrmAdvEditFavoriteGroupController passes no channels). */
+	public int buss_add_favorite_group(String groupName, String channels) {
+		return addGroup(groupName, SCREENS_BY_CHANNELS, channels);
 	}
 
-	public int buss_add_favorite_group_ex(String groupId, int screenCount, String groupName) {
-		return addGroup(groupId, screenCount, groupName);
+	/** Called as (name, screen count, channels) with the channels playing (VideoPlayPrenter.saveFavoriteGroupView). */
+	public int buss_add_favorite_group_ex(String groupName, int screenCount, String channels) {
+		return addGroup(groupName, screenCount, channels);
 	}
 
 	private synchronized JSONObject group(String groupId) {
@@ -2940,6 +3025,9 @@ public class BusinessJNIAPI {
 		JSONObject g = group(groupId);
 		if (g == null || groupName == null || groupName.length() == 0) {
 			return -1;
+		}
+		if (groupNameTaken(groupName, groupId)) {
+			return RET_GROUP_NAME_EXISTS;
 		}
 		StandIn.put(g, "groupName", groupName);
 		save();

@@ -423,6 +423,23 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * Presses a view with a finger (down, a moment, up at its centre), for views that react to
+     * touches rather than clicks.
+     */
+    public void press(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new IllegalArgumentException("no visible view '" + idOrText + "'");
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        touch(v, down, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+        settle();
+        frames(20);
+    }
+
     /** Drags a finger over a view through points given as fractions of its width and height. */
     public void drag(String id, float[][] points) {
         View v = find(id);
@@ -473,7 +490,8 @@ public class AppDriver {
     }
 
     /**
-     * One step from the command line: tap:X, type:ID=TEXT, back, wait:N, or drag:ID=X:Y,X:Y,...
+     * One step from the command line: tap:X, press:X (a finger held briefly), type:ID=TEXT, back,
+     * wait:N, or drag:ID=X:Y,X:Y,...
      * (a finger drawn over the view through points given as fractions of its size).
      */
     public void step(String step) {
@@ -484,6 +502,8 @@ public class AppDriver {
             String rest = step.substring(5);
             int eq = rest.indexOf('=');
             type(rest.substring(0, eq), rest.substring(eq + 1));
+        } else if (step.startsWith("press:")) {
+            press(step.substring(6));
         } else if (step.startsWith("drag:")) {
             String rest = step.substring(5);
             int eq = rest.indexOf('=');
@@ -499,7 +519,7 @@ public class AppDriver {
         } else if (step.startsWith("wait:")) {
             waitSeconds(Double.parseDouble(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., back, wait:N)");
+            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., back, wait:N)");
         }
     }
 

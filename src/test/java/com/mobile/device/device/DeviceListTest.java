@@ -46,4 +46,23 @@ public class DeviceListTest {
         d.tap("rl_device_checknewversion");
         assertEquals("the device has no newer version", "Latest version", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void severalDevicesAreDeletedTogether() {
+        AppDriver d = new AppDriver();
+        DeviceSteps.openDeviceList(d);
+        String first = DeviceSteps.newId();
+        String second = DeviceSteps.newId();
+        DeviceSteps.addByHand(d, first, "Stairs");
+        DeviceSteps.addByHand(d, second, "Attic");
+        d.tap("img_del_device_select");
+        d.tap("ll_device_select_all");
+        d.tap("rl_device_select_del_more");
+        d.tap("dialog_ok");
+        d.waitSeconds(2);
+        assertEquals("Devices deleted", ShadowToast.getTextOfLatestToast());
+        assertNull(DeviceSteps.stored(first));
+        assertNull(DeviceSteps.stored(second));
+        assertNotNull("the empty list offers to add a device", d.find("img_device_add_default"));
+    }
 }
