@@ -133,6 +133,8 @@ final class CloudData {
                 return getUserLoginDevices(fields);
             case "/wsp2p/rest/user/deleteLoginDevice":
                 return deleteLoginDevice(fields);
+            case "/wsp2p/rest/resetPasswordForphone":
+                return resetPasswordForPhone(fields);
             case "/file/uploadFileToFtp":
                 return uploadFileToFtp(fields, files);
             default:
@@ -357,6 +359,19 @@ final class CloudData {
     private static JsonObject getSmartCameraHost(Map<String, String> fields) {
         JsonObject camera = smartCameras.get(nonNull(fields.get("phoneId")));
         return ok(camera == null ? new JsonObject() : camera);
+    }
+
+    /**
+     * A device's forgotten password: the real service has the device (named by its QR code) reset
+     * it once the reserved phone number or email is given; this plain stand-in answers a new one.
+     */
+    private static JsonObject resetPasswordForPhone(Map<String, String> fields) {
+        if (isEmpty(fields.get("qrcode")) || (isEmpty(fields.get("phoneNum")) && isEmpty(fields.get("email")))) {
+            return ret(RET_FAILED);
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("password", String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000)));
+        return ok(content);
     }
 
     /** A phone whose authorisation was cancelled may not stay signed in; any other is listed. */

@@ -491,8 +491,8 @@ public class AppDriver {
 
     /**
      * One step from the command line: tap:X, press:X (a finger held briefly), type:ID=TEXT, back,
-     * wait:N, or drag:ID=X:Y,X:Y,...
-     * (a finger drawn over the view through points given as fractions of its size).
+     * wait:N, drag:ID=X:Y,X:Y,... (a finger drawn over the view through points given as fractions
+     * of its size), or open:CLASS (starts a manifest activity that no code here starts).
      */
     public void step(String step) {
         System.out.println("[step] " + step);
@@ -514,12 +514,14 @@ public class AppDriver {
                 points[i] = new float[] {Float.parseFloat(xy[0]), Float.parseFloat(xy[1])};
             }
             drag(rest.substring(0, eq), points);
+        } else if (step.startsWith("open:")) {
+            open(new Intent().setClassName(app(), step.substring(5)));
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
             waitSeconds(Double.parseDouble(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., back, wait:N)");
+            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., open:CLASS, back, wait:N)");
         }
     }
 

@@ -2,6 +2,7 @@ package com.mobile.mainframe.commontools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -65,6 +66,10 @@ public class CommonToolsTest {
         d.type("edit_find_reserved_info", "not a contact");
         d.tap("txt_find_pwd_sure");
         assertEquals("Enter a valid phone number or email", ShadowToast.getTextOfLatestToast());
+        d.type("edit_find_reserved_info", "owner@example.com");
+        d.tap("txt_find_pwd_sure");
+        d.waitSeconds(2);
+        assertTrue(DeviceSteps.text(d, "txt_find_pwd_result").matches(".*\\d{6}"));
     }
 
     @Test
