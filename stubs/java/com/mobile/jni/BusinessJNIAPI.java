@@ -11,7 +11,8 @@ package com.mobile.jni;
  *   database path handed to the init call, so that what is added, changed or deleted is what the
  *   next read returns, also after a restart.
  * - Devices and the cloud are a plain stand-in: a logon to a stored host answers as a reachable
- *   device with the host's channel count; live play, playback, talk, PTZ, alarm output and record
+ *   device with the host's channel count (so does one to the camera on the LAN and to the Wi-Fi
+ *   camera on its hotspot, before they are stored); live play, playback, talk, PTZ, alarm output and record
  *   search answer as such a device would; a cloud sign-in takes any account with a password.
  * - Answers come back as the SDK's do: MainNotifyFun(handle, message, result, ...) on the object
  *   handed to the init call, and MessageNotify(fd, json, ...) on the callback object handed to
@@ -936,8 +937,15 @@ public class BusinessJNIAPI {
 		return ok(mobject);
 	}
 
+	/** Signed in to the cloud, the device added is bound to the account (bind 1). */
 	public long buss_add_host_by_id(Object mhost, Object mobject) {
 		int ret = addHost(mhost);
+		if (ret == 0 && buss_is_login() == 0) {
+			synchronized (this) {
+				StandIn.put(host(StandIn.str(StandIn.call(mhost, "getStrId"))), "bind", 1);
+				save();
+			}
+		}
 		return ret == 0 ? ok(mobject) : fail(mobject, ret);
 	}
 
@@ -1037,9 +1045,14 @@ public class BusinessJNIAPI {
 	private JSONObject deviceInfo(JSONObject h) {
 		String ability = h.optString("ability");
 		return StandIn.obj("devTypeId", Math.max(h.optInt("devTypeId"), 1), "kernelVersion", "V1.0.0", "wgVersion", DEVICE_WG_VERSION,
-				"alarmInCount", h.optInt("alarmInCount"), "ability", ability.length() > 0 ? ability : DEVICE_ABILITY,
+				"alarmInCount", alarmInputs(h), "ability", ability.length() > 0 ? ability : DEVICE_ABILITY,
 				"devPMValue", 0, "ieVersion", "V1.0.0", "ieType", -1, "uiVersion", "V1.0.0", "uiType", -1, "wgType", -1,
 				"sipServerId", h.optString("serverId"), "channelCount", Math.max(h.optInt("channelCount"), 1));
+	}
+
+	/** Alarm inputs of a device: as stored, else the one that each stand-in device has. */
+	private static int alarmInputs(JSONObject h) {
+		return Math.max(h.optInt("alarmInCount"), 1);
 	}
 
 	public synchronized String buss_get_ip_by_hostid(String deviceId) {
@@ -1185,8 +1198,13 @@ public class BusinessJNIAPI {
 			return fail(mobject, RET_USER_NOT_EXIST);
 		}
 		boolean mail = connectinfo.contains("@");
-		return ok(mobject, StandIn.obj("sId", "U" + Integer.toHexString(connectinfo.hashCode()), "sCaption", connectinfo, "phoneNum",
-				mail ? "" : connectinfo, "email", mail ? connectinfo : ""));
+		String id = "U" + Integer.toHexString(connectinfo.hashCode());
+		synchronized (this) {
+			// kept, so that the shares name the user as the lookup did
+			StandIn.put(map("users"), id, StandIn.obj("name", connectinfo, "phoneNum", mail ? "" : connectinfo, "email", mail ? connectinfo : ""));
+			save();
+		}
+		return ok(mobject, StandIn.obj("sId", id, "sCaption", connectinfo, "phoneNum", mail ? "" : connectinfo, "email", mail ? connectinfo : ""));
 	}
 
 	public long buss_share_host_to_user(String deviceid, String userid, Object resultObj) {
@@ -1283,7 +1301,10 @@ public class BusinessJNIAPI {
 				JSONObject o = shares.optJSONObject(s);
 				if (o.optString("channelId").equals(ch.optString("id"))) {
 					String u = o.optString("userId");
-					users.put(StandIn.obj("userId", u, "username", u, "email", "", "phoneNum", ""));
+					JSONObject who = map("users").optJSONObject(u);
+					who = who != null ? who : new JSONObject();
+					users.put(StandIn.obj("userId", u, "username", who.optString("name", u), "email", who.optString("email"), "phoneNum",
+							who.optString("phoneNum")));
 				}
 			}
 			if (users.length() > 0) {
@@ -1341,19 +1362,39 @@ public class BusinessJNIAPI {
 	 */
 	public int buss_sdk_logon_host_by_type(int logonfd, String deviceId, int type, int tlsPort, Object info) {
 		final JSONObject h = host(deviceId);
-		if (h == null) {
+		String device = h != null ? h.optString("id") : unstoredDevice(StandIn.str(StandIn.get(info, "nvs_ip")), deviceId);
+		if (device == null) {
 			lastError = 2;
 			return -1;
 		}
 		final int fd = (int) nextFd();
-		logons.put(fd, h.optString("id"));
+		logons.put(fd, device);
 		logonTypes.put(fd, type);
-		synchronized (this) {
-			StandIn.put(h, "isOnLine", 1);
-			raiseAlarmOnce(h);
+		if (h != null) {
+			synchronized (this) {
+				StandIn.put(h, "isOnLine", 1);
+				raiseAlarmOnce(h);
+			}
 		}
-		notifyMain(fd, EVENT_LOGIN_SUCCESS, StandIn.obj("product_type", Math.max(h.optInt("devTypeId"), 1), "kernel_version", "V1.0.0").toString());
+		notifyMain(fd, EVENT_LOGIN_SUCCESS, StandIn.obj("product_type", h == null ? 1 : Math.max(h.optInt("devTypeId"), 1), "kernel_version",
+				"V1.0.0").toString());
 		return fd;
+	}
+
+	/** The Wi-Fi camera on its own hotspot (WifiConnectDeviceController's fixed address), and its product id. */
+	private static final String HOTSPOT_ADDRESS = "192.168.4.2";
+	private static final String HOTSPOT_CAMERA_ID = "1000000000000000000041";
+
+	/**
+	 * The product id of a device that the app may reach before it stores it, named by the address
+	 * of a logon by address or by its id: the camera that a LAN search finds (NetAdminJNIAPI) and
+	 * the Wi-Fi camera on its hotspot. Null for any other.
+	 */
+	private static String unstoredDevice(String address, String id) {
+		if ("127.0.0.1".equals(address) || NetAdminJNIAPI.LAN_DEVICE_PRODUCT_ID.equals(id)) {
+			return NetAdminJNIAPI.LAN_DEVICE_PRODUCT_ID;
+		}
+		return HOTSPOT_ADDRESS.equals(address) || HOTSPOT_CAMERA_ID.equals(id) ? HOTSPOT_CAMERA_ID : null;
 	}
 
 	public int buss_sdk_logon_host(String devId) {
@@ -2141,12 +2182,9 @@ public class BusinessJNIAPI {
 			return recordDays(param);
 		case 89:
 			return StandIn.obj("param_list", repeat(0, 1));
-		case 90:
-			return StandIn.obj("activation", 1);
 		case 0x5E:
-			return StandIn.obj("name_list", new JSONArray(), "state_list", new JSONArray());
-		case 0x60:
-			return StandIn.obj("factory_id", host == null ? "" : host.optString("productId"), "sipServerId", host == null ? "" : host.optString("serverId"));
+			// Functions of a camera by name (its P2P registration off until it is set up), as cmd 0x5F sets them.
+			return StandIn.obj("name_list", repeat("p2p", 1), "state_list", repeat(0, 1));
 		default:
 			return new JSONObject();
 		}
@@ -2180,6 +2218,16 @@ public class BusinessJNIAPI {
 	/** The reply of a get command: the defaults, with what was set under the same keys laid over them. */
 	private JSONObject configContent(int logonfd, int channel, int cmd, Object param) {
 		JSONObject host = logonHost(logonfd);
+		if (cmd == 90) {
+			// A device the app stores was activated when it was set up; one met on the LAN or on its
+			// hotspot is activated once cmd 35 has given it its users (the admin's password).
+			return StandIn.obj("activation", host != null || stored(configKey(logonfd, 0, 36, param)) != null ? 1 : 0);
+		}
+		if (cmd == 0x60) {
+			// The factory id: two letters, then the product id that the camera registers for P2P.
+			String id = host != null ? host.optString("productId") : StandIn.str(logons.get(logonfd));
+			return StandIn.obj("factory_id", "IP" + id, "sipServerId", host == null ? "" : host.optString("serverId"));
+		}
 		JSONObject content = defaults(cmd, host, param);
 		if (cmd == 40) {
 			// Per channel: supported alarm types in the high 16 bits, enabled ones in the low. Bit i
@@ -2224,6 +2272,10 @@ public class BusinessJNIAPI {
 			if (v == null && n.equals("state")) {
 				// A CommonSwitch is set with status and read back as state.
 				v = StandIn.lookup(set, "status");
+			}
+			if (v == null && (n.equals("name_list") || n.equals("state_list"))) {
+				// A DeviceSysConfig is set as cname and iState, and read back as name_list and state_list.
+				v = StandIn.lookup(set, n.equals("name_list") ? "cname" : "iState");
 			}
 			if (v != null && v != JSONObject.NULL) {
 				StandIn.put(content, n, v);
@@ -2373,7 +2425,7 @@ public class BusinessJNIAPI {
 			return StandIn.set(param, "captionByte", ch.optString("caption")) ? 0 : -1;
 		}
 		case 49:
-			StandIn.set(param, "portNum", host.optInt("alarmInCount"));
+			StandIn.set(param, "portNum", alarmInputs(host));
 			return 0;
 		case 2: {
 			JSONObject c = configContent(logonfd, channel, 2, param);
@@ -2835,28 +2887,91 @@ public class BusinessJNIAPI {
 		return voicePlays.remove(handle) != null ? 0 : -1;
 	}
 
-	public long buss_sdk_get_face_lib_config(int logonfd, int channel, int recordcount, Object callback) {
-		return deviceTask(logonfd, callback, new JSONObject());
+	/** Face libraries of the device on a logon (id, name, text), in the order they were added. */
+	private synchronized JSONArray faceLibs(int logonfd) {
+		JSONObject all = map("faceLibs");
+		String device = logons.get(logonfd);
+		if (all.optJSONArray(device) == null) {
+			StandIn.put(all, device, new JSONArray());
+		}
+		return all.optJSONArray(device);
 	}
 
-	public long buss_sdk_set_face_lib_config(int logonfd, int channel, String handle, String controlTask, Object callback) {
-		return deviceTask(logonfd, callback, null);
+	/** Libraries in a page, as the app pages them (MdlgChannelSettingCommon.GET_FACE_LIB_SIZE). */
+	private static final int FACE_LIB_PAGE = 20;
+
+	/** Called as (logon, -1, index of the first library): a page of the device's face libraries. */
+	public synchronized long buss_sdk_get_face_lib_config(int logonfd, int channel, int recordcount, Object callback) {
+		if (!logons.containsKey(logonfd)) {
+			return -1;
+		}
+		JSONArray libs = faceLibs(logonfd);
+		JSONArray ids = new JSONArray();
+		JSONArray names = new JSONArray();
+		JSONArray texts = new JSONArray();
+		for (int i = Math.max(recordcount, 0); i < Math.min(libs.length(), Math.max(recordcount, 0) + FACE_LIB_PAGE); i++) {
+			ids.put(libs.optJSONObject(i).optInt("id"));
+			names.put(libs.optJSONObject(i).optString("name"));
+			texts.put(libs.optJSONObject(i).optString("text"));
+		}
+		return ok(callback, StandIn.obj("iResult", 0, "iCount", ids.length(), "iTotal", libs.length(), "libIdList", ids, "libNameList", names,
+				"libTextList", texts));
 	}
 
+	/** Called as (logon, -1, name, text), as MdlgChannelSettingCommon adds a library; the next get lists it. */
+	public synchronized long buss_sdk_set_face_lib_config(int logonfd, int channel, String handle, String controlTask, Object callback) {
+		if (!logons.containsKey(logonfd)) {
+			return -1;
+		}
+		JSONArray libs = faceLibs(logonfd);
+		int id = 1;
+		for (int i = 0; i < libs.length(); i++) {
+			id = Math.max(id, libs.optJSONObject(i).optInt("id") + 1);
+		}
+		libs.put(StandIn.obj("id", id, "name", StandIn.str(handle), "text", StandIn.str(controlTask)));
+		save();
+		return ok(callback, StandIn.obj("iResult", 0));
+	}
+
+	/** MainNotifyFun message when the device has taken an upload of a face photo (MfrmFaceDeploymentController). */
+	private static final int EVENT_FACE_UPLOAD_STARTED = 69;
+	/** Face photo uploads by handle: the logon, the size the DeploymentInfo announced, the bytes sent so far. */
+	private final Map<Integer, int[]> faceUploads = new ConcurrentHashMap<Integer, int[]>();
+
+	/** Called as (logon, DeploymentInfo, null): the upload's handle, which the sends and the stop name. */
 	public int buss_sdk_start_upload_face_pic(int logonfd, Object callback, Object progress) {
-		return logons.containsKey(logonfd) ? 0 : -1;
+		int size = StandIn.num(StandIn.get(callback, "fileSize"));
+		if (!logons.containsKey(logonfd) || size <= 0) {
+			return -1;
+		}
+		int handle = (int) nextFd();
+		faceUploads.put(handle, new int[] { logonfd, size, 0 });
+		notifyMain(handle, EVENT_FACE_UPLOAD_STARTED, null);
+		return handle;
 	}
 
-	public int buss_sdk_stop_upload_face_pic(int logonfd) {
+	public int buss_sdk_stop_upload_face_pic(int handle) {
+		return faceUploads.remove(handle) != null ? 0 : -1;
+	}
+
+	public int buss_sdk_upload_face_pic_send(int handle, byte[] data, int length) {
+		int[] upload = faceUploads.get(handle);
+		if (upload == null || data == null || length < 0 || length > data.length) {
+			return -1;
+		}
+		upload[2] += length;
 		return 0;
 	}
 
-	public int buss_sdk_upload_face_pic_send(int logonfd, byte[] data, int length) {
-		return logons.containsKey(logonfd) && data != null ? 0 : -1;
-	}
-
+	/** Called with the logon: how far its upload has come (iResult 1 once every announced byte is in). */
 	public long buss_sdk_get_upload_face_pic_progress(int logonfd, int servicetype, Object progress) {
-		return deviceTask(logonfd, progress, StandIn.obj("percent", 100));
+		for (int[] upload : faceUploads.values()) {
+			if (upload[0] == logonfd) {
+				int percent = (int) Math.min(100, upload[2] * 100L / upload[1]);
+				return ok(progress, StandIn.obj("iResult", percent >= 100 ? 1 : 0, "iProgress", percent));
+			}
+		}
+		return logons.containsKey(logonfd) ? fail(progress, -1) : -1;
 	}
 
 	/* ================================================================ local record files */

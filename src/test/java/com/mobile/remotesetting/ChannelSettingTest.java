@@ -2,7 +2,10 @@ package com.mobile.remotesetting;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.mobile.common.vo.Host;
@@ -16,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Random;
 
 /** Job 2: a channel of the device is renamed on the device and in the app's own list. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +56,12 @@ public class ChannelSettingTest {
         assertEquals("Gate", stored);
     }
 
-    /** Face deployment: a person needs a name, then a photo, before anything goes to the device. */
+    /**
+     * Face deployment: a person needs a name, then a photo, before anything goes to the device;
+     * then the photo is uploaded to a face library of the device.
+     */
     @Test
-    public void faceDeploymentAsksForANameThenForAPhoto() {
+    public void faceDeploymentAsksForANameThenForAPhoto() throws Exception {
         AppDriver d = new AppDriver();
         Host host = RsHosts.loggedOn(d, "Lobby recorder");
         Bundle data = new Bundle();
@@ -69,5 +78,36 @@ public class ChannelSettingTest {
         assertEquals("Ann", RsHosts.text(d, "deploymentNameText"));
         d.tap("rl_deploymentControlSubmit");
         assertEquals(d.app().getString(R.string.face_input_deployment_target_pic), ShadowToast.getTextOfLatestToast());
+
+        // a face library is added on the device and chosen
+        d.tap("deploymentTypeText");
+        d.tap("txt_add");
+        d.type("edit_lib_name", "Staff");
+        d.type("edit_lib_text", "Employees");
+        d.tap("dlg_sure");
+        d.waitSeconds(1);
+        d.tap("Staff");
+        assertEquals("Staff", RsHosts.text(d, "deploymentTypeText"));
+
+        // a photo picked in the gallery and cropped (other apps, whose answers come back here) is uploaded
+        d.tap("deploymentImg");
+        d.tap("txt_select_picture");
+        File photo = new File(d.app().getCacheDir(), "ann.jpg");
+        Bitmap b = Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888);
+        Random noise = new Random(7);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 360; x++) {
+                b.setPixel(x, y, 0xFF000000 | noise.nextInt(0x1000000));
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MfrmFaceDeploymentController screen = (MfrmFaceDeploymentController) d.top();
+        screen.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        screen.onActivityResult(5, Activity.RESULT_OK, null);
+        d.tap("rl_deploymentControlSubmit");
+        d.waitSeconds(2);
+        assertEquals(d.app().getString(R.string.face_upload_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * dp、sp 与 px 的单位转换
  */
 public class DensityUtil {
-	private DensityUtil() {
+	protected DensityUtil() {
 	}
 
 	/** dp to px, rounded to the nearest pixel. */

@@ -7,7 +7,7 @@ import android.util.Log;
  * while LogToFile has collection open.
  */
 public class L {
-	private L() {
+	protected L() {
 		throw new UnsupportedOperationException("cannot be instantiated");
 	}
 

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
  * 跟网络相关的工具类
  */
 public class NetUtils {
-	private NetUtils() {
+	protected NetUtils() {
 		throw new UnsupportedOperationException("cannot be instantiated");
 	}
 

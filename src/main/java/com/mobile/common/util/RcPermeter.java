@@ -1,8 +1,5 @@
 package com.mobile.common.util;
 
-/**
- * Inset rectangle edges used to clamp points; lift is the left edge.
- */
-public class RcPermeter {
-    public int lift,top,right,bottom;
+/** The remote-settings module's RcPermeter (inset rectangle edges). */
+public class RcPermeter extends com.mobile.remotesetting.remotesetting.util.RcPermeter {
 }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
  * 获得屏幕相关的辅助类
  */
 public class ScreenUtils {
-	private ScreenUtils() {
+	protected ScreenUtils() {
 		throw new UnsupportedOperationException("cannot be instantiated");
 	}
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.mobile.device.device.DeviceSteps;
 import com.mobile.mainframe.commontools.deviceactivation.DeviceActivationSuccessController;
 import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationActivity;
+import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationAutoSearchController;
 import com.mobile.start.AppDriver;
-import com.mobile.wiget.business.LogonController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +25,9 @@ public class ActivationTest {
     @Test
     public void activationChecksTheInputAndActivatesTheDevice() {
         AppDriver d = new AppDriver();
-        DeviceSteps.openDeviceList(d);
-        String id = DeviceSteps.newId();
-        DeviceSteps.addByHand(d, id, "New camera");
-        DeviceSteps.waitOnline(d);
-        int logonFd = LogonController.getInstance().getLogonFd(id);
-        d.open(new Intent(d.app(), MfrmDevActivationActivity.class).putExtra("logonFd", logonFd));
+        d.launch();
+        verifyTheCameraFoundOnTheLan(d);
+        assertEquals("not activated yet", MfrmDevActivationActivity.class, d.top().getClass());
 
         d.tap("ll_device_activation");
         assertEquals("Enter an email", ShadowToast.getTextOfLatestToast());
@@ -44,5 +41,19 @@ public class ActivationTest {
         d.waitSeconds(1);
         assertEquals(DeviceActivationSuccessController.class, d.top().getClass());
         assertEquals("The device is activated", DeviceSteps.text(d, "txt_activation_result"));
+
+        verifyTheCameraFoundOnTheLan(d);
+        assertEquals("activated now", DeviceActivationSuccessController.class, d.top().getClass());
+    }
+
+    /** The activation search lists the camera on the LAN; it is verified with its user and password. */
+    private static void verifyTheCameraFoundOnTheLan(AppDriver d) {
+        d.open(new Intent(d.app(), MfrmDevActivationAutoSearchController.class));
+        d.waitSeconds(2);
+        d.tap("127.0.0.1");
+        d.type("edit_device_username", "admin");
+        d.type("edit_device_pwd", "Cam12345");
+        d.tap("txt_btn_sure");
+        d.waitSeconds(1);
     }
 }

@@ -13,8 +13,10 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.mobile.common.po.WLANInfo;
 import com.mobile.device.device.DeviceSteps;
 import com.mobile.device.device.retrievepwd.MfrmDeviceFindInfoController;
+import com.mobile.mainframe.commontools.setting.AddWifiIPCResultController;
 import com.mobile.mainframe.commontools.setting.CheckP2PStateController;
 import com.mobile.mainframe.commontools.setting.ChoseDeviceStatusController;
 import com.mobile.mainframe.commontools.setting.WifiConnectDeviceController;
@@ -35,16 +37,16 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class CommonToolsTest {
 
-    /** The phone is on the 2.4 GHz Wi-Fi "Home". */
-    static void onHomeWifi(AppDriver d) {
+    /** The phone is on a 2.4 GHz Wi-Fi (the home's, or a camera's hotspot), the only one in reach. */
+    static void onWifi(AppDriver d, String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home");
+        shadowOf(info).setSSID(ssid);
         shadowOf(info).setFrequency(2437);
         WifiManager wifi = (WifiManager) d.app().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(info);
-        ScanResult home = new ScanResult();
-        home.SSID = "Home";
-        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+        ScanResult found = new ScanResult();
+        found.SSID = ssid;
+        shadowOf(wifi).setScanResults(Collections.singletonList(found));
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ConnectivityManager cm = (ConnectivityManager) d.app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -75,7 +77,8 @@ public class CommonToolsTest {
     @Test
     public void wifiCameraCodeStartsTheSetUpWithTheHomeWifi() throws Exception {
         AppDriver d = new AppDriver();
-        onHomeWifi(d);
+        d.launch();
+        onWifi(d, "Home");
         d.open(new Intent(d.app(), MfrmCommonToolsActivity.class));
         d.tap("Set up a Wi-Fi camera");
         DeviceSteps.showQrCode(d, "1000000000000000000041");
@@ -89,6 +92,31 @@ public class CommonToolsTest {
         assertEquals(WifiConnectDeviceController.class, d.top().getClass());
         assertEquals("IPC-1000000000000000000041", DeviceSteps.text(d, "txt_wifi_connect_device_ap"));
         assertEquals("Home", DeviceSteps.text(d, "txt_wifi_connect_home_wifi"));
+
+        // on the camera's hotspot, the camera is given the home Wi-Fi; then its light tells how it went
+        onWifi(d, "IPC-1000000000000000000041");
+        d.tap("lin_wifi_connect_next");
+        d.waitSeconds(5);
+        assertEquals(ChoseDeviceStatusController.class, d.top().getClass());
+        assertEquals("the camera's factory id goes on to the P2P check", "IP1000000000000000000041",
+                d.top().getIntent().getStringExtra("factoryID"));
+    }
+
+    /** From the add-device guide, the camera on its hotspot is also activated, registered for P2P and added. */
+    @Test
+    public void wifiCameraFromTheAddGuideIsActivatedAndAdded() {
+        AppDriver d = new AppDriver();
+        DeviceSteps.openDeviceList(d);
+        WLANInfo home = new WLANInfo();
+        home.setWLAN_userName("Home");
+        home.setWLAN_password("Home1234");
+        onWifi(d, "IPC-1000000000000000000041");
+        d.open(new Intent(d.app(), WifiConnectDeviceController.class).putExtra("strAPSSID", "IPC-1000000000000000000041")
+                .putExtra("strAPPwd", "Ap123456").putExtra("from", 0).putExtra("wlanInfo", home));
+        d.tap("lin_wifi_connect_next");
+        d.waitSeconds(12);
+        assertEquals(AddWifiIPCResultController.class, d.top().getClass());
+        assertEquals("Ap123456", DeviceSteps.stored("1000000000000000000041").getPassword());
     }
 
     @Test

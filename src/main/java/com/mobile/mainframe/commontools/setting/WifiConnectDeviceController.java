@@ -865,7 +865,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                     if (fromType == AppMacro.SET_WIF_CAMA_FROM_ADD_DEVICE) {
                         modifyPwdToActiveDevice();
                     } else {
-                        setWifiIPCConfig();
+                        getDeviceFactoryID();
                     }
                 } else {
                     if (fd == logonFd) {

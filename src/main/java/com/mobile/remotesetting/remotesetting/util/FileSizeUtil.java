@@ -1,31 +1,7 @@
 package com.mobile.remotesetting.remotesetting.util;
 
-import java.io.File;
-
 /**
- * Size of a file or of a folder's whole content.
+ * Size of a file or of a folder's whole content: the app's FileSizeUtil.
  */
-public class FileSizeUtil {
-
-	/** Bytes of the file, or of everything under the folder; 0 when the path is missing. */
-	public static int getFileSize(String path) {
-		if (path == null) {
-			return 0;
-		}
-		return (int) sizeOf(new File(path));
-	}
-
-	private static long sizeOf(File file) {
-		if (file.isFile()) {
-			return file.length();
-		}
-		long size = 0;
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				size += sizeOf(child);
-			}
-		}
-		return size;
-	}
+public class FileSizeUtil extends com.mobile.common.util.FileSizeUtil {
 }

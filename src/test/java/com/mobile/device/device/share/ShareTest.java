@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.mobile.common.vo.Host;
 import com.mobile.device.device.DeviceSteps;
 import com.mobile.device.device.MfrmAddDeviceController;
 import com.mobile.device.device.zxing.MfrmZxingQRCode;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.start.AppDriver;
-import com.mobile.wiget.business.LogonController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,9 +58,11 @@ public class ShareTest {
         d.type("edt_login_password", "Pass1234");
         d.tap("text_login");
         d.waitSeconds(2);
-        Bundle data = new Bundle();
-        data.putSerializable("Host", LogonController.getInstance().getHostById(id));
-        d.open(new Intent(d.app(), ShareChannelSelectionController.class).putExtras(data));
+        DeviceSteps.showDeviceList(d);
+        DeviceSteps.addByHand(d, DeviceSteps.newId(), "Office");
+        DeviceSteps.waitOnline(d);
+        d.tap("rl_device_share");
+        assertEquals("added signed in, the device is bound to the account", ShareChannelSelectionController.class, d.top().getClass());
         d.tap("text_share");
         assertEquals("Select a channel first", ShadowToast.getTextOfLatestToast());
         d.tap("img_select_all_state");
@@ -80,6 +79,6 @@ public class ShareTest {
         d.tap("img_my_share");
         d.waitSeconds(1);
         assertNotNull(d.find("tv_publichost_name"));
-        assertNotNull(d.find("text_channel_caption"));
+        assertEquals("the user as the lookup named them", "friend@example.com", DeviceSteps.text(d, "text_channel_caption"));
     }
 }
