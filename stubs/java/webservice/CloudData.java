@@ -164,6 +164,10 @@ final class CloudData {
         cancelledPhones.remove(userId + "/" + phoneUUID);
     }
 
+    static synchronized boolean isCancelled(String userId, String phoneUUID) {
+        return cancelledPhones.contains(userId + "/" + phoneUUID);
+    }
+
     static synchronized void smartCameraOnline(String phoneId, String qrCode, String devAddress, int port) {
         JsonObject camera = new JsonObject();
         camera.addProperty("qrCode", qrCode);

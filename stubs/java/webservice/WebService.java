@@ -62,6 +62,14 @@ public class WebService {
     }
 
     /**
+     * For the sign-in stand-in: true when the account cancelled this phone's login authorisation,
+     * so that a sign-in by password from it must first be verified with a code.
+     */
+    public static boolean isCancelled(String userId, String phoneUUID) {
+        return CloudData.isCancelled(userId, phoneUUID);
+    }
+
+    /**
      * For a device stand-in: a smart camera set up from the phone phoneId has come online, which is
      * what getSmartCameraHost answers that phone from then on.
      */

@@ -597,16 +597,48 @@ public class BusinessJNIAPI {
 		return signIn(account, password, mobject);
 	}
 
+	/** True when the account cancelled the login authorisation of the phone phoneUUID (the web service keeps it). */
+	private static boolean cancelledPhone(String account, String phoneUUID) {
+		String a = decode(account);
+		if (a == null || a.length() == 0 || phoneUUID == null) {
+			return false;
+		}
+		try {
+			return (Boolean) Class.forName("webservice.WebService").getMethod("isCancelled", String.class, String.class).invoke(null,
+					"U" + Integer.toHexString(a.hashCode()), phoneUUID);
+		} catch (Exception e) {
+			return false; // no web service in this process
+		}
+	}
+
+	/** The answer to a sign-in by password from a phone that must first be verified by a code (UserVerifyController). */
+	private static final int RET_VERIFY_PHONE = -14;
+
 	public long buss_login_ex(String account, String password, int isRemember, int serviceType, String appkey, String addAccountInfo,
 			String forMergeAccount, String sessionid, String openid, int currentSessionTokenValid, Object mobject) {
 		if (password != null && password.length() > 0) {
+			if (cancelledPhone(account, appkey)) {
+				return fail(mobject, RET_VERIFY_PHONE);
+			}
 			recordLogin(account, appkey, addAccountInfo, forMergeAccount, sessionid, openid, currentSessionTokenValid);
 		}
 		return signIn(account, password, mobject);
 	}
 
+	/**
+	 * A sign-in verified by a code: the app hands the code typed (captchaId), then the id of the code sent to the account
+	 * (captchaResult), as UserVerifyController calls it. The phone is then authorised again.
+	 */
 	public long buss_login_with_captcha(String account, String password, String captchaId, String captchaResult, String appKey,
 			String addAccountInfo, String forMergeAccount, String sessionid, String openid, int currentSessionTokenValid, Object mobject) {
+		if (captchaId == null || captchaId.length() == 0) {
+			return fail(mobject, RET_CODE_EMPTY);
+		}
+		String sentTo = captchaResult == null ? null : codeAccounts.get(captchaResult);
+		if (sentTo == null || account == null || !decode(sentTo).equals(decode(account))) {
+			return fail(mobject, RET_CODE_WRONG);
+		}
+		recordLogin(account, appKey, addAccountInfo, forMergeAccount, sessionid, openid, currentSessionTokenValid);
 		return signIn(account, password, mobject);
 	}
 
@@ -2084,8 +2116,9 @@ public class BusinessJNIAPI {
 		case 7:
 			return StandIn.obj("enabled", 1);
 		case 12:
-			return StandIn.obj("version", "V1.0.0", "devtype", host == null ? 1 : Math.max(host.optInt("devTypeId"), 1), "ietype", -1, "wgtype",
-					-1, "uitype", -1, "wg_version", DEVICE_WG_VERSION);
+			// Its firmware parts (kernel, web, gateway, UI), each with a type the update server knows.
+			return StandIn.obj("version", "V1.0.0", "devtype", host == null ? 1 : Math.max(host.optInt("devTypeId"), 1), "ietype", 1,
+					"ie_version", "IE_V1.0.0", "wgtype", 1, "wg_version", DEVICE_WG_VERSION, "uitype", 1, "ui_version", "UI_V1.0.0");
 		case 14:
 			return StandIn.obj("update", 0, "percent", 100);
 		case 18:
@@ -2427,13 +2460,19 @@ public class BusinessJNIAPI {
 		case 49:
 			StandIn.set(param, "portNum", alarmInputs(host));
 			return 0;
+		case 30: {
+			// Channel states by channel number from 0: every channel of the stand-in device is online.
+			int[] states = new int[Math.max(host.optInt("channelCount"), 1)];
+			java.util.Arrays.fill(states, 1);
+			return StandIn.set(param, "chnState", states) ? 0 : -1;
+		}
 		case 2: {
 			JSONObject c = configContent(logonfd, channel, 2, param);
 			StandIn.set(param, "enable", c.optInt("enabled"));
 			return 0;
 		}
 		default:
-			// Character set, channel status, per-user rights: not reported by the stand-in device.
+			// Character set, per-user rights: not reported by the stand-in device.
 			return -1;
 		}
 	}

@@ -20,7 +20,8 @@ public class SurfaceViewEx {
 	private int height;
 	private int count;
 	private int index;
-	private int decodeType;
+	// software until a start marks the surface hardware: the playback starts keep this default
+	private int decodeType = 1;
 	private boolean openZoom;
 	private SW_VideoPlayerByOpenGL sw_videoPlayerByOpenGL;
 

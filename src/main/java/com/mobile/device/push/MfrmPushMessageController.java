@@ -428,7 +428,7 @@ public class MfrmPushMessageController extends BaseController implements View.On
                 // fromType 1 marks that playback was opened from a push alarm.
                 bundle.putInt("fromType", 1);
                 intent.putExtras(bundle);
-                intent.setClass(this, MfrmRemotePlayController.class);
+                intent.setClass(this, com.mobile.device.alarm.MfrmAlarmRemotePlayController.class);
                 startActivity(intent);
                 break;
             case R.id.layout_push_liveplay:

@@ -43,6 +43,7 @@ public class DeviceListTest {
         d.tap("Details");
         assertEquals(MfrmDeviceDetailsController.class, d.top().getClass());
         d.waitSeconds(1);
+        assertEquals("the version lookup has answered", "Latest version", DeviceSteps.text(d, "txt_device_isnewversion"));
         d.tap("rl_device_checknewversion");
         assertEquals("the device has no newer version", "Latest version", ShadowToast.getTextOfLatestToast());
     }

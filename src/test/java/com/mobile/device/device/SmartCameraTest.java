@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.mobile.common.vo.Host;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmarModifyPwdViewController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartFailedHtmlInfo;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartQRCodeController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevGuideController;
 import com.mobile.mainframe.main.MainActivity;
@@ -38,6 +39,9 @@ public class SmartCameraTest {
         b.putInt("from", 0);
         d.open(new Intent(d.app(), MfrmNewSmartQRCodeController.class).putExtras(b));
         d.waitSeconds(1);
+        d.tap("No beep? Get help");
+        assertEquals(MfrmNewSmartFailedHtmlInfo.class, d.top().getClass());
+        d.back();
         d.tap("I heard the beep");
         d.waitSeconds(2);
         assertEquals("the camera is found on the Wi-Fi", MfrmNewSmartSearchDevGuideController.class, d.top().getClass());

@@ -1,6 +1,7 @@
 package com.mobile.mainframe.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.mobile.mainframe.main.StartTest.freshLaunch;
@@ -92,5 +93,24 @@ public class AccountTest {
         assertEquals("The phone has been removed", ShadowToast.getTextOfLatestToast());
         assertTrue(d.top() instanceof UserDeviceManagerController);
         assertEquals(1, list.getCount());
+
+        // The removed phone signs in again: it is asked for a code sent to the account first.
+        d.back();
+        Settings.Secure.putString(d.app().getContentResolver(), Settings.Secure.ANDROID_ID, "phoneB");
+        d.tap("text_mine_logout");
+        d.tap("Sign out");
+        d.tap("text_mine_login");
+        d.type("edt_login_phone_num", "anna@example.com");
+        d.type("edt_login_password", "secret1");
+        d.tap("text_login");
+        d.waitSeconds(1);
+        assertTrue(d.top() instanceof UserVerifyController);
+        d.tap("ll_get_valicate_code");
+        d.waitSeconds(1);
+        d.type("edt_valicate_code", "654321");
+        d.tap("txt_sure");
+        d.waitSeconds(1);
+        assertTrue(d.top() instanceof com.mobile.mainframe.main.MainActivity);
+        assertFalse(LoginUtils.getUserInfo(d.app()).isLogout());
     }
 }
