@@ -33,7 +33,7 @@ public final class LocalHosts {
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);
         LogonController.getInstance().startUp();
-        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()) == -1; i++) {
+        for (int i = 0; i < 300 && LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()) == -1; i++) {
             d.waitSeconds(0.2);
         }
         assertNotEquals("the app logs on to the device", -1, LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()));

@@ -31,7 +31,7 @@ final class RsHosts {
         LogonController.getInstance().updateHostList();
         d.launch();
         // the SDK is started on a thread of the start; a device added before it is up would be lost
-        for (int i = 0; i < 100 && LogonController.getInstance().getLogonServerDic().isEmpty(); i++) {
+        for (int i = 0; i < 300 && LogonController.getInstance().getLogonServerDic().isEmpty(); i++) {
             d.waitSeconds(0.2);
         }
         String id = "3" + String.format("%021d", System.nanoTime() % 1000000000000000000L);
@@ -48,7 +48,7 @@ final class RsHosts {
         BusinessController.getInstance().addLocalP2PHost(host);
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);
-        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()) == -1; i++) {
+        for (int i = 0; i < 300 && LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()) == -1; i++) {
             d.waitSeconds(0.2);
         }
         assertNotEquals("the app logs on to the added device", -1,

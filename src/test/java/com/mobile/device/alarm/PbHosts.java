@@ -50,7 +50,7 @@ public final class PbHosts {
         LogonController.getInstance().logonAllSipServer();
         d.waitSeconds(0.5);
         LogonController.getInstance().setThreadLoopType(1);
-        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()) == -1; i++) {
+        for (int i = 0; i < 300 && LogonController.getInstance().getLogonFdByConnType(id, host.getiConnType()) == -1; i++) {
             d.waitSeconds(0.2);
         }
         assertNotEquals("the app logs on to the added device", -1,

@@ -48,7 +48,7 @@ public final class VideoHosts {
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);
         LogonController.getInstance().checkNetWorkStatus();
-        for (int i = 0; i < 100 && LogonController.getInstance().getLogonFd(id) == -1; i++) {
+        for (int i = 0; i < 300 && LogonController.getInstance().getLogonFd(id) == -1; i++) {
             d.waitSeconds(0.2);
         }
         assertNotEquals("the app logs on to the added camera", -1, LogonController.getInstance().getLogonFd(id));

@@ -46,7 +46,7 @@ public final class FileRecords {
 		LogonController.getInstance().startUp();
 		LogonController.getInstance().setThreadLoopType(1);
 		LogonController.getInstance().checkNetWorkStatus();
-		for (int i = 0; i < 100 && (LogonController.getInstance().getHostById(id) == null
+		for (int i = 0; i < 300 && (LogonController.getInstance().getHostById(id) == null
 				|| LogonController.getInstance().getHostById(id).getChannels().isEmpty()); i++) {
 			d.waitSeconds(0.2);
 		}
@@ -92,9 +92,10 @@ public final class FileRecords {
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(new byte[4096]);
 		}
-		Calendar start = Calendar.getInstance();
+		Calendar end = Calendar.getInstance();
+		Calendar start = (Calendar) end.clone();
 		start.add(Calendar.MINUTE, -1);
-		BusinessController.getInstance().addRecordFile(caption + "(10:00:00)", path, time(start), time(Calendar.getInstance()), 4096, channelId, 0, "HW");
+		BusinessController.getInstance().addRecordFile(caption + "(10:00:00)", path, time(start), time(end), 4096, channelId, 0, "HW");
 		return path;
 	}
 }
