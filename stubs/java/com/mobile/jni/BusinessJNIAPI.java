@@ -3098,6 +3098,7 @@ public class BusinessJNIAPI {
 		if (i < 0) {
 			return -1;
 		}
+		new File(path).delete();
 		records.remove(i);
 		save();
 		return 0;

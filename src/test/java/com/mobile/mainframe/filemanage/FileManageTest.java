@@ -31,7 +31,9 @@ public class FileManageTest {
 	private static AppDriver fileManager(AppDriver d) {
 		d.open(new Intent(d.app(), MainActivity.class));
 		((MainActivity) d.top()).switchContent(new MfrmFileManageController());
-		d.waitSeconds(1);
+		for (int i = 0; i < 50 && (i < 5 || ((MfrmFileManageView) d.find("mainframe_filemanage_filemanageview")).getRecodesFiles() == null); i++) {
+			d.waitSeconds(0.2);
+		}
 		return d;
 	}
 
@@ -111,6 +113,19 @@ public class FileManageTest {
 		d.tap("Search");
 		assertTrue(d.top() instanceof MainActivity);
 		assertEquals("Today|Gate 773-Channel1|", tab(d, 0).replaceAll("\\d\\d:\\d\\d:\\d\\d\\|", ""));
+	}
+
+	@Test
+	public void aSnapshotOpenedFromPlaybackIsDeletedWithItsFile() throws Exception {
+		AppDriver d = new AppDriver();
+		BusinessController.getInstance().deleteAllRecordFile();
+		String picture = FileRecords.picture("Gate 775", "1");
+		MainActivity.list = BusinessController.getInstance().getAllRecordFiles();
+		d.open(new Intent(d.app(), MfrmShowImageController.class).putExtra("tag", 0));
+		d.tap("Delete");
+		d.tap("dialog_ok");
+		assertTrue(BusinessController.getInstance().getAllRecordFiles().isEmpty());
+		assertTrue(!new File(picture).exists());
 	}
 
 	@Test
