@@ -66,6 +66,7 @@ public class BusinessJNIAPI {
 	private static final int PLAYER_PAUSE = 2;
 	private static final int PLAYER_FAST = 23;
 	private static final int PLAYER_BACKWARD = 24;
+	private static final int PLAYER_STEP = 25;
 	private static final int PLAYER_BY_TIME_GET_PLAY_TIME = 1003;
 	private static final int HARD_PLAYER_BY_TIME_PLAY_TIME_EX = 1005;
 
@@ -1838,6 +1839,12 @@ public class BusinessJNIAPI {
 			p.startedAt = p.pausedAt >= 0 ? p.pausedAt : System.currentTimeMillis();
 			int speed = StandIn.num(setparam);
 			p.speed = speed == 0 ? 1 : (cmd == PLAYER_BACKWARD ? -Math.abs(speed) : speed);
+		} else if (cmd == PLAYER_STEP) {
+			// One frame on, then held there, as the device's single-frame play does.
+			long next = position(p) + 40;
+			p.pausedAt = System.currentTimeMillis();
+			p.mediaStart = next;
+			p.startedAt = p.pausedAt;
 		} else if (cmd == HARD_PLAYER_BY_TIME_PLAY_TIME_EX || cmd == PLAYER_BY_TIME_GET_PLAY_TIME) {
 			// Seconds since 1970 in local time, as the remote-play time shaft reads them back.
 			long pos = position(p);

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 1: from the live view to playback, a channel's recordings of today are searched, played on the time shaft, sought by dragging it, and paused. */
+/** Job 1: from the live view to playback, a channel's recordings of today are searched, played on the time shaft, sought by dragging it, paused, and stepped a frame. */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlayTest {
 
@@ -67,5 +67,14 @@ public class RemotePlayTest {
         String paused = text(d, "text_remoteplay_timeshaft_time");
         d.waitSeconds(2);
         assertEquals("paused, the play time stays", paused, text(d, "text_remoteplay_timeshaft_time"));
+
+        // played on, a single frame is stepped and held
+        d.tap("img_remoteplay_videoplay");
+        d.waitSeconds(1);
+        d.tap("img_remoteplay_singleframeremoteplay");
+        d.waitSeconds(1);
+        String stepped = text(d, "text_remoteplay_timeshaft_time");
+        d.waitSeconds(2);
+        assertEquals("one frame on, the play time stays", stepped, text(d, "text_remoteplay_timeshaft_time"));
     }
 }
