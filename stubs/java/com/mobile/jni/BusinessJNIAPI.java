@@ -3319,10 +3319,13 @@ public class BusinessJNIAPI {
 				JSONObject h = host(a.optString("hostId"));
 				boolean deviceOk = h != null && (devices.contains(h.optString("productId")) || devices.contains(h.optString("id")));
 				boolean typeOk = alarmtype < 0 || a.optInt("alarmTypeId") == alarmtype;
+				// the channels chosen (their numbers, comma separated); none: every channel
+				boolean channelOk = channelList == null || channelList.trim().length() == 0
+						|| java.util.Arrays.asList(channelList.replace(" ", "").split(",")).contains(String.valueOf(a.optInt("channel")));
 				String t = a.optString("dtTime");
 				boolean dateOk = (dateBegin == null || dateBegin.length() == 0 || t.compareTo(dateBegin) >= 0)
 						&& (dateEnd == null || dateEnd.length() == 0 || t.compareTo(dateEnd.length() <= 10 ? dateEnd + " 23:59:59" : dateEnd) <= 0);
-				if (deviceOk && typeOk && dateOk) {
+				if (deviceOk && typeOk && channelOk && dateOk) {
 					hits.add(a);
 				}
 			}
