@@ -90,6 +90,8 @@ final class CloudData {
     private static final Map<String, JsonObject> smartCameras = new HashMap<>();
     /** Recorded sounds uploaded for the devices to fetch, by their full name on the FTP side. */
     private static final Map<String, byte[]> uploads = new HashMap<>();
+    /** Phones registered for alarm pushes: the account (userId) by the phone's push token. */
+    private static final Map<String, String> pushRegistrations = new HashMap<>();
     private static int nextDeviceId = 1;
 
     private CloudData() {
@@ -101,6 +103,7 @@ final class CloudData {
         cancelledPhones.clear();
         smartCameras.clear();
         uploads.clear();
+        pushRegistrations.clear();
         nextDeviceId = 1;
     }
 
@@ -135,6 +138,8 @@ final class CloudData {
                 return deleteLoginDevice(fields);
             case "/wsp2p/rest/resetPasswordForphone":
                 return resetPasswordForPhone(fields);
+            case "/wsp2p/rest/alarm/registerPush":
+                return registerPush(fields);
             case "/file/uploadFileToFtp":
                 return uploadFileToFtp(fields, files);
             default:
@@ -445,6 +450,20 @@ final class CloudData {
             return ret(RET_FAILED);
         }
         cancelledPhones.add(userId + "/" + device.phoneUUID);
+        return ret(RET_OK);
+    }
+
+    /** registType 1 registers the push token for the account's alarms, 2 takes it off. */
+    private static JsonObject registerPush(Map<String, String> fields) {
+        String tokenId = fields.get("tokenId");
+        if (isEmpty(tokenId)) {
+            return ret(RET_FAILED);
+        }
+        if ("1".equals(fields.get("registType")) && !isEmpty(fields.get("userId"))) {
+            pushRegistrations.put(tokenId, fields.get("userId"));
+        } else {
+            pushRegistrations.remove(tokenId);
+        }
         return ret(RET_OK);
     }
 
