@@ -86,11 +86,11 @@ public class BusinessJNIAPI {
 
 	/**
 	 * Enable abilities the device has (config 68, by the ids the app asks for): 1 recording (the
-	 * app reads it for IP cameras) and 12 the new-style guard (line and area alerts). The others it
-	 * asks for (10 channel alarm types, 11 one-hole, 15 to 17 PTZ, 16 presets, 18 arming, 19
-	 * intelligent alarms) it has not.
+	 * app reads it for IP cameras), 12 the new-style guard (line and area alerts), 16 PTZ presets
+	 * and 17 cruise. The others it asks for (10 channel alarm types, 11 one-hole, 15 3D
+	 * positioning, 18 arming, 19 intelligent alarms) it has not.
 	 */
-	private static final int[] DEVICE_ENABLE_ABILITIES = { 1, 12 };
+	private static final int[] DEVICE_ENABLE_ABILITIES = { 1, 12, 16, 17 };
 
 	/** Nominal length of a local clip, as the stand-in player plays it. */
 	private static final int LOCAL_CLIP_MS = 10000;

@@ -68,5 +68,10 @@ public class VideoToolsTest {
         assertEquals(R.drawable.video_img_speaking_new, shown(d, "img_talk"));
         d.tap("ll_talk");
         assertEquals(R.drawable.img_videoplay_bottom_talk, shown(d, "img_talk"));
+
+        d.tap("ll_ptz_control");
+        d.waitSeconds(1);
+        d.tap("presetting_img");
+        assertNotNull("the camera's presets list", d.find("presetting_listview"));
     }
 }
