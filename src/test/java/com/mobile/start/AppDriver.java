@@ -424,8 +424,8 @@ public class AppDriver {
     }
 
     /**
-     * Presses a view with a finger (down, a moment, up at its centre), for views that react to
-     * touches rather than clicks.
+     * Presses a view with a finger (down, held past the long-press time, up at its centre), for
+     * views that react to touches rather than clicks.
      */
     public void press(String idOrText) {
         View v = find(idOrText);
@@ -434,7 +434,7 @@ public class AppDriver {
         }
         long down = android.os.SystemClock.uptimeMillis();
         touch(v, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         touch(v, down, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
         settle();
         frames(20);
