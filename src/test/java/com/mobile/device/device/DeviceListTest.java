@@ -39,7 +39,7 @@ public class DeviceListTest {
         assertNull(DeviceSteps.stored(deletedId));
 
         // the other one's details, then its version
-        d.tap("rl_device_info");
+        d.tap("imgbtn_device_info");
         d.tap("Details");
         assertEquals(MfrmDeviceDetailsController.class, d.top().getClass());
         d.waitSeconds(1);
