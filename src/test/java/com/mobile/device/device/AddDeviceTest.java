@@ -2,6 +2,7 @@ package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,10 @@ public class AddDeviceTest {
         d.open(DeviceSteps.addForm(d));
         DeviceSteps.fillAndSave(d, id, "Garage 2");
         assertEquals("This device is already in the list", ShadowToast.getTextOfLatestToast());
+
+        // the form of a device in active mode has no "Advanced" link
+        d.open(DeviceSteps.addForm(d).putExtra("FromType", 2006));
+        assertNull(d.find("txt_advanced_parameter"));
     }
 
     @Test
