@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import java.lang.reflect.Field;
+
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
 
 import org.junit.Test;
@@ -18,10 +20,17 @@ import org.robolectric.shadows.ShadowToast;
 public class DeviceSyncTest {
 
     @Test
-    public void syncNeedsTheAccountAndReportsTheResult() {
-        AppDriver d = new AppDriver();
-        d.open(new Intent(d.app(), MfrmDeviceSyncController.class));
+    public void syncNeedsTheAccountAndReportsTheResult() throws Exception {
+        // a new process: the main screen asks for the server's state once it is up
+        Field active = MainActivity.class.getDeclaredField("isActive");
+        active.setAccessible(true);
+        active.set(null, false);
+        AppDriver d = new AppDriver().launch();
+        d.waitSeconds(1);
+        d.open(DeviceSteps.addForm(d));
+        d.tap("imgbtn_sync");
         Activity sync = d.top();
+        assertEquals(MfrmDeviceSyncController.class, sync.getClass());
         d.type("edit_device_number", "13800000000");
         d.tap("btn_sync");
         assertEquals("This field can't be empty", ShadowToast.getTextOfLatestToast());
