@@ -3,6 +3,7 @@ package com.mobile.start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication.class)
 public class AppStart {
 
     @Test
@@ -30,6 +32,7 @@ public class AppStart {
                 driver.printScreen();
             }
         }
+        StartApplication.keep(driver.app());
         driver.screenshot(new File(System.getProperty("start.screenshot", "target/start.png")));
     }
 }
