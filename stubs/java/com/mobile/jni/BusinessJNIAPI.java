@@ -2512,7 +2512,12 @@ public class BusinessJNIAPI {
 			return ok(mobject);
 		}
 		if (param != null) {
-			store(configKey(logonfd, channel, readBack(cmd), param), StandIn.fields(param));
+			JSONObject fields = StandIn.fields(param);
+			if (cmd == 34 && fields.optInt("storage_time") == -1) {
+				// A schedule sent with storage time -1 leaves the device's storage time as it was.
+				fields.remove("storage_time");
+			}
+			store(configKey(logonfd, channel, readBack(cmd), param), fields);
 		}
 		if (cmd == 8) {
 			// OSD caption: the channel's name changes on the device.
