@@ -492,7 +492,7 @@ public class AppDriver {
     /**
      * One step from the command line: tap:X, press:X (a finger held briefly), type:ID=TEXT, back,
      * wait:N, drag:ID=X:Y,X:Y,... (a finger drawn over the view through points given as fractions
-     * of its size), or open:CLASS (starts a manifest activity that no code here starts).
+     * of its size), or open:CLASS[@DEVICE] (starts a manifest activity that no code here starts).
      */
     public void step(String step) {
         System.out.println("[step] " + step);
@@ -515,13 +515,21 @@ public class AppDriver {
             }
             drag(rest.substring(0, eq), points);
         } else if (step.startsWith("open:")) {
-            open(new Intent().setClassName(app(), step.substring(5)));
+            // open:CLASS@CAPTION hands the screen the device of that name as "Host", as the device list does
+            String[] target = step.substring(5).split("@", 2);
+            Intent intent = new Intent().setClassName(app(), target[0]);
+            for (com.mobile.common.vo.Host host : com.mobile.wiget.business.LogonController.getInstance().getAllHostList()) {
+                if (target.length > 1 && target[1].equals(host.getStrCaption())) {
+                    intent.putExtra("Host", host);
+                }
+            }
+            open(intent);
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
             waitSeconds(Double.parseDouble(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., open:CLASS, back, wait:N)");
+            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., open:CLASS[@DEVICE], back, wait:N)");
         }
     }
 
