@@ -228,6 +228,8 @@ public class AppDriver {
         try {
             if (!e.activity().isDestroyed()) {
                 e.controller.pause().stop().destroy();
+                // as the phone does: the windows that the activity leaves open (a dialog not dismissed) close with it
+                android.view.WindowManagerGlobal.getInstance().closeAll(e.activity().getActivityToken(), e.activity().getClass().getName(), "Activity");
             }
         } catch (RuntimeException ex) {
             System.out.println("[start] closing " + e.activity().getClass().getSimpleName() + ": " + ex);
@@ -480,7 +482,7 @@ public class AppDriver {
 
     public void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
             dialog.onBackPressed();
         } else if (top() != null) {
             top().onBackPressed();

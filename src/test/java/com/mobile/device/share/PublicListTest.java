@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.mobile.EasyLiveInDZ.R;
 import com.mobile.common.vo.Host;
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
 
 import org.junit.Test;
@@ -54,5 +55,7 @@ public class PublicListTest {
         d.back();
         d.tap("txt_title_cancel_public");
         assertEquals(d.app().getString(R.string.alarm_platform_login_status), ShadowToast.getTextOfLatestToast());
+        d.tap("img_menu");
+        assertTrue("back to the side menu", ((MainActivity) d.top()).getSlidingPaneLayout().isOpen());
     }
 }

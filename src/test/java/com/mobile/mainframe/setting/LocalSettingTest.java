@@ -51,6 +51,9 @@ public class LocalSettingTest {
 		d.tap("Save");
 		d.tap("OK");
 		assertEquals("Europe", text(d, "txt_area_set"));
+		assertEquals("the notice closes with the area screen", null, d.find("txt_btn_set_sure"));
+		d.tap("img_menu");
+		assertTrue(((MainActivity) d.top()).getSlidingPaneLayout().isOpen());
 	}
 
 	@Test
