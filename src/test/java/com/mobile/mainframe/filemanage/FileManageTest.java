@@ -137,5 +137,7 @@ public class FileManageTest {
 		assertEquals("There are no files to edit", ShadowToast.getTextOfLatestToast());
 		assertNull(d.find("rl_bottom_edit"));
 		assertNotNull(d.find("filemanager_tablayout"));
+		d.tap("img_menu");
+		assertTrue("back to the side menu", ((MainActivity) d.top()).getSlidingPaneLayout().isOpen());
 	}
 }
