@@ -234,6 +234,14 @@ public class AppDriver {
         }
     }
 
+    /** The user leaves the app (the home key): the screen in front is paused and stopped, and saves what it saves then. */
+    public void leave() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper and follows started and finished activities until nothing changes. */
     public void settle() {
         for (int round = 0; round < 50; round++) {

@@ -32,6 +32,7 @@ public class AppStart {
                 driver.printScreen();
             }
         }
+        driver.leave();
         StartApplication.keep(driver.app());
         driver.screenshot(new File(System.getProperty("start.screenshot", "target/start.png")));
     }
