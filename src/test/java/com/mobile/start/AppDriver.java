@@ -14,6 +14,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -41,6 +48,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import webservice.WebService;
@@ -132,6 +140,24 @@ public class AppDriver {
         java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** The phone is on a 2.4 GHz Wi-Fi (the home's, or a camera's hotspot), the only one in reach. */
+    public AppDriver onWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setFrequency(2437);
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult found = new ScanResult();
+        found.SSID = ssid;
+        shadowOf(wifi).setScanResults(Collections.singletonList(found));
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        return this;
     }
 
     /** Starts the launcher activity of the manifest and follows the activities that it opens. */
@@ -492,7 +518,8 @@ public class AppDriver {
     /**
      * One step from the command line: tap:X, press:X (a finger held briefly), type:ID=TEXT, back,
      * wait:N, drag:ID=X:Y,X:Y,... (a finger drawn over the view through points given as fractions
-     * of its size), or open:CLASS[@DEVICE] (starts a manifest activity that no code here starts).
+     * of its size), open:CLASS[@DEVICE] (starts a manifest activity that no code here starts),
+     * scan:TEXT (the scanner on screen sees this QR code) or wifi:SSID (the phone joins that Wi-Fi).
      */
     public void step(String step) {
         System.out.println("[step] " + step);
@@ -524,12 +551,20 @@ public class AppDriver {
                 }
             }
             open(intent);
+        } else if (step.startsWith("scan:")) {
+            try {
+                com.mobile.device.device.DeviceSteps.showQrCode(this, step.substring(5));
+            } catch (Exception e) {
+                throw new IllegalArgumentException("no scanner on screen: " + e);
+            }
+        } else if (step.startsWith("wifi:")) {
+            onWifi(step.substring(5));
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
             waitSeconds(Double.parseDouble(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., open:CLASS[@DEVICE], back, wait:N)");
+            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., open:CLASS[@DEVICE], scan:TEXT, wifi:SSID, back, wait:N)");
         }
     }
 

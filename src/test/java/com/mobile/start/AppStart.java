@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * README's start command runs this (start.sh): boots the app as a phone would, performs the
- * steps given in -Dstart.steps (separated by ';'), prints the screen after each and saves a
+ * steps given in -Dstart.steps (one a line), prints the screen after each and saves a
  * screenshot. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +20,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        AppDriver driver = new AppDriver(false).launch();
+        AppDriver driver = new AppDriver(false).onWifi("Home").launch();
         driver.printScreen();
-        for (String step : System.getProperty("start.steps", "").split(";")) {
+        for (String step : System.getProperty("start.steps", "").split("\n")) {
             if (!step.trim().isEmpty()) {
                 try {
                     driver.step(step.trim());

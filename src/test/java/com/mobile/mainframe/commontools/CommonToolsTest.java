@@ -3,15 +3,8 @@ package com.mobile.mainframe.commontools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.mobile.common.po.WLANInfo;
 import com.mobile.device.device.DeviceSteps;
@@ -27,32 +20,11 @@ import com.mobile.start.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import java.util.Collections;
 
 /** Job 8: the common tools of the side menu: a device's password, and a Wi-Fi camera's set-up. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonToolsTest {
-
-    /** The phone is on a 2.4 GHz Wi-Fi (the home's, or a camera's hotspot), the only one in reach. */
-    static void onWifi(AppDriver d, String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setFrequency(2437);
-        WifiManager wifi = (WifiManager) d.app().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(info);
-        ScanResult found = new ScanResult();
-        found.SSID = ssid;
-        shadowOf(wifi).setScanResults(Collections.singletonList(found));
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager cm = (ConnectivityManager) d.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
-        shadowOf(cm).setActiveNetworkInfo(connected);
-    }
 
     @Test
     public void findPasswordScansTheDeviceCodeAndAsksForTheReservedContact() throws Exception {
@@ -78,7 +50,7 @@ public class CommonToolsTest {
     public void wifiCameraCodeStartsTheSetUpWithTheHomeWifi() throws Exception {
         AppDriver d = new AppDriver();
         d.launch();
-        onWifi(d, "Home");
+        d.onWifi("Home");
         d.open(new Intent(d.app(), MfrmCommonToolsActivity.class));
         d.tap("Set up a Wi-Fi camera");
         DeviceSteps.showQrCode(d, "1000000000000000000041");
@@ -94,7 +66,7 @@ public class CommonToolsTest {
         assertEquals("Home", DeviceSteps.text(d, "txt_wifi_connect_home_wifi"));
 
         // on the camera's hotspot, the camera is given the home Wi-Fi; then its light tells how it went
-        onWifi(d, "IPC-1000000000000000000041");
+        d.onWifi("IPC-1000000000000000000041");
         d.tap("lin_wifi_connect_next");
         d.waitSeconds(5);
         assertEquals(ChoseDeviceStatusController.class, d.top().getClass());
@@ -110,12 +82,13 @@ public class CommonToolsTest {
         WLANInfo home = new WLANInfo();
         home.setWLAN_userName("Home");
         home.setWLAN_password("Home1234");
-        onWifi(d, "IPC-1000000000000000000041");
+        d.onWifi("IPC-1000000000000000000041");
         d.open(new Intent(d.app(), WifiConnectDeviceController.class).putExtra("strAPSSID", "IPC-1000000000000000000041")
                 .putExtra("strAPPwd", "Ap123456").putExtra("from", 0).putExtra("wlanInfo", home));
         d.tap("lin_wifi_connect_next");
         d.waitSeconds(12);
         assertEquals(AddWifiIPCResultController.class, d.top().getClass());
+        assertEquals("The camera is set up", DeviceSteps.text(d, "add_wifi_result_txt"));
         assertEquals("Ap123456", DeviceSteps.stored("1000000000000000000041").getPassword());
     }
 
