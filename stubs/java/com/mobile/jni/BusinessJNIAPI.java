@@ -753,7 +753,7 @@ public class BusinessJNIAPI {
 		return task(mobject, StandIn.obj("ret", 0, "content", "null"));
 	}
 
-	/** Status 3: no maintenance, and the cloud offers to sync an EasyCloud account's devices (the add form's sync button). */
+	/** Status 3: no maintenance, and the cloud offers to sync a cloud account's devices (the add form's sync button). */
 	public long buss_get_maintenance(Object obj) {
 		return task(obj, StandIn.obj("status", 3));
 	}
