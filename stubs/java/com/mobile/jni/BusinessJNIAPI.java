@@ -581,17 +581,32 @@ public class BusinessJNIAPI {
 
 	/** A sign-in names the phone (UserLoginController hands its details in these parameters): the web service lists it. */
 	private static void recordLogin(String account, String phoneUUID, String phoneName, String model, String sysVersion, String appVersion, int phoneType) {
+		webService("recordLogin", account, phoneUUID, phoneName, model, sysVersion, appVersion, phoneType);
+	}
+
+	/**
+	 * Calls the web-service stand-in's method for the account's user and the phone phoneUUID, then the other arguments;
+	 * null when the account or phone is missing or no web service runs in this process.
+	 */
+	private static Object webService(String method, String account, String phoneUUID, Object... more) {
 		String a = decode(account);
 		if (a == null || a.length() == 0 || phoneUUID == null) {
-			return;
+			return null;
 		}
+		Object[] args = new Object[more.length + 2];
+		args[0] = "U" + Integer.toHexString(a.hashCode());
+		args[1] = phoneUUID;
+		System.arraycopy(more, 0, args, 2, more.length);
 		try {
-			Class.forName("webservice.WebService").getMethod("recordLogin", String.class, String.class, String.class, String.class,
-					String.class, String.class, int.class).invoke(null, "U" + Integer.toHexString(a.hashCode()), phoneUUID, phoneName, model,
-					sysVersion, appVersion, phoneType);
+			for (java.lang.reflect.Method m : Class.forName("webservice.WebService").getMethods()) {
+				if (m.getName().equals(method)) {
+					return m.invoke(null, args);
+				}
+			}
 		} catch (Exception e) {
 			// no web service in this process
 		}
+		return null;
 	}
 
 	public long buss_login(String account, String password, int isRemember, int serviceType, Object mobject) {
@@ -600,16 +615,7 @@ public class BusinessJNIAPI {
 
 	/** True when the account cancelled the login authorisation of the phone phoneUUID (the web service keeps it). */
 	private static boolean cancelledPhone(String account, String phoneUUID) {
-		String a = decode(account);
-		if (a == null || a.length() == 0 || phoneUUID == null) {
-			return false;
-		}
-		try {
-			return (Boolean) Class.forName("webservice.WebService").getMethod("isCancelled", String.class, String.class).invoke(null,
-					"U" + Integer.toHexString(a.hashCode()), phoneUUID);
-		} catch (Exception e) {
-			return false; // no web service in this process
-		}
+		return Boolean.TRUE.equals(webService("isCancelled", account, phoneUUID));
 	}
 
 	/** The answer to a sign-in by password from a phone that must first be verified by a code (UserVerifyController). */

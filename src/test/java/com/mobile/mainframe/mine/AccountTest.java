@@ -30,11 +30,25 @@ public class AccountTest {
         } else {
             d.tap(userRow);
         }
+        typeAccount(d);
+        menu(d, "text_menu_user_name");
+    }
+
+    private static void typeAccount(AppDriver d) {
         d.type("edt_login_phone_num", "anna@example.com");
         d.type("edt_login_password", "secret1");
         d.tap("text_login");
         d.waitSeconds(1);
-        menu(d, "text_menu_user_name");
+    }
+
+    /** On the verify screen: a code is sent to the account and typed in. */
+    private static void verifyByCode(AppDriver d, String code) {
+        assertTrue(d.top() instanceof UserVerifyController);
+        d.tap("ll_get_valicate_code");
+        d.waitSeconds(1);
+        d.type("edt_valicate_code", code);
+        d.tap("txt_sure");
+        d.waitSeconds(1);
     }
 
     @Test
@@ -84,12 +98,7 @@ public class AccountTest {
 
         d.tap("Remove");
         d.tap("OK");
-        assertTrue(d.top() instanceof UserVerifyController);
-        d.tap("ll_get_valicate_code");
-        d.waitSeconds(1);
-        d.type("edt_valicate_code", "123456");
-        d.tap("txt_sure");
-        d.waitSeconds(1);
+        verifyByCode(d, "123456");
         assertEquals("The phone has been removed", ShadowToast.getTextOfLatestToast());
         assertTrue(d.top() instanceof UserDeviceManagerController);
         assertEquals(1, list.getCount());
@@ -100,16 +109,8 @@ public class AccountTest {
         d.tap("text_mine_logout");
         d.tap("Sign out");
         d.tap("text_mine_login");
-        d.type("edt_login_phone_num", "anna@example.com");
-        d.type("edt_login_password", "secret1");
-        d.tap("text_login");
-        d.waitSeconds(1);
-        assertTrue(d.top() instanceof UserVerifyController);
-        d.tap("ll_get_valicate_code");
-        d.waitSeconds(1);
-        d.type("edt_valicate_code", "654321");
-        d.tap("txt_sure");
-        d.waitSeconds(1);
+        typeAccount(d);
+        verifyByCode(d, "654321");
         assertTrue(d.top() instanceof com.mobile.mainframe.main.MainActivity);
         assertFalse(LoginUtils.getUserInfo(d.app()).isLogout());
     }
