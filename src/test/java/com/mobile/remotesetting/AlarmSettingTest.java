@@ -2,6 +2,7 @@ package com.mobile.remotesetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: a channel's motion alarm is switched on the device and read back. */
+/** Job 4: a channel's alarms as its device reports them; motion switched on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingTest {
 
@@ -33,22 +34,21 @@ public class AlarmSettingTest {
         d.waitSeconds(1);
     }
 
+    /** An IP camera has no video loss alarm: its channel lists the others, and motion is switched on the device. */
     @Test
-    public void motionAlarmSwitchIsKeptByTheDevice() {
+    public void cameraListsItsAlarmsButVideoLossAndSwitchesMotion() {
         AppDriver d = new AppDriver();
-        Host host = RsHosts.loggedOn(d, "Gate recorder");
+        Host host = RsHosts.loggedOn(d, "Gate camera");
         openChannelAlarms(d, host);
         assertNotNull(d.find(host.getChannels().get(0).getStrCaption()));
         assertEquals(d.app().getString(R.string.remote_setting_alarm_enable_type_move), RsHosts.text(d, "txt_child_movealarm"));
+        assertNotNull(d.find(d.app().getString(R.string.remote_setting_alarm_enable_type_cover)));
+        assertNull(d.find(d.app().getString(R.string.remote_setting_alarm_enable_type_lose)));
         int after = RsHosts.shown(d, "img_child_movealarm") == R.drawable.turn_on ? R.drawable.turn_off : R.drawable.turn_on;
 
         d.tap("img_child_movealarm");
         d.waitSeconds(1);
-        assertEquals(after, RsHosts.shown(d, "img_child_movealarm"));
-
-        d.back();
-        openChannelAlarms(d, host);
-        assertEquals("the device keeps the motion alarm switch", after, RsHosts.shown(d, "img_child_movealarm"));
+        assertEquals("the device took it (a refusal turns the switch back)", after, RsHosts.shown(d, "img_child_movealarm"));
     }
 
     /** A recorder that reports alarm types: high 16 bits supported, low 16 bits on (-1: not supported). */

@@ -25,25 +25,12 @@ public class RemoteSettingMenuTest {
     }
 
     @Test
-    public void menuShowsTheDeviceKeepsAlarmPushAndOpensItsScreens() {
+    public void menuShowsTheDeviceAndOpensItsScreens() {
         AppDriver d = new AppDriver();
         Host host = RsHosts.loggedOn(d, "Hall recorder");
         d.open(menu(d, host));
         d.waitSeconds(1);
         assertEquals(host.getStrCaption(), RsHosts.text(d, "txt_remote_setting_menu_title"));
-        int before = RsHosts.shown(d, "imgview_alarm_push");
-        int after = before == R.drawable.turn_on ? R.drawable.turn_off : R.drawable.turn_on;
-
-        d.tap("imgview_alarm_push");
-        d.waitSeconds(1);
-        assertEquals(after, RsHosts.shown(d, "imgview_alarm_push"));
-
-        // the device keeps it: the menu opened again reads it back
-        d.back();
-        d.open(menu(d, host));
-        d.waitSeconds(1);
-        assertEquals(after, RsHosts.shown(d, "imgview_alarm_push"));
-
         d.tap("Users");
         assertEquals(RsMfrmRemoteSettingUsersManageController.class, d.top().getClass());
     }

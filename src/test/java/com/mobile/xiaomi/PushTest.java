@@ -11,13 +11,13 @@ import com.mobile.common.util.AppUtils;
 import com.mobile.device.alarm.MfrmAlarmDetailController;
 import com.mobile.mainframe.main.StartTest;
 import com.mobile.start.AppDriver;
-import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,11 +26,21 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    /** A MIUI phone whose user chose the China area registers for Xiaomi push on the app's next start. */
     @Test
     public void registrationKeepsTheToken() {
-        AppDriver d = new AppDriver();
-        MiPushClient.registerPush(d.app(), AppMacro.XIAOMI_PUSH_APP_ID, AppMacro.XIAOMI_PUSH_APP_KEY);
-        d.settle();
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
+        AppDriver d = StartTest.freshLaunch();
+        StartTest.menu(d, "Local settings");
+        d.tap("Area");
+        d.tap("China");
+        d.tap("Save");
+        d.tap("OK");
+        assertTrue("not registered before the app starts again", AppMacro.tokenId.isEmpty());
+        d = StartTest.freshLaunch();
+        for (int i = 0; i < 150 && AppMacro.tokenId.isEmpty(); i++) {
+            d.waitSeconds(0.2);
+        }
         assertFalse(AppMacro.tokenId.isEmpty());
         assertEquals(AppMacro.tokenId, AppUtils.getTokenId(d.app()));
     }

@@ -29,6 +29,8 @@ public class AddDeviceTest {
         d.tap("Device ID (P2P)");
         d.tap("btn_deviceadd_save");
         assertEquals("This field can't be empty", ShadowToast.getTextOfLatestToast());
+        DeviceSteps.fillAndSave(d, id.substring(1), "Garage");
+        assertEquals("a P2P id has 22 digits", "Enter a valid device ID", ShadowToast.getTextOfLatestToast());
 
         DeviceSteps.noDevices();
         DeviceSteps.fillAndSave(d, id, "Garage");

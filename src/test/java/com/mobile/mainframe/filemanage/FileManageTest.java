@@ -37,11 +37,15 @@ public class FileManageTest {
 		return d;
 	}
 
-	/** The texts shown on a tab (0 pictures, 1 videos). */
+	/** The texts shown on a tab (0 pictures, 1 videos), once its list is laid out (a tab shows rows or "No files found"). */
 	private static String tab(AppDriver d, int index) {
-		ViewGroup pager = (ViewGroup) d.find("filemanager_viewpager");
 		StringBuilder out = new StringBuilder();
-		texts(pager.getChildAt(index), out);
+		for (int i = 0; i < 150 && out.length() == 0; i++) {
+			texts(((ViewGroup) d.find("filemanager_viewpager")).getChildAt(index), out);
+			if (out.length() == 0) {
+				d.waitSeconds(0.2);
+			}
+		}
 		return out.toString();
 	}
 
@@ -85,7 +89,7 @@ public class FileManageTest {
 		FileRecords.clip("Gate 772", FileRecords.device(d, "1000000000000000000772", "Gate 772"));
 		fileManager(d);
 		((TabLayout) d.find("filemanager_tablayout")).getTabAt(1).select();
-		d.settle();
+		assertTrue(tab(d, 1).contains("Gate 772-Channel1"));
 		((ViewGroup) d.find("filemanager_viewpager")).getChildAt(1).findViewById(com.mobile.EasyLiveInDZ.R.id.img_item_listview_filemanager_child1).performClick();
 		d.settle();
 		d.tap("img_fragment_item_video");

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.mobile.common.macro.AppMacro;
 import com.mobile.common.util.AppVersionInfoUtils;
 import com.mobile.device.alarm.MfrmAlarmManageController;
 import com.mobile.device.device.MfrmDeviceManageController;
 import com.mobile.device.video.mvp.VideoPlayViewController;
-import com.mobile.jni.BusinessJNIAPI;
 import com.mobile.mainframe.about.MfrmHelpAboutController;
 import com.mobile.mainframe.commontools.MfrmCommonToolsActivity;
 import com.mobile.mainframe.filemanage.MfrmFileManageController;
@@ -20,8 +18,6 @@ import com.mobile.mainframe.setting.MfrmLocalSettingController;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.mainframe.version.AppVersionInfo;
 import com.mobile.start.AppDriver;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,34 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /**
-     * A test plays a fresh install and start of the process: the app's data folder is emptied and
-     * the statics that the start reads (the running main screen, the live view fragment, the SDK
-     * instance) are dropped, as a new process would have them.
-     */
-    public static void freshProcess() {
-        File[] data = new File(AppMacro.DATABASE_PATH).listFiles();
-        for (File f : data == null ? new File[0] : data) {
-            f.delete();
-        }
-        try {
-            java.lang.reflect.Field sdk = BusinessJNIAPI.class.getDeclaredField("instance");
-            sdk.setAccessible(true);
-            sdk.set(null, null);
-            java.lang.reflect.Field main = MainActivity.class.getDeclaredField("instanceActivity");
-            main.setAccessible(true);
-            main.set(null, null);
-            java.lang.reflect.Field video = VideoPlayViewController.class.getDeclaredField("instance");
-            video.setAccessible(true);
-            video.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        MainActivity.contentFragment = null;
-    }
-
+    /** The app newly installed, as each AppDriver makes it, and launched. */
     public static AppDriver freshLaunch() {
-        freshProcess();
         return new AppDriver().launch();
     }
 
@@ -132,7 +102,6 @@ public class StartTest {
 
     @Test
     public void areaChoiceNeedsAnAreaBeforeGoingOn() {
-        freshProcess();
         AppDriver d = new AppDriver();
         d.open(new Intent(d.app(), MfrmAreaSelectController.class));
         d.tap("btn_area_select_conmit");

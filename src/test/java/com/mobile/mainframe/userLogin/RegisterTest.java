@@ -52,6 +52,10 @@ public class RegisterTest {
         AppDriver d = openGetCode(1);
         getAndEnterCode(d, "ben@example.com");
         assertTrue(d.top() instanceof UserSetPasswordController);
+        d.type("edt_password", "a1b2c");
+        d.type("edt_password_second", "a1b2c");
+        d.tap("text_password_sure");
+        assertNotNull(d.find("The password must be 6 to 20 characters without spaces"));
         d.type("edt_password", "secret2");
         d.type("edt_password_second", "secret3");
         d.tap("text_password_sure");
