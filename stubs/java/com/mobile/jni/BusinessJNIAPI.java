@@ -2324,6 +2324,15 @@ public class BusinessJNIAPI {
 				// A DeviceSysConfig is set as cname and iState, and read back as name_list and state_list.
 				v = StandIn.lookup(set, n.equals("name_list") ? "cname" : "iState");
 			}
+			JSONArray sent = set.optJSONArray("linePoint");
+			if (v == null && n.equals("point_info") && sent != null) {
+				// A guard area (VideoAlertLineConfig) is set as linePoint (XP, YP) and read back as point_info (x, y).
+				JSONArray read = new JSONArray();
+				for (int p = 0; p < sent.length(); p++) {
+					read.put(StandIn.obj("x", sent.optJSONObject(p).optInt("XP"), "y", sent.optJSONObject(p).optInt("YP")));
+				}
+				v = read;
+			}
 			if (v != null && v != JSONObject.NULL) {
 				StandIn.put(content, n, v);
 			}

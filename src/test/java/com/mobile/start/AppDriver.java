@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -31,6 +32,12 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.jni.BusinessJNIAPI;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +56,11 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import webservice.WebService;
 
@@ -371,28 +382,29 @@ public class AppDriver {
     public View find(String idOrText) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = findIn(windows.get(i), idOrText, true);
-            if (v == null) {
-                v = findIn(windows.get(i), idOrText, false);
-            }
-            if (v != null) {
-                return v;
+            // by id name, else by text, else by the class's simple name (a view put in place with no id)
+            for (int by = 0; by < 3; by++) {
+                View v = findIn(windows.get(i), idOrText, by);
+                if (v != null) {
+                    return v;
+                }
             }
         }
         return null;
     }
 
-    private View findIn(View root, String key, boolean byId) {
+    private View findIn(View root, String key, int by) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (byId ? key.equals(idName(root)) : root instanceof TextView && key.contentEquals(((TextView) root).getText())) {
+        if (by == 0 ? key.equals(idName(root)) : by == 1 ? root instanceof TextView && key.contentEquals(((TextView) root).getText())
+                : key.equals(root.getClass().getSimpleName())) {
             return root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findIn(group.getChildAt(i), key, byId);
+                View found = findIn(group.getChildAt(i), key, by);
                 if (found != null) {
                     return found;
                 }
@@ -460,18 +472,22 @@ public class AppDriver {
     }
 
     /**
-     * Presses a view with a finger (down, held past the long-press time, up at its centre), for
-     * views that react to touches rather than clicks.
+     * Presses a view with a finger (down, held past the long-press time, up at its centre): the
+     * touch goes to the screen at the view's place, as a finger's does, so the view or the list
+     * that holds it (an item's long press) takes it.
      */
     public void press(String idOrText) {
         View v = find(idOrText);
         if (v == null) {
             throw new IllegalArgumentException("no visible view '" + idOrText + "'");
         }
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        View root = v.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
-        touch(v, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+        touch(root, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        touch(v, down, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+        touch(root, down, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY());
         settle();
         frames(20);
     }
@@ -497,12 +513,65 @@ public class AppDriver {
         float[] last = points[points.length - 1];
         touch(v, down, MotionEvent.ACTION_UP, last[0] * v.getWidth(), last[1] * v.getHeight());
         settle();
+        frames(20);
     }
 
     private static void touch(View v, long down, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /**
+     * The push service's part: the newest alarm that the SDK stand-in holds of the device of that
+     * name (of that alarm type, if given) is pushed, and the user taps its notification; the app's
+     * push receiver gets the alarm's id and type and the device's id, as the service hands them on.
+     */
+    public void push(String deviceAndType) {
+        String[] target = deviceAndType.split("=", 2);
+        String hostId = null;
+        for (com.mobile.common.vo.Host host : com.mobile.wiget.business.LogonController.getInstance().getAllHostList()) {
+            if (target[0].equals(host.getStrCaption())) {
+                hostId = host.getStrId();
+            }
+        }
+        JSONObject alarm = null;
+        try {
+            Answer answer = new Answer();
+            BusinessJNIAPI.GetInstance().buss_get_alarm_infos(0, Integer.MAX_VALUE, answer);
+            JSONArray alarms = new JSONObject(answer.json.get(10, TimeUnit.SECONDS)).getJSONArray("content");
+            for (int i = 0; i < alarms.length() && alarm == null; i++) {
+                JSONObject a = alarms.getJSONObject(i);
+                if (a.optString("hostId").equals(hostId) && (target.length == 1 || target[1].equals(a.optString("alarmTypeId")))) {
+                    alarm = a;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (alarm == null) {
+            throw new IllegalArgumentException("no alarm of '" + deviceAndType + "'");
+        }
+        Map<String, String> extra = new HashMap<>();
+        extra.put("alarmId", alarm.optString("sid"));
+        extra.put("alarmTypeId", alarm.optString("alarmTypeId"));
+        extra.put("hostId", hostId);
+        MiPushMessage message = new MiPushMessage();
+        message.setExtra(extra);
+        app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app().getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_TYPE, PushMessageReceiver.TYPE_NOTIFICATION_CLICKED)
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        settle();
+        frames(20);
+    }
+
+    /** A callback for one call of the SDK stand-in: its answer, as the bridge hands it to MessageNotify. */
+    static final class Answer {
+        final CompletableFuture<String> json = new CompletableFuture<>();
+
+        void MessageNotify(long fd, String buf, int length, int reserved) {
+            json.complete(buf);
+        }
     }
 
     public void type(String id, String text) {
@@ -529,7 +598,8 @@ public class AppDriver {
      * One step from the command line: tap:X, press:X (a finger held briefly), type:ID=TEXT, back,
      * wait:N, drag:ID=X:Y,X:Y,... (a finger drawn over the view through points given as fractions
      * of its size), open:CLASS[@DEVICE] (starts a manifest activity that no code here starts),
-     * scan:TEXT (the scanner on screen sees this QR code) or wifi:SSID (the phone joins that Wi-Fi).
+     * scan:TEXT (the scanner on screen sees this QR code), wifi:SSID (the phone joins that Wi-Fi) or
+     * push:DEVICE[=TYPE] (the user taps the push notification of the device's newest alarm).
      */
     public void step(String step) {
         System.out.println("[step] " + step);
@@ -569,12 +639,14 @@ public class AppDriver {
             }
         } else if (step.startsWith("wifi:")) {
             onWifi(step.substring(5));
+        } else if (step.startsWith("push:")) {
+            push(step.substring(5));
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
             waitSeconds(Double.parseDouble(step.substring(5)));
         } else {
-            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., open:CLASS[@DEVICE], scan:TEXT, wifi:SSID, back, wait:N)");
+            throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., open:CLASS[@DEVICE], scan:TEXT, wifi:SSID, push:DEVICE[=TYPE], back, wait:N)");
         }
     }
 
@@ -595,7 +667,8 @@ public class AppDriver {
         }
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        if (id != null || (text != null && !text.isEmpty())) {
+        // an app's own view with no id is named by its class (drag: and press: reach it so)
+        if (id != null || (text != null && !text.isEmpty()) || v.getClass().getName().startsWith("com.mobile.")) {
             out.append("  ".repeat(depth)).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
             if (text != null && !text.isEmpty()) {
                 out.append(" \"").append(text.replace('\n', ' ')).append('"');

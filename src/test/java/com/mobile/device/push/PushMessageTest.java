@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mobile.common.po.Alarm;
 import com.mobile.common.vo.Host;
+import com.mobile.device.alarm.MfrmAlarmDetailController;
 import com.mobile.device.alarm.MfrmAlarmManageController;
 import com.mobile.device.alarm.PbHosts;
 import com.mobile.mainframe.main.MainActivity;
@@ -17,14 +18,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: a pushed alarm opens the push message screen by its id (nothing in the app starts this
- * screen; it is opened as a push notification would), which fetches and shows the alarm.
+ * Job 5: a pushed alarm opens its details when the user taps its notification, and the push
+ * message screen by its id (nothing in the app starts that screen; it is opened as a push
+ * notification would), which fetches and shows the alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
     private static String text(AppDriver d, String id) {
         return ((TextView) d.find(id)).getText().toString();
+    }
+
+    /** The user taps the notification of a device's alarm: the app routes it to the alarm's details. */
+    @Test
+    public void tappedPushOpensTheAlarmDetail() {
+        AppDriver d = new AppDriver();
+        Host host = PbHosts.loggedOn(d, "Gate camera");
+        d.open(new Intent(d.app(), MainActivity.class));
+        d.push(host.getStrCaption());
+        assertEquals(MfrmAlarmDetailController.class, d.top().getClass());
+        d.waitSeconds(1);
+        assertEquals(host.getStrCaption(), text(d, "tv_alarmpicture_bottom_devicename"));
+        assertEquals("Motion detection", text(d, "tv_alarmpicture_bottom_alarmname"));
     }
 
     @Test

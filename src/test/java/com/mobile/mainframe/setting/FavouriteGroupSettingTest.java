@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.mobile.common.vo.Host;
 import com.mobile.device.video.VideoHosts;
@@ -22,18 +21,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class FavouriteGroupSettingTest {
-
-    /** A long press on a list row, as the list delivers it. */
-    static void longPress(AppDriver d, String listId, String rowText) {
-        AdapterView<?> list = (AdapterView<?>) d.find(listId);
-        View row = d.find(rowText);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-        d.settle();
-    }
 
     static void addGroup(AppDriver d, String name) {
         d.tap("img_add");
@@ -51,13 +38,13 @@ public class FavouriteGroupSettingTest {
         addGroup(d, name);
         assertNotNull(d.find(name));
 
-        longPress(d, "lv_localsetting_editFavoriteGroup", name);
+        d.press(name);
         d.tap("txt_favoritegroup_edit");
         d.type("dlg_edit_groupname", name + " B");
         d.tap("OK");
         assertNotNull(d.find(name + " B"));
 
-        longPress(d, "lv_localsetting_editFavoriteGroup", name + " B");
+        d.press(name + " B");
         d.tap("txt_favoritegroup_delete");
         d.tap("OK");
         assertNull(d.find(name + " B"));
@@ -82,7 +69,7 @@ public class FavouriteGroupSettingTest {
         assertNotNull(d.find("Channel1"));
         assertNotNull(d.find("Channel2"));
 
-        longPress(d, "list_pt_device_list", "Channel1");
+        d.press("Channel1");
         d.tap("img_setting_favorite_channel_list_delete");
         d.tap("OK");
         assertNull(d.find("Channel1"));
