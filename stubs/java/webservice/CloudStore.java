@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class CloudStore {
@@ -29,13 +30,17 @@ public final class CloudStore {
     private CloudStore() {
     }
 
-    /** CloudData's state: its static fields, but for constants (final fields other than maps and collections). */
+    /**
+     * CloudData's state: its static fields, but for constants (final fields named as constants, or
+     * other than maps and collections).
+     */
     private static List<Field> state() {
         List<Field> fields = new ArrayList<>();
         for (Field f : CloudData.class.getDeclaredFields()) {
             int m = f.getModifiers();
             boolean container = Map.class.isAssignableFrom(f.getType()) || Collection.class.isAssignableFrom(f.getType());
-            if (Modifier.isStatic(m) && !f.isSynthetic() && (!Modifier.isFinal(m) || container)) {
+            boolean constant = Modifier.isFinal(m) && (!container || f.getName().equals(f.getName().toUpperCase(Locale.ROOT)));
+            if (Modifier.isStatic(m) && !f.isSynthetic() && !constant) {
                 f.setAccessible(true);
                 fields.add(f);
             }
