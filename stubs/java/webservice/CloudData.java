@@ -94,6 +94,30 @@ final class CloudData {
     private static final Map<String, String> pushRegistrations = new HashMap<>();
     private static int nextDeviceId = 1;
 
+    /** A cloud account: the password it last signed in with, and its devices (the SDK's host JSON) by id. */
+    private static final class Account {
+        String password = "";
+        Map<String, String> devices = new LinkedHashMap<>();
+    }
+
+    /** A firmware release of the catalogue: the device type it is for (0: every type) and its parts' versions. */
+    private static final class Firmware {
+        int devType;
+        String version;
+        String ieVersion;
+        String wgVersion;
+        String uiVersion;
+    }
+
+    /** Cloud accounts by userId. */
+    private static final Map<String, Account> accounts = new HashMap<>();
+    /** The app release published for download, "version|text" (start setting CLOUD_APP); null: none. */
+    private static String appRelease;
+    /** The server notice, "status|title|text" with status 1 (the service stops) or 2 (start setting CLOUD_NOTICE); null: none. */
+    private static String serverNotice;
+    /** The firmware catalogue: releases newer than the firmware the stand-in devices come with. */
+    private static final List<Firmware> firmware = new ArrayList<>();
+
     private CloudData() {
     }
 
@@ -105,6 +129,16 @@ final class CloudData {
         uploads.clear();
         pushRegistrations.clear();
         nextDeviceId = 1;
+        accounts.clear();
+        appRelease = null;
+        serverNotice = null;
+        firmware.clear();
+        Firmware release = new Firmware();
+        release.version = "V1.1.0";
+        release.ieVersion = "IE_V1.1.0";
+        release.wgVersion = "WG_V3.2.1_20210301";
+        release.uiVersion = "UI_V1.1.0";
+        firmware.add(release);
     }
 
     /** The answer to one request, or null for a path the service does not have. */
@@ -179,6 +213,98 @@ final class CloudData {
         camera.addProperty("devAddress", devAddress);
         camera.addProperty("port", port);
         smartCameras.put(phoneId, camera);
+    }
+
+    /** The account userId signed in with this password: the cloud keeps it (an account begins with its first sign-in). */
+    static synchronized void signedIn(String userId, String password) {
+        account(userId).password = nonNull(password);
+    }
+
+    /** The devices of the account (host JSON), or null for an account the cloud does not know or another password. */
+    static synchronized List<String> devicesOf(String userId, String password) {
+        Account account = accounts.get(userId);
+        return account == null || !account.password.equals(password) ? null : new ArrayList<>(account.devices.values());
+    }
+
+    /**
+     * Sync and bind: the phone's hosts (host JSON by id) are kept as the account's devices, and the
+     * account's devices that the phone lacks are answered.
+     */
+    static synchronized List<String> syncDevices(String userId, Map<String, String> phoneHosts) {
+        Account account = account(userId);
+        List<String> missing = new ArrayList<>();
+        for (Map.Entry<String, String> device : account.devices.entrySet()) {
+            if (!phoneHosts.containsKey(device.getKey())) {
+                missing.add(device.getValue());
+            }
+        }
+        account.devices.putAll(phoneHosts);
+        return missing;
+    }
+
+    static synchronized void removeDevice(String userId, String hostId) {
+        Account account = accounts.get(userId);
+        if (account != null) {
+            account.devices.remove(hostId);
+        }
+    }
+
+    /** The published app release as {version, text}, or null; the start setting CLOUD_APP publishes one ("" takes it back). */
+    static synchronized String[] appRelease() {
+        appRelease = setting("CLOUD_APP", appRelease);
+        String[] release = appRelease == null ? null : appRelease.split("\\|", 2);
+        return release == null || release[0].trim().isEmpty() ? null
+                : new String[] {release[0].trim(), release.length > 1 ? release[1] : ""};
+    }
+
+    /** The server notice as {status, title, text}, or null; the start setting CLOUD_NOTICE gives one ("" takes it back). */
+    static synchronized String[] serverNotice() {
+        serverNotice = setting("CLOUD_NOTICE", serverNotice);
+        String[] notice = serverNotice == null ? null : serverNotice.split("\\|", 3);
+        return notice == null || notice.length < 3 || !("1".equals(notice[0].trim()) || "2".equals(notice[0].trim())) ? null
+                : new String[] {notice[0].trim(), notice[1], notice[2]};
+    }
+
+    /** The value of a start setting (a system property, else an environment variable), or the value kept when it is not given. */
+    private static String setting(String name, String kept) {
+        String value = System.getProperty(name, System.getenv(name));
+        return value == null ? kept : value.isEmpty() ? null : value;
+    }
+
+    /**
+     * The newest release of the catalogue for the device type whose kernel version is newer than
+     * the given one, as {version, IE version, WG version, UI version}; null when there is none.
+     */
+    static synchronized String[] newerFirmware(int devType, String version) {
+        Firmware newest = null;
+        for (Firmware release : firmware) {
+            if ((release.devType == 0 || release.devType == devType) && newer(release.version, newest == null ? version : newest.version)) {
+                newest = release;
+            }
+        }
+        return newest == null ? null : new String[] {newest.version, newest.ieVersion, newest.wgVersion, newest.uiVersion};
+    }
+
+    /** Whether version a is after b, comparing their numbers in turn ("V1.10.0" after "V1.9.2"). */
+    private static boolean newer(String a, String b) {
+        String[] x = nonNull(a).replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = nonNull(b).replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = toInt(i < x.length ? x[i] : null, 0) - toInt(i < y.length ? y[i] : null, 0);
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
+    }
+
+    private static Account account(String userId) {
+        Account account = accounts.get(userId);
+        if (account == null) {
+            account = new Account();
+            accounts.put(userId, account);
+        }
+        return account;
     }
 
     private static JsonObject getAreaConfig(Map<String, String> fields) {

@@ -3,7 +3,9 @@
  * the area hosts on port 7000), which can't be had: a small working replacement on this machine.
  * It keeps what the app sends (public shares and their pictures, the phones an account is signed in
  * on) in memory and answers from it in the JSON the app parses (CloudData). Sign-in itself goes
- * through the native SDK's stand-in, which may report it here with recordLogin.
+ * through the native SDK's stand-in, which may report it here with recordLogin; the SDK stand-in
+ * also asks here for what the cloud holds behind its own calls (accounts' devices, the published
+ * app release and server notice, the firmware catalogue).
  *
  * Start and stop: WebService.start(port) (0 = a free port; returns the port bound on 127.0.0.1,
  * with empty data) and WebService.stop(). The app reaches it when java.net's proxy settings point
@@ -13,7 +15,9 @@
  */
 package webservice;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class WebService {
@@ -75,6 +81,49 @@ public class WebService {
      */
     public static void smartCameraOnline(String phoneId, String qrCode, String devAddress, int port) {
         CloudData.smartCameraOnline(phoneId, qrCode, devAddress, port);
+    }
+
+    /** For the sign-in stand-in: the account userId signed in with this password, which the cloud account keeps. */
+    public static void accountSignedIn(String userId, String password) {
+        CloudData.signedIn(userId, password);
+    }
+
+    /** For the sync stand-in: the account's devices as a JSON array of hosts, or null (unknown account, another password). */
+    public static String accountDevices(String userId, String password) {
+        List<String> devices = CloudData.devicesOf(userId, password);
+        return devices == null ? null : "[" + String.join(",", devices) + "]";
+    }
+
+    /**
+     * For the sync-and-bind stand-in: the phone's hosts (a JSON array of hosts with their "id")
+     * become the account's devices; answers those of the account that the phone lacks, as a JSON array.
+     */
+    public static String syncDevices(String userId, String hostsJson) {
+        Map<String, String> hosts = new LinkedHashMap<>();
+        for (JsonElement host : JsonParser.parseString(hostsJson).getAsJsonArray()) {
+            hosts.put(host.getAsJsonObject().get("id").getAsString(), host.toString());
+        }
+        return "[" + String.join(",", CloudData.syncDevices(userId, hosts)) + "]";
+    }
+
+    /** For the SDK stand-in: a device deleted by a signed-in phone leaves the account. */
+    public static void removeDevice(String userId, String hostId) {
+        CloudData.removeDevice(userId, hostId);
+    }
+
+    /** For the version-check stand-in: the published app release, {version, text}, or null. */
+    public static String[] latestApp() {
+        return CloudData.appRelease();
+    }
+
+    /** For the server-state stand-in: the server notice, {status, title, text}, or null. */
+    public static String[] serverNotice() {
+        return CloudData.serverNotice();
+    }
+
+    /** For the firmware-check stand-in: the catalogue's newer release, {version, IE, WG, UI versions}, or null. */
+    public static String[] newerFirmware(int devType, String version) {
+        return CloudData.newerFirmware(devType, version);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

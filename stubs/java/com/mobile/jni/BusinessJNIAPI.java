@@ -72,10 +72,17 @@ public class BusinessJNIAPI {
 
 	/**
 	 * Protocol version of the stand-in device's firmware, in the shape CheckWgVersionUtil reads
-	 * ("...V<major>.<minor>.<patch>_yyyyMMdd"): dated after every feature's cut-off, version 3.1
-	 * (no face alarms, which need 3.2).
+	 * ("...V<major>.<minor>.<patch>_yyyyMMdd"): dated after every feature's cut-off, version 3.2
+	 * (face libraries and face alarms, the one check that reads the version rather than the date).
 	 */
-	private static final String DEVICE_WG_VERSION = "WG_V3.1.0_20200101";
+	private static final String DEVICE_WG_VERSION = "WG_V3.2.0_20200101";
+
+	/**
+	 * The device's face abilities (config 89), bits as MfrmVideoChannelSettingController reads them:
+	 * 0 person detection, 1 face detection alarms, 2 face comparison and stranger alarms, 6 face
+	 * libraries. The frequency (3) and stay (4) alarms it has not.
+	 */
+	private static final int DEVICE_FACE_ABILITY = 0x47;
 
 	/**
 	 * The device's abilities, in the positions LogonController reads them: video settings, talk,
@@ -569,19 +576,25 @@ public class BusinessJNIAPI {
 		if (password == null || password.length() == 0) {
 			return fail(callback, RET_BAD_PASSWORD);
 		}
-		String id = "U" + Integer.toHexString(account.hashCode());
+		String id = accountId(account);
 		String email = account.contains("@") ? account : "";
 		String phone = email.length() == 0 ? account : "";
 		synchronized (this) {
 			StandIn.put(db, "user", StandIn.obj("id", id, "name", account, "phone", phone, "country", "", "email", email));
 			save();
 		}
+		cloud("accountSignedIn", id, password);
 		return ok(callback, StandIn.obj("SId", id, "email", email, "loginId", account, "phoneNum", phone, "SCaption", account));
 	}
 
 	/** A sign-in names the phone (UserLoginController hands its details in these parameters): the web service lists it. */
 	private static void recordLogin(String account, String phoneUUID, String phoneName, String model, String sysVersion, String appVersion, int phoneType) {
 		webService("recordLogin", account, phoneUUID, phoneName, model, sysVersion, appVersion, phoneType);
+	}
+
+	/** The cloud's user id of an account (as typed, or URL-encoded as the app hands it). */
+	private static String accountId(String account) {
+		return "U" + Integer.toHexString(decode(account).hashCode());
 	}
 
 	/**
@@ -594,9 +607,14 @@ public class BusinessJNIAPI {
 			return null;
 		}
 		Object[] args = new Object[more.length + 2];
-		args[0] = "U" + Integer.toHexString(a.hashCode());
+		args[0] = accountId(a);
 		args[1] = phoneUUID;
 		System.arraycopy(more, 0, args, 2, more.length);
+		return cloud(method, args);
+	}
+
+	/** Calls the web-service stand-in's method (the cloud's side of an SDK call); null when no web service runs in this process. */
+	private static Object cloud(String method, Object... args) {
 		try {
 			for (java.lang.reflect.Method m : Class.forName("webservice.WebService").getMethods()) {
 				if (m.getName().equals(method)) {
@@ -669,7 +687,12 @@ public class BusinessJNIAPI {
 	}
 
 	public long buss_modify_password(String oldpasswd, String newpasswd, Object mobject) {
-		return user() == null ? fail(mobject, -1) : ok(mobject);
+		JSONObject u = user();
+		if (u == null) {
+			return fail(mobject, -1);
+		}
+		cloud("accountSignedIn", u.optString("id"), newpasswd);
+		return ok(mobject);
 	}
 
 	public long buss_modify_username(String phone, Object mobject) {
@@ -685,7 +708,11 @@ public class BusinessJNIAPI {
 	}
 
 	public long buss_set_password(String account, String password, Object mobject) {
-		return account == null || account.length() == 0 ? fail(mobject, RET_USER_NOT_EXIST) : ok(mobject);
+		if (account == null || account.length() == 0) {
+			return fail(mobject, RET_USER_NOT_EXIST);
+		}
+		cloud("accountSignedIn", accountId(account), password);
+		return ok(mobject);
 	}
 
 	/** Verification code ids handed out, with the account each was sent to. */
@@ -754,14 +781,27 @@ public class BusinessJNIAPI {
 		return message == null || message.length() == 0 ? fail(mobject, -1) : ok(mobject);
 	}
 
+	/** The app release the cloud publishes (downloaded as buss_get_download_url names it); "null" content: none. */
 	public long buss_get_lastest_version(int type, int external, Object mobject) {
-		// "null" content: no newer app than the one running.
-		return task(mobject, StandIn.obj("ret", 0, "content", "null"));
+		String[] release = (String[]) cloud("latestApp");
+		if (release == null) {
+			return task(mobject, StandIn.obj("ret", 0, "content", "null"));
+		}
+		// No version must be updated to (0): the update is offered, not forced.
+		return ok(mobject, StandIn.obj("version", release[0], "param", release[1], "filePath", buss_get_server_url() + "download/" + type,
+				"mustUpdateVersion", "0"));
 	}
 
-	/** Status 3: no maintenance, and the cloud offers to sync a cloud account's devices (the add form's sync button). */
+	/**
+	 * The server notice the cloud holds (status 1: the service stops, 2: a notice), else status 3: no
+	 * maintenance, and the cloud offers to sync a cloud account's devices (the add form's sync button).
+	 */
 	public long buss_get_maintenance(Object obj) {
-		return task(obj, StandIn.obj("status", 3));
+		String[] notice = (String[]) cloud("serverNotice");
+		if (notice == null) {
+			return task(obj, StandIn.obj("status", 3));
+		}
+		return task(obj, StandIn.obj("status", StandIn.num(notice[0]), "title", notice[1], "info", notice[2]));
 	}
 
 	public long buss_test_online(Object mobject) {
@@ -981,10 +1021,13 @@ public class BusinessJNIAPI {
 	public long buss_add_host_by_id(Object mhost, Object mobject) {
 		int ret = addHost(mhost);
 		if (ret == 0 && buss_is_login() == 0) {
+			JSONArray added = new JSONArray();
 			synchronized (this) {
 				StandIn.put(host(StandIn.str(StandIn.call(mhost, "getStrId"))), "bind", 1);
+				added.put(host(StandIn.str(StandIn.call(mhost, "getStrId"))));
 				save();
 			}
+			cloud("syncDevices", user().optString("id"), added.toString());
 		}
 		return ret == 0 ? ok(mobject) : fail(mobject, ret);
 	}
@@ -1068,8 +1111,12 @@ public class BusinessJNIAPI {
 		return 0;
 	}
 
+	/** Signed in, a device deleted also leaves the cloud account (else the next sync would bring it back). */
 	public long buss_delete_host(String deviceid, Object resultObj) {
 		int ret = deleteHost(deviceid);
+		if (ret == 0 && buss_is_login() == 0) {
+			cloud("removeDevice", user().optString("id"), deviceid);
+		}
 		return ret == 0 ? ok(resultObj) : fail(resultObj, ret);
 	}
 
@@ -1084,10 +1131,25 @@ public class BusinessJNIAPI {
 
 	private JSONObject deviceInfo(JSONObject h) {
 		String ability = h.optString("ability");
-		return StandIn.obj("devTypeId", Math.max(h.optInt("devTypeId"), 1), "kernelVersion", "V1.0.0", "wgVersion", DEVICE_WG_VERSION,
+		JSONObject firmware = firmware(h);
+		return StandIn.obj("devTypeId", Math.max(h.optInt("devTypeId"), 1), "kernelVersion", firmware.optString("version"), "wgVersion",
+				firmware.optString("wg_version"),
 				"alarmInCount", alarmInputs(h), "ability", ability.length() > 0 ? ability : DEVICE_ABILITY,
 				"devPMValue", 0, "ieVersion", "V1.0.0", "ieType", -1, "uiVersion", "V1.0.0", "uiType", -1, "wgType", -1,
 				"sipServerId", h.optString("serverId"), "channelCount", Math.max(h.optInt("channelCount"), 1));
+	}
+
+	/** The firmware a device runs (cmd 12): what it came with, or the release that an upgrade (cmd 13) gave it. */
+	private synchronized JSONObject firmware(JSONObject h) {
+		JSONObject running = defaults(12, h, null);
+		JSONObject upgraded = stored(h.optString("id") + "/0/12");
+		JSONArray parts = running.names();
+		for (int i = 0; upgraded != null && i < parts.length(); i++) {
+			if (upgraded.optString(parts.optString(i)).length() > 0 && !upgraded.isNull(parts.optString(i))) {
+				StandIn.put(running, parts.optString(i), upgraded.optString(parts.optString(i)));
+			}
+		}
+		return running;
 	}
 
 	/** Alarm inputs of a device: as stored, else the one that each stand-in device has. */
@@ -1159,16 +1221,49 @@ public class BusinessJNIAPI {
 		return ok(callback);
 	}
 
+	/**
+	 * The sync form (MfrmDeviceSyncController), called as (account, password): the devices the cloud
+	 * keeps for that account join the phone's list; an unknown account or another password is refused.
+	 */
 	public long buss_get_all_device_for_sync(String key, String cloudId, Object mobject) {
-		return ok(mobject, new JSONArray());
+		Object devices = key == null || key.length() == 0 ? null : cloud("accountDevices", accountId(key), cloudId == null ? "" : cloudId);
+		if (devices == null) {
+			return fail(mobject, RET_USER_NOT_EXIST);
+		}
+		return ok(mobject, addFromCloud(String.valueOf(devices)));
 	}
 
+	/**
+	 * Sync and bind: signed in, the phone's devices are kept with the cloud account and the account's
+	 * devices that the phone lacks are added to it (the answer lists them); not signed in, nothing to sync.
+	 */
 	public long buss_synchronized_and_bind_device(Object resultObj) {
-		return ok(resultObj, new JSONArray());
+		Object missing = buss_is_login() == 0 ? cloud("syncDevices", user().optString("id"), buss_get_all_hosts()) : null;
+		return ok(resultObj, missing == null ? new JSONArray() : addFromCloud(String.valueOf(missing)));
 	}
 
+	/** Adds the cloud's devices (a JSON array of hosts) that the phone does not have, offline until reached; answers them. */
+	private synchronized JSONArray addFromCloud(String devices) {
+		JSONArray found;
+		try {
+			found = new JSONArray(devices);
+		} catch (Exception e) {
+			return new JSONArray();
+		}
+		for (int i = 0; i < found.length(); i++) {
+			JSONObject h = found.optJSONObject(i);
+			if (host(h.optString("id")) == null) {
+				StandIn.put(h, "isOnLine", 0);
+				list("hosts").put(h);
+			}
+		}
+		save();
+		return found;
+	}
+
+	/** The wireless sync's web server: the cloud that keeps the signed-in account's devices (no code reads more of it). */
 	public int buss_get_webserver_info(Object webServerInfo) {
-		return -1;
+		return buss_is_login() == 0 ? 0 : -1;
 	}
 
 	public long buss_device_is_belong_user(String deviceid, String userid, Object resultObj) {
@@ -1179,11 +1274,18 @@ public class BusinessJNIAPI {
 		return ok(mobject);
 	}
 
+	/**
+	 * Called as (device type, kernel version, IE type, IE version, WG type, WG version, UI type, UI
+	 * version) (MfrmDeviceDetailsController): the cloud's firmware catalogue offers a newer release
+	 * (update 1 with its versions), else the device's own versions come back with update 0.
+	 */
 	public long buss_is_have_new_version(int productId, String currentVersion, int deviceType, String deviceSoftVersion, int manufacturer,
 			String printNum, int wgVersion, String countryCode, Object mobject) {
-		return ok(mobject, StandIn.obj("update", 0, "kernel_version", currentVersion == null ? "" : currentVersion, "ie_version",
-				deviceSoftVersion == null ? "" : deviceSoftVersion, "ui_version", countryCode == null ? "" : countryCode, "wg_version",
-				printNum == null ? "" : printNum));
+		String[] newer = (String[]) cloud("newerFirmware", productId, StandIn.str(currentVersion));
+		String[] shown = newer != null ? newer : new String[] { StandIn.str(currentVersion), StandIn.str(deviceSoftVersion), StandIn.str(printNum),
+				StandIn.str(countryCode) };
+		return ok(mobject, StandIn.obj("update", newer == null ? 0 : 1, "kernel_version", shown[0], "ie_version", shown[1], "wg_version",
+				shown[2], "ui_version", shown[3]));
 	}
 
 	public long buss_is_have_new_version_ex(int productId, String currentVersion, int deviceType, String deviceSoftVersion, int manufacturer,
@@ -1421,9 +1523,11 @@ public class BusinessJNIAPI {
 		return fd;
 	}
 
-	/** The Wi-Fi camera on its own hotspot (WifiConnectDeviceController's fixed address), and its product id. */
+	/** The Wi-Fi camera on its own hotspot (WifiConnectDeviceController's fixed address), and the product id of the one the stand-in has. */
 	private static final String HOTSPOT_ADDRESS = "192.168.4.2";
 	private static final String HOTSPOT_CAMERA_ID = "1000000000000000000041";
+	/** The Wi-Fi cameras reached on their hotspots, which may be reached by their ids (P2P) from then on. */
+	private static final java.util.Set<String> hotspotCameras = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 
 	/**
 	 * The product id of a device that the app may reach before it stores it, named by the address
@@ -1434,7 +1538,29 @@ public class BusinessJNIAPI {
 		if ("127.0.0.1".equals(address) || NetAdminJNIAPI.LAN_DEVICE_PRODUCT_ID.equals(id)) {
 			return NetAdminJNIAPI.LAN_DEVICE_PRODUCT_ID;
 		}
-		return HOTSPOT_ADDRESS.equals(address) || HOTSPOT_CAMERA_ID.equals(id) ? HOTSPOT_CAMERA_ID : null;
+		if (HOTSPOT_ADDRESS.equals(address)) {
+			String camera = hotspotCamera();
+			hotspotCameras.add(camera);
+			return camera;
+		}
+		return HOTSPOT_CAMERA_ID.equals(id) || hotspotCameras.contains(id) ? id : null;
+	}
+
+	/**
+	 * The camera whose hotspot the phone is on: a camera names its hotspot "IPC-" and its 22-digit
+	 * product id (as its Wi-Fi QR code gives it); on any other Wi-Fi, the stand-in's own camera.
+	 */
+	private static String hotspotCamera() {
+		String ssid = "";
+		try {
+			android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) android.app.ActivityThread.currentApplication()
+					.getSystemService(android.content.Context.WIFI_SERVICE);
+			ssid = wifi.getConnectionInfo().getSSID().replace("\"", "");
+		} catch (Exception e) {
+			// no phone Wi-Fi to read
+		}
+		String id = ssid.substring(ssid.lastIndexOf('-') + 1);
+		return ssid.startsWith("IPC-") && id.matches("\\d{22}") ? id : HOTSPOT_CAMERA_ID;
 	}
 
 	public int buss_sdk_logon_host(String devId) {
@@ -1746,15 +1872,33 @@ public class BusinessJNIAPI {
 
 	/* ---------------- record search and playback ---------------- */
 
+	/** Record file types: any (as a search asks), normal, and alarm recordings, which last ALARM_RECORD_MS from their alarm. */
+	private static final int RECORD_ANY = 0;
+	private static final int RECORD_NORMAL = 1;
+	private static final int RECORD_ALARM = 2;
+	private static final long ALARM_RECORD_MS = 60 * 1000L;
+	/** The device records this much video an hour onto its card. */
+	private static final long RECORD_MB_PER_HOUR = 64;
+	private static final long HOUR_MS = 3600 * 1000L;
+
+	/** Where the recordings on a device's card begin: at its last format, else as far back as the used part of the card holds. */
+	private synchronized long recordsFrom(String hostId) {
+		JSONObject format = map("cardFormats").optJSONObject(hostId);
+		return format != null ? format.optLong("at") : System.currentTimeMillis() - CARD_USED_MB / RECORD_MB_PER_HOUR * HOUR_MS;
+	}
+
 	/**
-	 * Record search: answers (as a JSON array, the shape MfrmRemotePlayController parses) with
-	 * one-hour recordings covering the asked span of the asked day, up to now.
+	 * Record search: answers (as a JSON array, the shape MfrmRemotePlayController parses) with the
+	 * device's recordings of the channel in the asked span, up to now, of the file type asked for. It
+	 * records in one-hour files over what its card holds, and an alarm recording at each of its
+	 * alarms on the channel; the rest of that hour stays normal.
 	 */
 	public long buss_sdk_find_file(int logonfd, int channel, int fileType, String findBegin, Object timeBegin, Object timeEnd, Object mobject) {
 		if (!logons.containsKey(logonfd)) {
 			return fail(mobject, -1);
 		}
-		long begin = StandIn.dvrMillis(timeBegin);
+		String hostId = logons.get(logonfd);
+		long begin = Math.max(StandIn.dvrMillis(timeBegin), recordsFrom(hostId));
 		long end = Math.min(StandIn.dvrMillis(timeEnd), System.currentTimeMillis());
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(begin);
@@ -1763,17 +1907,49 @@ public class BusinessJNIAPI {
 		c.set(Calendar.MILLISECOND, 0);
 		JSONArray files = new JSONArray();
 		int ch = channel & 0xffff;
-		for (long t = c.getTimeInMillis(); t < end; t += 3600 * 1000L) {
+		List<Long> alarms = alarmTimes(hostId, ch - 1);
+		for (long t = c.getTimeInMillis(); t < end; t += HOUR_MS) {
 			long from = Math.max(t, begin);
-			long to = Math.min(t + 3600 * 1000L - 1000, end);
-			if (to <= from) {
-				continue;
+			long to = Math.min(t + HOUR_MS, end);
+			for (long alarm : alarms) {
+				if (alarm + ALARM_RECORD_MS > from && alarm < to) {
+					long start = Math.max(alarm, from);
+					addRecord(files, ch, fileType, RECORD_NORMAL, from, alarm);
+					from = Math.min(alarm + ALARM_RECORD_MS, to);
+					addRecord(files, ch, fileType, RECORD_ALARM, start, from);
+				}
 			}
-			String name = String.format(Locale.US, "ch%02d_%s.sdv", ch, StandIn.format(from).replaceAll("\\D", ""));
-			files.put(StandIn.obj("filename", name, "filetype", 1, "ch", ch, "size", 64 * 1024 * 1024, "starttime", StandIn.format(from),
-					"endtime", StandIn.format(to)));
+			addRecord(files, ch, fileType, RECORD_NORMAL, from, to);
 		}
 		return task(mobject, files);
+	}
+
+	/** A recording of the span, when it is of the type asked for and at least a second long. */
+	private static void addRecord(JSONArray files, int ch, int asked, int type, long from, long to) {
+		if (to - from < 1000 || (asked != RECORD_ANY && asked != type)) {
+			return;
+		}
+		String name = String.format(Locale.US, "ch%02d_%s.sdv", ch, StandIn.format(from).replaceAll("\\D", ""));
+		files.put(StandIn.obj("filename", name, "filetype", type, "ch", ch, "size", (int) ((to - from) * RECORD_MB_PER_HOUR * 1024 * 1024 / HOUR_MS),
+				"starttime", StandIn.format(from), "endtime", StandIn.format(to - 1000)));
+	}
+
+	/** Times of the device's alarms on a channel (numbered from 0), in order. */
+	private synchronized List<Long> alarmTimes(String hostId, int channel) {
+		List<Long> times = new ArrayList<Long>();
+		JSONArray alarms = list("alarms");
+		for (int i = 0; i < alarms.length(); i++) {
+			JSONObject a = alarms.optJSONObject(i);
+			if (a.optString("hostId").equals(hostId) && a.optInt("channel") == channel) {
+				try {
+					times.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(a.optString("dtTime")).getTime());
+				} catch (Exception e) {
+					// an alarm with no time records nothing of its own
+				}
+			}
+		}
+		java.util.Collections.sort(times);
+		return times;
 	}
 
 	public long buss_pt_sdk_find_file_ex(int channel, Object info, Object hostInfo, Object mobject) {
@@ -2059,7 +2235,7 @@ public class BusinessJNIAPI {
 		switch (setCmd) {
 		case 1: return 2;
 		case 6: return 7;
-		case 13: return 14;
+		case 13: return 12;
 		case 17: return 18;
 		case 29: return 48;
 		case 32: return 31;
@@ -2130,7 +2306,8 @@ public class BusinessJNIAPI {
 		case 7:
 			return StandIn.obj("enabled", 1);
 		case 12:
-			// Its firmware parts (kernel, web, gateway, UI), each with a type the update server knows.
+			// Its firmware parts (kernel, web, gateway, UI), each with a type the update server knows; an
+			// upgrade (cmd 13) sets the versions, which it reports from then on.
 			return StandIn.obj("version", "V1.0.0", "devtype", host == null ? 1 : Math.max(host.optInt("devTypeId"), 1), "ietype", 1,
 					"ie_version", "IE_V1.0.0", "wgtype", 1, "wg_version", DEVICE_WG_VERSION, "uitype", 1, "ui_version", "UI_V1.0.0");
 		case 14:
@@ -2168,7 +2345,8 @@ public class BusinessJNIAPI {
 		case 39:
 			return StandIn.obj("filtertype", 0, "filterip", new JSONArray());
 		case 48:
-			return StandIn.obj("brightness", 128, "chroma", 128, "contrast", 128, "saturability", 128);
+			// In the middle of the range the colour sliders show (0 to 100).
+			return StandIn.obj("brightness", 50, "chroma", 50, "contrast", 50, "saturability", 50);
 		case 51:
 			return StandIn.obj("state", repeat(0, channels));
 		case 58: {
@@ -2226,9 +2404,9 @@ public class BusinessJNIAPI {
 		case 73:
 			return StandIn.obj("alert_type", 0, "point_info", new JSONArray());
 		case 75:
-			return recordDays(param);
+			return recordDays(host, param);
 		case 89:
-			return StandIn.obj("param_list", repeat(0, 1));
+			return StandIn.obj("param_list", repeat(DEVICE_FACE_ABILITY, 1));
 		case 0x5E:
 			// Functions of a camera by name (its P2P registration off until it is set up), as cmd 0x5F sets them.
 			return StandIn.obj("name_list", repeat("p2p", 1), "state_list", repeat(0, 1));
@@ -2237,8 +2415,9 @@ public class BusinessJNIAPI {
 		}
 	}
 
-	/** Days with recordings in a month: every day up to today (cmd 75). */
-	private static JSONObject recordDays(Object param) {
+	/** Days with recordings in a month (cmd 75): those that the recordings on the device's card cover. */
+	private JSONObject recordDays(JSONObject host, Object param) {
+		long from = host == null ? System.currentTimeMillis() : recordsFrom(host.optString("id"));
 		Calendar now = Calendar.getInstance();
 		// The month asked for is in the first entry of recordDaysInfos.
 		Object infos = StandIn.get(param, "recordDaysInfos");
@@ -2252,9 +2431,13 @@ public class BusinessJNIAPI {
 		Calendar c = Calendar.getInstance();
 		c.set(year, month - 1, 1);
 		JSONArray days = new JSONArray();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		for (int d = 1; d <= c.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
 			c.set(Calendar.DAY_OF_MONTH, d);
-			days.put(c.before(now) ? 1 : 0);
+			days.put(c.before(now) && c.getTimeInMillis() + 24 * HOUR_MS > from ? 1 : 0);
 		}
 		JSONArray info = new JSONArray();
 		info.put(StandIn.obj("year", year, "month", month, "day_list", days));
@@ -2319,6 +2502,10 @@ public class BusinessJNIAPI {
 			if (v == null && n.equals("state")) {
 				// A CommonSwitch is set with status and read back as state.
 				v = StandIn.lookup(set, "status");
+			}
+			if (v == null && cmd == 48) {
+				// Video colours are set (cmd 29, VideoParam) as iVideoBrightness, ... and iVideoConrtas.
+				v = StandIn.lookup(set, "iVideo" + (n.equals("contrast") ? "Conrtas" : n));
 			}
 			if (v == null && (n.equals("name_list") || n.equals("state_list"))) {
 				// A DeviceSysConfig is set as cname and iState, and read back as name_list and state_list.
@@ -3292,20 +3479,38 @@ public class BusinessJNIAPI {
 
 	/* ================================================================ alarms */
 
-	/** A stand-in device reports one motion alarm on its first channel the first time it is reached. */
+	/** The face alarm type, and the sub type of a stranger's face (NVR intelligent events, 21, then stranger, 3). */
+	private static final int ALARM_FACE = 15;
+	private static final int FACE_STRANGER = 3;
+	private static final int FACE_STRANGER_SUBTYPE = (21 << 16) | FACE_STRANGER;
+
+	/**
+	 * A stand-in device reports alarms on its first channel the first time it is reached: a face alarm
+	 * (a stranger, as its face abilities detect), then a motion alarm.
+	 */
 	private synchronized void raiseAlarmOnce(JSONObject h) {
 		if (h.optInt("alarmRaised") == 1) {
 			return;
 		}
 		StandIn.put(h, "alarmRaised", 1);
+		String now = StandIn.now();
+		JSONObject face = raiseAlarm(h, "Face alarm", ALARM_FACE, FACE_STRANGER_SUBTYPE, now);
+		StandIn.put(face, "faceAlarmInfo", StandIn.obj("faceAlarmType", FACE_STRANGER, "faceAlarmTime", now, "chnName",
+				face.optString("channelCaption"), "similar", 0));
+		raiseAlarm(h, "Motion Detection", 1, 0, now);
+		save();
+	}
+
+	private JSONObject raiseAlarm(JSONObject h, String type, int typeId, int subTypeId, String time) {
 		JSONArray chs = h.optJSONArray("channels");
 		JSONObject ch = chs == null ? null : chs.optJSONObject(0);
 		String id = String.valueOf(nextId());
-		list("alarms").put(StandIn.obj("sid", id, "id", id, "alarmStatus", 0, "hostId", h.optString("id"), "haveRead", 0, "alarmType",
-				"Motion Detection", "alarmTypeId", 1, "alarmSubTypeId", 0, "alarmSubParam", 0, "description", "", "channel", 0,
-				"retryTime", 0, "dtTime", StandIn.now(), "channelCaption", ch == null ? "" : ch.optString("caption"), "channelId",
-				ch == null ? "" : ch.optString("id"), "hostCaption", h.optString("caption"), "param", ""));
-		save();
+		JSONObject alarm = StandIn.obj("sid", id, "id", id, "alarmStatus", 0, "hostId", h.optString("id"), "haveRead", 0, "alarmType",
+				type, "alarmTypeId", typeId, "alarmSubTypeId", subTypeId, "alarmSubParam", 0, "description", "", "channel", 0,
+				"retryTime", 0, "dtTime", time, "channelCaption", ch == null ? "" : ch.optString("caption"), "channelId",
+				ch == null ? "" : ch.optString("id"), "hostCaption", h.optString("caption"), "param", "");
+		list("alarms").put(alarm);
+		return alarm;
 	}
 
 	private synchronized JSONObject alarm(String id) {
@@ -3441,6 +3646,7 @@ public class BusinessJNIAPI {
 	public long buss_get_alarm_type(Object objectCallBack) {
 		JSONArray types = new JSONArray();
 		types.put(StandIn.obj("alarmTypeId", 1, "alarmType", "Motion Detection"));
+		types.put(StandIn.obj("alarmTypeId", ALARM_FACE, "alarmType", "Face alarm"));
 		return ok(objectCallBack, types);
 	}
 

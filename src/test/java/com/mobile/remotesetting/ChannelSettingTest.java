@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.mobile.common.vo.Host;
+import com.mobile.device.video.VideoHosts;
 import com.mobile.remotesetting.remotesetting.RsMfrmRemoteSettingChannelConfigurationController;
+import com.mobile.remotesetting.remotesetting.channelsetting.MfrmVideoChannelSettingController;
 import com.mobile.remotesetting.remotesetting.channelsetting.facecontrol.MfrmFaceDeploymentController;
 import com.mobile.start.AppDriver;
 import com.mobile.wiget.business.BusinessController;
@@ -17,11 +19,11 @@ import com.mobile.wiget.business.BusinessController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Random;
 
 /** Job 2: a channel of the device is renamed on the device and in the app's own list. */
@@ -57,18 +59,22 @@ public class ChannelSettingTest {
     }
 
     /**
-     * Face deployment: a person needs a name, then a photo, before anything goes to the device;
-     * then the photo is uploaded to a face library of the device.
+     * Face deployment, from the live view's channel settings, where the device's firmware and face
+     * abilities show the row: a person needs a name, then a photo, before anything goes to the
+     * device; then the photo is uploaded to a face library of the device.
      */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void faceDeploymentAsksForANameThenForAPhoto() throws Exception {
         AppDriver d = new AppDriver();
-        Host host = RsHosts.loggedOn(d, "Lobby recorder");
-        Bundle data = new Bundle();
-        data.putSerializable("Host", host);
-        data.putInt("IsChina", 2);
-        data.putSerializable("FaceLibraryInfoList", new ArrayList<>());
-        d.open(new Intent(d.app(), MfrmFaceDeploymentController.class).putExtras(data));
+        Host cam = VideoHosts.startWithCamera(d, "Lobby camera", 1);
+        VideoHosts.play(d, cam, "Channel1");
+        d.tap("img_title_favoriteitem");
+        d.tap("ll_videoplay_menulist_channel_setting");
+        d.waitSeconds(1);
+        assertEquals(MfrmVideoChannelSettingController.class, d.top().getClass());
+        d.tap("rl_face_setting");
+        assertEquals(MfrmFaceDeploymentController.class, d.top().getClass());
 
         d.tap("rl_deploymentControlSubmit");
         assertEquals(d.app().getString(R.string.face_input_deployment_target_name_not_be_null), ShadowToast.getTextOfLatestToast());
@@ -81,6 +87,7 @@ public class ChannelSettingTest {
 
         // a face library is added on the device and chosen
         d.tap("deploymentTypeText");
+        d.waitSeconds(1);
         d.tap("txt_add");
         d.type("edit_lib_name", "Staff");
         d.type("edit_lib_text", "Employees");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mobile.EasyLiveInDZ.R;
 import com.mobile.common.util.TimeSelector;
+import com.mobile.device.alarm.facealarm.MfrmFaceAlarmDetailController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
 
@@ -24,7 +25,8 @@ import java.util.Locale;
 
 /**
  * Job 2: the device's alarm is found in the list by the device filter (a reversed time range is
- * refused), its detail shows it, its recording plays, and it is deleted (not before one is ticked).
+ * refused), its detail shows it, its recording plays, its face alarm has its own detail, and it is
+ * deleted (not before one is ticked).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmManageTest {
@@ -74,6 +76,14 @@ public class AlarmManageTest {
         assertEquals(MfrmAlarmRemotePlayController.class, d.top().getClass());
         assertNotEquals("the alarm's recording plays", "00:00", text(d, "text_alarm_video_start_time"));
         d.back();
+        d.back();
+        d.waitSeconds(1);
+
+        // the device also raised a face alarm (a stranger, as its face abilities detect): its own detail screen
+        d.tap("Stranger");
+        d.waitSeconds(1);
+        assertEquals(MfrmFaceAlarmDetailController.class, d.top().getClass());
+        assertEquals(camera, text(d, "txt_alarm_device_name"));
         d.back();
         d.waitSeconds(1);
 

@@ -1,6 +1,7 @@
 package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -11,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the device list shows the devices with their state, deletes one, opens details and checks the version. */
+/** Job 1: the device list shows the devices with their state, deletes one, opens details and upgrades the firmware. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
@@ -38,14 +39,29 @@ public class DeviceListTest {
         String deletedId = first.equals("Name:Front door") ? front : back;
         assertNull(DeviceSteps.stored(deletedId));
 
-        // the other one's details, then its version
+        // the other one's details: the cloud offers a newer firmware, and the device is upgraded to it
         d.tap("imgbtn_device_info");
         d.tap("Details");
         assertEquals(MfrmDeviceDetailsController.class, d.top().getClass());
         d.waitSeconds(1);
-        assertEquals("the version lookup has answered", "Latest version", DeviceSteps.text(d, "txt_device_isnewversion"));
+        assertEquals("New version available", DeviceSteps.text(d, "txt_device_isnewversion"));
         d.tap("rl_device_checknewversion");
-        assertEquals("the device has no newer version", "Latest version", ShadowToast.getTextOfLatestToast());
+        assertEquals(MfrmDeviceVersionController.class, d.top().getClass());
+        String offered = DeviceSteps.text(d, "txt_device_new_core_number");
+        assertNotEquals(DeviceSteps.text(d, "txt_device_core_version_number"), offered);
+        d.tap("btn_version_update");
+        d.tap("OK");
+        for (int i = 0; i < 20 && d.find("Update finished") == null; i++) {
+            d.waitSeconds(0.5);
+        }
+        d.tap("OK");
+        d.back();
+        d.tap("imgbtn_device_info");
+        d.tap("Details");
+        d.waitSeconds(1);
+        assertEquals(offered, DeviceSteps.text(d, "txt_device_version"));
+        d.tap("rl_device_checknewversion");
+        assertEquals("upgraded, the device has no newer version", "Latest version", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

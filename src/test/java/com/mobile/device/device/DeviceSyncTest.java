@@ -1,6 +1,8 @@
 package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.Activity;
 import java.lang.reflect.Field;
 
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.main.StartTest;
 import com.mobile.start.AppDriver;
 
 import org.junit.Test;
@@ -15,29 +18,54 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the device list of a cloud account synchronised, as the add screen opens it. */
+/** Job 5: the devices of a cloud account synchronised, as the add screen opens it, with the account's password. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSyncTest {
 
     @Test
-    public void syncNeedsTheAccountAndReportsTheResult() throws Exception {
+    public void syncBringsTheAccountsDevicesOnlyWithItsPassword() throws Exception {
         // a new process: the main screen asks for the server's state once it is up
         Field active = MainActivity.class.getDeclaredField("isActive");
         active.setAccessible(true);
         active.set(null, false);
         AppDriver d = new AppDriver().launch();
         d.waitSeconds(1);
-        d.open(DeviceSteps.addForm(d));
+
+        // signed in, a device added is kept with the cloud account
+        StartTest.menu(d, "text_menu_user_name");
+        d.type("edt_login_phone_num", "anna@example.com");
+        d.type("edt_login_password", "Pass1234");
+        d.tap("text_login");
+        d.waitSeconds(1);
+        StartTest.menu(d, "Devices");
+        String id = DeviceSteps.newId();
+        DeviceSteps.addByHand(d, id, "Porch");
+        StartTest.menu(d, "text_menu_user_name");
+        d.tap("text_mine_logout");
+        d.tap("Sign out");
+        // a phone without it: signed out, the device leaves only the phone
+        DeviceSteps.noDevices();
+
+        StartTest.menu(d, "Devices");
+        d.tap("img_add_device");
+        d.tap("Add by hand");
+        d.tap("Device ID (P2P)");
         d.tap("imgbtn_sync");
         Activity sync = d.top();
         assertEquals(MfrmDeviceSyncController.class, sync.getClass());
-        d.type("edit_device_number", "13800000000");
+        d.type("edit_device_number", "anna@example.com");
         d.tap("btn_sync");
         assertEquals("This field can't be empty", ShadowToast.getTextOfLatestToast());
+        d.type("edit_device_password", "Pass9999");
+        d.tap("btn_sync");
+        d.waitSeconds(1);
+        assertEquals("Sign-in failed", ShadowToast.getTextOfLatestToast());
+        assertNull(DeviceSteps.stored(id));
         d.type("edit_device_password", "Pass1234");
         d.tap("btn_sync");
         d.waitSeconds(1);
         assertEquals("Synchronised", ShadowToast.getTextOfLatestToast());
         assertEquals(10, shadowOf(sync).getResultCode());
+        assertNotNull("the account's device is on the phone", DeviceSteps.stored(id));
     }
 }

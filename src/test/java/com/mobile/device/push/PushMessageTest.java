@@ -39,7 +39,7 @@ public class PushMessageTest {
         d.waitSeconds(1);
         Alarm pushed = null;
         for (Alarm a : ((MfrmAlarmManageController) MainActivity.contentFragment).getAlarms()) {
-            if (host.getStrId().equals(a.getStrHostId())) {
+            if (host.getStrId().equals(a.getStrHostId()) && a.getiAlarmTypeId() == 1) {
                 pushed = a;
             }
         }

@@ -1,11 +1,13 @@
 package com.mobile.device.remoteplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.mobile.common.util.CustomCalendar;
 import com.mobile.device.alarm.PbHosts;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
@@ -14,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 1: from the live view to playback, a channel's recordings of today are searched, played on the time shaft, sought by dragging it, paused, and stepped a frame. */
+/** Job 1: from the live view to playback, a channel's recordings of today are searched, played on the time shaft, sought by dragging it, paused, and stepped a frame; days before the recordings have none. */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlayTest {
 
@@ -76,5 +80,17 @@ public class RemotePlayTest {
         String stepped = text(d, "text_remoteplay_timeshaft_time");
         d.waitSeconds(2);
         assertEquals("one frame on, the play time stays", stepped, text(d, "text_remoteplay_timeshaft_time"));
+
+        // three days back, before the recordings on the camera's card begin, nothing is found: the
+        // calendar's day is tapped (its listener hears the day, as from a finger on it)
+        d.tap("linear_remoteplay_timeshaft_root");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        Field listener = CustomCalendar.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((CustomCalendar.onCustomCalendarClickListener) listener.get(d.find("calendar")))
+                .onDayClick(day.get(Calendar.DAY_OF_MONTH), new SimpleDateFormat("yyyy-MM-d", Locale.CHINA).format(day.getTime()));
+        d.waitSeconds(3);
+        assertNotNull(d.find("No recordings found"));
     }
 }

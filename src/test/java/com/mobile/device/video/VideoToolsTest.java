@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mobile.EasyLiveInDZ.R;
 import com.mobile.common.macro.AppMacro;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 2: the tools on a playing channel. */
+/** Job 2: the tools on a playing channel, its colours among them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class VideoToolsTest {
@@ -27,6 +28,10 @@ public class VideoToolsTest {
     static String[] files(String dir) {
         String[] names = new File(dir).list();
         return names == null ? new String[0] : names;
+    }
+
+    static String text(AppDriver d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
     }
 
     static int shown(AppDriver d, String id) {
@@ -68,6 +73,20 @@ public class VideoToolsTest {
         assertEquals(R.drawable.video_img_speaking_new, shown(d, "img_talk"));
         d.tap("ll_talk");
         assertEquals(R.drawable.img_videoplay_bottom_talk, shown(d, "img_talk"));
+
+        // colours: the panel reads the device's, within the sliders' range, and a brightness saved is read back
+        d.tap("ll_color");
+        d.waitSeconds(1);
+        assertEquals("50", text(d, "brightnesstext"));
+        d.drag("brightness", new float[][] {{0.5f, 0.5f}, {0.9f, 0.5f}});
+        String brighter = text(d, "brightnesstext");
+        d.tap("btnsave");
+        d.waitSeconds(1);
+        d.tap("btn_videoplay_set_video_color_close");
+        d.tap("ll_color");
+        d.waitSeconds(1);
+        assertEquals(brighter, text(d, "brightnesstext"));
+        d.tap("btn_videoplay_set_video_color_close");
 
         d.tap("ll_ptz_control");
         d.waitSeconds(1);

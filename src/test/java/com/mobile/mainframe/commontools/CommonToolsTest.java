@@ -55,23 +55,29 @@ public class CommonToolsTest {
         d.tap("Set up a Wi-Fi camera");
         DeviceSteps.showQrCode(d, "1000000000000000000041");
         assertEquals("This is not the camera's Wi-Fi QR code", ShadowToast.getTextOfLatestToast());
-        DeviceSteps.showQrCode(d, "WIFI:S:IPC-1000000000000000000041;T:WPA;P:Ap123456;;");
+        DeviceSteps.showQrCode(d, "WIFI:S:IPC-1000000000000000000042;T:WPA;P:Ap123456;;");
         assertEquals(WifiStartSettingController.class, d.top().getClass());
         d.waitSeconds(1);
         assertEquals("Home", DeviceSteps.text(d, "accountEdtText"));
         d.type("passwordEdt", "Home1234");
         d.tap("lin_wifi_setting_next");
         assertEquals(WifiConnectDeviceController.class, d.top().getClass());
-        assertEquals("IPC-1000000000000000000041", DeviceSteps.text(d, "txt_wifi_connect_device_ap"));
+        assertEquals("IPC-1000000000000000000042", DeviceSteps.text(d, "txt_wifi_connect_device_ap"));
         assertEquals("Home", DeviceSteps.text(d, "txt_wifi_connect_home_wifi"));
 
         // on the camera's hotspot, the camera is given the home Wi-Fi; then its light tells how it went
-        d.onWifi("IPC-1000000000000000000041");
+        d.onWifi("IPC-1000000000000000000042");
         d.tap("lin_wifi_connect_next");
         d.waitSeconds(5);
         assertEquals(ChoseDeviceStatusController.class, d.top().getClass());
-        assertEquals("the camera's factory id goes on to the P2P check", "IP1000000000000000000041",
+        assertEquals("the camera's own factory id goes on to the P2P check", "IP1000000000000000000042",
                 d.top().getIntent().getStringExtra("factoryID"));
+        d.onWifi("Home");
+        d.tap("It is steady: the camera is connected");
+        d.waitSeconds(5);
+        d.tap("wifi_setting_bottom_txt");
+        assertEquals(AddWifiIPCResultController.class, d.top().getClass());
+        assertEquals("the camera is added", "1000000000000000000042", DeviceSteps.stored("1000000000000000000042").getStrId());
     }
 
     /** From the add-device guide, the camera on its hotspot is also activated, registered for P2P and added. */

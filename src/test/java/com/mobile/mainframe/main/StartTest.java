@@ -18,7 +18,6 @@ import com.mobile.mainframe.commontools.MfrmCommonToolsActivity;
 import com.mobile.mainframe.filemanage.MfrmFileManageController;
 import com.mobile.mainframe.setting.MfrmLocalSettingController;
 import com.mobile.mainframe.userLogin.UserLoginController;
-import com.mobile.mainframe.version.AppVersionInfo;
 import com.mobile.start.AppDriver;
 
 import java.io.File;
@@ -118,16 +117,32 @@ public class StartTest {
         assertTrue(d.top() instanceof MainActivity);
     }
 
+    /** With a release published and a notice held by the cloud (the start settings), the start shows both; the release may be ignored. */
     @Test
-    public void updatePromptIgnoresTheOfferedVersion() {
-        AppDriver d = new AppDriver();
-        AppVersionInfoUtils.saveAppVersionInfo(d.app(), new AppVersionInfo("2.1.0", "1.0", "http://example.com/app.apk", "Faster live view", "2.0.0.0"));
-        d.open(new Intent(d.app(), MfrmAppUpdateController.class).putExtra("flag", 0));
-        assertNotNull(d.find("Latest version: 2.1.0"));
-        assertNotNull(d.find("Faster live view"));
-        d.tap("Ignore this version");
-        assertTrue(d.activities().isEmpty());
-        assertEquals("2.1.0", AppVersionInfoUtils.getAppVersionInfo(d.app()).getIgnoreUpdateVersion());
+    public void startShowsThePublishedReleaseAndTheServerNotice() throws Exception {
+        System.setProperty("CLOUD_APP", "2.1.0|Faster live view");
+        System.setProperty("CLOUD_NOTICE", "2|Maintenance tonight|The service pauses from 1:00 to 3:00");
+        try {
+            // a new process: the main screen asks for the server's state once it is up
+            java.lang.reflect.Field active = MainActivity.class.getDeclaredField("isActive");
+            active.setAccessible(true);
+            active.set(null, false);
+            AppDriver d = freshLaunch();
+            d.waitSeconds(2);
+            assertTrue(d.top() instanceof com.mobile.mainframe.notify.MfrmServerNotifyController);
+            assertNotNull(d.find("Maintenance tonight"));
+            assertNotNull(d.find("The service pauses from 1:00 to 3:00"));
+            d.tap("img_server_notify_sure");
+            assertTrue(d.top() instanceof MfrmAppUpdateController);
+            assertNotNull(d.find("Latest version: 2.1.0"));
+            assertNotNull(d.find("Faster live view"));
+            d.tap("Ignore this version");
+            assertTrue(d.top() instanceof MainActivity);
+            assertEquals("2.1.0", AppVersionInfoUtils.getAppVersionInfo(d.app()).getIgnoreUpdateVersion());
+        } finally {
+            System.clearProperty("CLOUD_APP");
+            System.clearProperty("CLOUD_NOTICE");
+        }
     }
 
     @Test
