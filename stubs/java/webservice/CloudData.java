@@ -1,6 +1,8 @@
 /*
  * Part of the stand-in for the app's cloud web service (see WebService): what the service keeps
- * and how each /wsp2p/rest path the app calls answers from it. Every answer is {"ret": code,
+ * and how each /wsp2p/rest path the app calls answers from it, and what the cloud side of the
+ * native SDK's calls holds (accounts and their devices, the published app release and server
+ * notice, the firmware catalogue). Every answer is {"ret": code,
  * "content": ...} with ret 0 on success, -1 for a missing or unknown item, -10 for a channel that
  * is already shared and -16 for a phone whose login authorisation was cancelled.
  */
@@ -111,6 +113,8 @@ final class CloudData {
 
     /** Cloud accounts by userId. */
     private static final Map<String, Account> accounts = new HashMap<>();
+    /** The backups of accounts' device lists (the local settings' cloud sync), a JSON array of hosts by account. */
+    private static final Map<String, String> hostBackups = new HashMap<>();
     /** The app release published for download, "version|text" (start setting CLOUD_APP); null: none. */
     private static String appRelease;
     /** The server notice, "status|title|text" with status 1 (the service stops) or 2 (start setting CLOUD_NOTICE); null: none. */
@@ -130,6 +134,7 @@ final class CloudData {
         pushRegistrations.clear();
         nextDeviceId = 1;
         accounts.clear();
+        hostBackups.clear();
         appRelease = null;
         serverNotice = null;
         firmware.clear();
@@ -247,6 +252,19 @@ final class CloudData {
         if (account != null) {
             account.devices.remove(hostId);
         }
+    }
+
+    /** Keeps the account's device list (a JSON array of hosts); null drops it. */
+    static synchronized void backUpHosts(String account, String hosts) {
+        if (hosts == null) {
+            hostBackups.remove(account);
+        } else {
+            hostBackups.put(account, hosts);
+        }
+    }
+
+    static synchronized String hostBackup(String account) {
+        return hostBackups.get(account);
     }
 
     /** The published app release as {version, text}, or null; the start setting CLOUD_APP publishes one ("" takes it back). */

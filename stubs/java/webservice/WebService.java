@@ -111,6 +111,16 @@ public class WebService {
         CloudData.removeDevice(userId, hostId);
     }
 
+    /** For the device-list backup stand-in: keeps the account's list (a JSON array of hosts); null drops it. */
+    public static void backUpHosts(String account, String hosts) {
+        CloudData.backUpHosts(account, hosts);
+    }
+
+    /** For the device-list backup stand-in: the account's list as it was backed up, or null. */
+    public static String hostBackup(String account) {
+        return CloudData.hostBackup(account);
+    }
+
     /** For the version-check stand-in: the published app release, {version, text}, or null. */
     public static String[] latestApp() {
         return CloudData.appRelease();

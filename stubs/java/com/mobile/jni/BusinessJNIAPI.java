@@ -14,6 +14,9 @@ package com.mobile.jni;
  *   device with the host's channel count (so does one to the camera on the LAN and to the Wi-Fi
  *   camera on its hotspot, before they are stored); live play, playback, talk, PTZ, alarm output and record
  *   search answer as such a device would; a cloud sign-in takes any account with a password.
+ *   What the cloud holds (accounts' passwords, devices and device-list backups, the published app
+ *   release and server notice, the firmware catalogue) is the web-service stand-in's, asked by
+ *   reflection (webservice.WebService), not the phone's store.
  * - Answers come back as the SDK's do: MainNotifyFun(handle, message, result, ...) on the object
  *   handed to the init call, and MessageNotify(fd, json, ...) on the callback object handed to
  *   each call, from a background thread a moment after the call returned its fd. JSON keys,
@@ -1187,9 +1190,9 @@ public class BusinessJNIAPI {
 	private static final int RET_CODE_WRONG = -23;
 
 	/**
-	 * The cloud copy of the device list, kept per account. Called as (account, id of the code sent
-	 * to it, code typed, operation, URL-encoded JSON array of CloudHost, callback): a backup keeps
-	 * the array, a restore answers it as content.hostList, a clear drops it.
+	 * The cloud copy of the device list, kept per account by the cloud (the web service). Called as
+	 * (account, id of the code sent to it, code typed, operation, URL-encoded JSON array of CloudHost,
+	 * callback): a backup keeps the array, a restore answers it as content.hostList, a clear drops it.
 	 */
 	public long buss_synchronize_host_for_easylive(String account, String codeId, String code, int type, String hostList, Object callback) {
 		if (code == null || code.length() == 0) {
@@ -1198,25 +1201,19 @@ public class BusinessJNIAPI {
 		if (account == null || codeId == null || !account.equals(codeAccounts.get(codeId))) {
 			return fail(callback, RET_CODE_WRONG);
 		}
-		synchronized (this) {
-			JSONObject backups = map("cloudSync");
+		try {
 			if (type == SYNC_BACKUP) {
-				JSONArray hosts;
-				try {
-					hosts = new JSONArray(decode(hostList));
-				} catch (Exception e) {
-					return fail(callback, -1);
-				}
-				StandIn.put(backups, account, hosts);
+				cloud("backUpHosts", account, new JSONArray(decode(hostList)).toString());
 			} else if (type == SYNC_RESTORE) {
-				JSONArray hosts = backups.optJSONArray(account);
-				return ok(callback, StandIn.obj("hostList", hosts == null ? new JSONArray() : copy(hosts)));
+				Object hosts = cloud("hostBackup", account);
+				return ok(callback, StandIn.obj("hostList", new JSONArray(hosts == null ? "[]" : String.valueOf(hosts))));
 			} else if (type == SYNC_CLEAR) {
-				backups.remove(account);
+				cloud("backUpHosts", account, null);
 			} else {
 				return fail(callback, -1);
 			}
-			save();
+		} catch (Exception e) {
+			return fail(callback, -1);
 		}
 		return ok(callback);
 	}

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the devices of a cloud account synchronised, as the add screen opens it, with the account's password. */
+/** Job 5: the devices of a cloud account synchronised at sign-in, and from the add screen with the account's password. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSyncTest {
 
@@ -40,10 +40,16 @@ public class DeviceSyncTest {
         StartTest.menu(d, "Devices");
         String id = DeviceSteps.newId();
         DeviceSteps.addByHand(d, id, "Porch");
+        signOut(d);
+        // a phone without it (signed out, the device leaves only the phone): signed in again, the
+        // account's devices come back
+        DeviceSteps.noDevices();
         StartTest.menu(d, "text_menu_user_name");
-        d.tap("text_mine_logout");
-        d.tap("Sign out");
-        // a phone without it: signed out, the device leaves only the phone
+        d.type("edt_login_password", "Pass1234");
+        d.tap("text_login");
+        d.waitSeconds(2);
+        assertNotNull(DeviceSteps.stored(id));
+        signOut(d);
         DeviceSteps.noDevices();
 
         StartTest.menu(d, "Devices");
@@ -67,5 +73,11 @@ public class DeviceSyncTest {
         assertEquals("Synchronised", ShadowToast.getTextOfLatestToast());
         assertEquals(10, shadowOf(sync).getResultCode());
         assertNotNull("the account's device is on the phone", DeviceSteps.stored(id));
+    }
+
+    private static void signOut(AppDriver d) {
+        StartTest.menu(d, "text_menu_user_name");
+        d.tap("text_mine_logout");
+        d.tap("Sign out");
     }
 }
