@@ -65,5 +65,8 @@ public class DeviceListTest {
         assertNull(DeviceSteps.stored(first));
         assertNull(DeviceSteps.stored(second));
         assertNotNull("the empty list offers to add a device", d.find("img_device_add_default"));
+
+        d.tap("img_title_menu");
+        assertNotNull("the title's menu button opens the side menu", d.find("text_relativelay_videoplay"));
     }
 }
