@@ -466,7 +466,6 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		curHost.setWgVersion(newHost.getWgVersion());
 		curHost.setNeedUpdate(newHost.isNeedUpdate());
 		curHost.setVcEnable(newHost.isVcEnable());
-		curHost.setTalkEnable(newHost.isTalkEnable());
 		curHost.setSmartIpcType(newHost.getSmartIpcType());
 		curHost.setShare(newHost.isShare());
 		curHost.setOwnerCaption(newHost.getOwnerCaption());
@@ -1042,17 +1041,10 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	}
 
 	/** 获取通道权限 */
-	private Timer getChannelTimer;
-
 	private void getChannelAuth(final Host host, final int logonFd) {
-		if (getChannelTimer != null) {
-			getChannelTimer.cancel();
-			getChannelTimer = null;
-		}
-
-		if (getChannelTimer == null) {
-			getChannelTimer = new Timer();
-		}
+		// Each call has a timer of its own, so that hosts logging on together do not cancel each
+		// other's pending rights.
+		final Timer getChannelTimer = new Timer();
 
 		getChannelTimer.schedule(new TimerTask() {
 			@Override
@@ -1180,17 +1172,10 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					}
 
 				} catch (Exception e) {
-					if (getChannelTimer != null) {
-						getChannelTimer.cancel();
-						getChannelTimer = null;
-					}
 					L.d("LogonController>>>getChannelAuth>>>Timer>>>Catch" + e.getMessage());
 				}
 
-				if (getChannelTimer != null) {
-					getChannelTimer.cancel();
-					getChannelTimer = null;
-				}
+				getChannelTimer.cancel();
 
 			}
 		}, 10);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.mobile.EasyLiveInDZ.R;
 import com.mobile.common.util.SavePlayStatusUtils;
 import com.mobile.common.vo.Host;
+import com.mobile.device.device.DeviceSteps;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.start.AppDriver;
 
@@ -62,6 +64,37 @@ public class LiveViewTest {
         d.back();
         d.waitSeconds(3);
         assertEquals("Channel1", VideoHosts.playing());
+    }
+
+    /** A device added on the Devices page leaves the talk of the screen that the live view restores on return. */
+    @Test
+    public void talkStartsOnARestoredScreenAfterAnotherDeviceIsAdded() {
+        AppDriver d = new AppDriver();
+        Host cam = VideoHosts.startWithCamera(d, "Gate camera", 1);
+        VideoHosts.play(d, cam, "Channel1");
+        d.tap("img_title_menu");
+        d.tap("Devices");
+        DeviceSteps.addByHand(d, DeviceSteps.newId(), "Shed");
+        d.tap("img_title_menu");
+        d.tap("Live view");
+        d.waitSeconds(3);
+        assertEquals("Channel1", VideoHosts.playing());
+
+        d.tap("ll_talk");
+        d.waitSeconds(1);
+        assertEquals(R.drawable.video_img_speaking_new, VideoToolsTest.shown(d, "img_talk"));
+    }
+
+    /** Cameras that the app logs on to together each get their rights: the alert panel opens on both. */
+    @Test
+    public void alertPanelOpensOnEachOfTwoCamerasLoggedOnTogether() {
+        AppDriver d = new AppDriver();
+        for (Host cam : VideoHosts.startWithCameras(d, 1, "Shop camera", "Yard camera")) {
+            VideoHosts.play(d, cam, "Channel1");
+            d.tap("ll_alert");
+            assertNotNull(cam.getStrCaption(), d.find("img_alert_set_close"));
+            d.tap("img_alert_set_close");
+        }
     }
 
     /** Quality is changed for one screen only; in a split view the code refuses with its message. */

@@ -29,34 +29,46 @@ public final class VideoHosts {
 
     /** Starts the app and adds a P2P camera with the given channels; the caption gets a unique number. */
     public static Host startWithCamera(AppDriver d, String caption, int channels) {
+        return startWithCameras(d, channels, caption)[0];
+    }
+
+    /** Starts the app and adds P2P cameras that the app logs on to together, as at a start. */
+    public static Host[] startWithCameras(AppDriver d, int channels, String... captions) {
         d.launch();
-        String id = "20" + String.format("%020d", System.currentTimeMillis() * 1000 + (System.nanoTime() % 1000));
-        Host host = new Host();
-        host.setStrId(id);
-        host.setStrProductId(id);
-        host.setStrQrcode(id);
-        host.setStrCaption(caption + " " + id.substring(id.length() - 6));
-        host.setUsername("admin");
-        host.setPassword("Admin1234");
-        host.setAddress("");
-        host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
-        host.setiChannelCount(channels);
-        host.setiDevTypeId(Enum.DevType.IpCamera.getValue());
-        host.setiConnType(Enum.ConnType.P2P.getValue());
-        host.setStrDevTypeCaption(Enum.ConnType.P2P.getName());
-        BusinessController.getInstance().addLocalP2PHost(host);
+        String[] ids = new String[captions.length];
+        for (int i = 0; i < captions.length; i++) {
+            ids[i] = "20" + String.format("%020d", System.currentTimeMillis() * 1000 + (System.nanoTime() % 1000) + i);
+            Host host = new Host();
+            host.setStrId(ids[i]);
+            host.setStrProductId(ids[i]);
+            host.setStrQrcode(ids[i]);
+            host.setStrCaption(captions[i] + " " + ids[i].substring(ids[i].length() - 6));
+            host.setUsername("admin");
+            host.setPassword("Admin1234");
+            host.setAddress("");
+            host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
+            host.setiChannelCount(channels);
+            host.setiDevTypeId(Enum.DevType.IpCamera.getValue());
+            host.setiConnType(Enum.ConnType.P2P.getValue());
+            host.setStrDevTypeCaption(Enum.ConnType.P2P.getName());
+            BusinessController.getInstance().addLocalP2PHost(host);
+        }
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);
         LogonController.getInstance().checkNetWorkStatus();
-        for (int i = 0; i < 300 && LogonController.getInstance().getLogonFd(id) == -1; i++) {
-            d.waitSeconds(0.2);
+        Host[] hosts = new Host[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            for (int k = 0; k < 300 && LogonController.getInstance().getLogonFd(ids[i]) == -1; k++) {
+                d.waitSeconds(0.2);
+            }
+            assertNotEquals("the app logs on to the added camera", -1, LogonController.getInstance().getLogonFd(ids[i]));
+            hosts[i] = LogonController.getInstance().getHostById(ids[i]);
         }
-        assertNotEquals("the app logs on to the added camera", -1, LogonController.getInstance().getLogonFd(id));
         // back from the add-device screens to the live view, which reloads its devices
         d.tap("img_title_add_device");
         d.back();
         d.waitSeconds(1);
-        return LogonController.getInstance().getHostById(id);
+        return hosts;
     }
 
     /** Opens the live view's device list and taps the device's row (scrolled into view first). */
