@@ -26,7 +26,7 @@ import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.device.alarm.AlarmTypeUtils;
-import com.mobile.device.remoteplay.MfrmRemotePlayController;
+import com.mobile.device.alarm.MfrmAlarmRemotePlayController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
@@ -428,7 +428,7 @@ public class MfrmPushMessageController extends BaseController implements View.On
                 // fromType 1 marks that playback was opened from a push alarm.
                 bundle.putInt("fromType", 1);
                 intent.putExtras(bundle);
-                intent.setClass(this, com.mobile.device.alarm.MfrmAlarmRemotePlayController.class);
+                intent.setClass(this, MfrmAlarmRemotePlayController.class);
                 startActivity(intent);
                 break;
             case R.id.layout_push_liveplay:
