@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TimePicker;
 
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.remotesetting.MfrmRemoteSettingRecordModeConfigurationController;
@@ -74,5 +75,39 @@ public class RecordSettingTest {
         d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
         d.waitSeconds(1);
         assertEquals(days, RsHosts.text(d, "txt_remote_setting_record_mode_configration_storage_time"));
+    }
+
+    /** A day's period copied to Tuesday and Wednesday is saved with the schedule and read back on those days. */
+    @Test
+    public void aDayCopiedToOtherDaysIsReadBackOnThem() {
+        AppDriver d = new AppDriver();
+        Host host = RsHosts.loggedOn(d, "Hall recorder");
+        d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
+        d.waitSeconds(1);
+        if (d.find("ll_time_recording") == null) {
+            d.tap("imgbtn_all_day_enable");
+            d.waitSeconds(1);
+        }
+        d.tap("imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable");
+        d.tap("txt_remote_setting_record_mode_configration_date_one_chose_end");
+        ((TimePicker) d.find("time_picker")).setHour(6);
+        ((TimePicker) d.find("time_picker")).setMinute(30);
+        d.tap("button1");
+        d.tap("imgbtn_remote_setting_record_mode_configration_copy");
+        d.tap("rl_remote_setting_record_mode_copyto_tuesday");
+        d.tap("rl_remote_setting_record_mode_copyto_wednesday");
+        d.tap("btn_remote_setting_record_mode_save");
+        d.tap("ll_remote_setting_record_mode_configration_save");
+        d.waitSeconds(1);
+
+        d.back();
+        d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
+        d.waitSeconds(1);
+        for (String day : new String[] {"Tuesday", "Wednesday", "Thursday"}) {
+            d.tap("imgbtn_remote_setting_record_mode_configration_week");
+            d.tap(day);
+            assertEquals(day, day.equals("Thursday") ? "00:00" : "06:30",
+                    RsHosts.text(d, "txt_remote_setting_record_mode_configration_date_one_chose_end"));
+        }
     }
 }
