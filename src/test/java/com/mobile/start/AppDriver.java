@@ -558,6 +558,10 @@ public class AppDriver {
             for (com.mobile.common.vo.Host host : com.mobile.wiget.business.LogonController.getInstance().getAllHostList()) {
                 if (target.length > 1 && target[1].equals(host.getStrCaption())) {
                     intent.putExtra("Host", host);
+                    // the public share screen takes the host, its first channel and a snapshot, as the live view hands them
+                    if (!host.getChannels().isEmpty()) {
+                        intent.putExtra("host", host).putExtra("channel", host.getChannels().get(0)).putExtra("image", snapshot(host));
+                    }
                 }
             }
             open(intent);
@@ -576,6 +580,16 @@ public class AppDriver {
         } else {
             throw new IllegalArgumentException("unknown step '" + step + "' (tap:X, press:X, type:ID=TEXT, drag:ID=X:Y,X:Y..., open:CLASS[@DEVICE], scan:TEXT, wifi:SSID, back, wait:N)");
         }
+    }
+
+    private String snapshot(com.mobile.common.vo.Host host) {
+        File picture = new File(app().getCacheDir(), host.getStrId() + "-0-thumbnail.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return picture.getAbsolutePath();
     }
 
     /** Prints the activity in front and the visible views of each window in front. */

@@ -36,6 +36,8 @@ public class StartApplication extends InitApplication {
         for (File f : files == null ? new File[0] : files) {
             try {
                 Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.nio.file.NoSuchFileException e) {
+                // a backup file that the app's settings removed while they were listed
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
