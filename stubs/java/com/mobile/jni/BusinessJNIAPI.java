@@ -1139,7 +1139,8 @@ public class BusinessJNIAPI {
 				firmware.optString("wg_version"),
 				"alarmInCount", alarmInputs(h), "ability", ability.length() > 0 ? ability : DEVICE_ABILITY,
 				"devPMValue", 0, "ieVersion", "V1.0.0", "ieType", -1, "uiVersion", "V1.0.0", "uiType", -1, "wgType", -1,
-				"sipServerId", h.optString("serverId"), "channelCount", Math.max(h.optInt("channelCount"), 1));
+				"sipServerId", h.optString("serverId"), "channelCount", NetAdminJNIAPI.LAN_RECORDER_PRODUCT_ID.equals(h.optString("productId"))
+						? NetAdminJNIAPI.LAN_RECORDER_CHANNELS : Math.max(h.optInt("channelCount"), 1));
 	}
 
 	/** The firmware a device runs (cmd 12): what it came with, or the release that an upgrade (cmd 13) gave it. */

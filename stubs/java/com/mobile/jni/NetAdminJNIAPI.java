@@ -2,11 +2,11 @@ package com.mobile.jni;
 
 /*
  * Stand-in for the Java side of the native LAN discovery library (libNetAdminJNIAPI), which
- * can't be had. Plain Java, no native methods. A search finds the one stand-in device on the
- * local network and reports it, as the library does, through FindServerNotifyFun on the object
+ * can't be had. Plain Java, no native methods. A search finds the stand-in devices on the local
+ * network (a camera and a 4-channel recorder) and reports each, as the library does, through FindServerNotifyFun on the object
  * handed to NetAdmin_SetNotify, from the library's own thread. Positions in that report, as the
  * project's listeners read them: 1 IP, 2 MAC, 3 name, 4 version, 5 net mask, 6 and 7 ports,
- * 9 device type (4: camera, 12: recorder), 12 "ID" + product id.
+ * 9 device type (4: camera, 12: recorder), 10 video channels, 12 "ID" + product id.
  */
 
 import java.lang.reflect.Method;
@@ -15,6 +15,9 @@ public class NetAdminJNIAPI {
 
 	/** The stand-in device on the LAN: a camera at this machine's address. */
 	static final String LAN_DEVICE_PRODUCT_ID = "1000000000000000000001";
+	/** The recorder on the LAN, with its channels (the only stand-in device with more than one). */
+	static final String LAN_RECORDER_PRODUCT_ID = "1000000000000000000002";
+	static final int LAN_RECORDER_CHANNELS = 4;
 
 	private static NetAdminJNIAPI instance;
 	private volatile Object notify;
@@ -65,6 +68,8 @@ public class NetAdminJNIAPI {
 				try {
 					m.invoke(target, "127.0.0.1", "00:00:00:00:00:01", "IPC", "V1.0.0", "255.255.255.0", 3000, 3000, 80, 4, 1, 1,
 							"ID" + LAN_DEVICE_PRODUCT_ID, "", "");
+					m.invoke(target, "127.0.0.2", "00:00:00:00:00:02", "NVR", "V1.0.0", "255.255.255.0", 3000, 3000, 80, 12,
+							LAN_RECORDER_CHANNELS, 1, "ID" + LAN_RECORDER_PRODUCT_ID, "", "");
 				} catch (Exception e) {
 					android.util.Log.e(StandIn.TAG, "FindServerNotifyFun", e);
 				}

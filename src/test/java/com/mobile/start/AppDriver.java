@@ -426,7 +426,8 @@ public class AppDriver {
 
     /**
      * Taps a view found by id name or text: the tap lands on the view or the nearest clickable
-     * view around it; an item of a list is clicked as an item.
+     * view around it; an item of a list is clicked as an item; a view that reads touches rather
+     * than clicks (a gesture detector, e.g. the live view's channels) gets a short finger touch.
      */
     public void tap(String idOrText) {
         View v = find(idOrText);
@@ -434,11 +435,19 @@ public class AppDriver {
             throw new IllegalArgumentException("no visible view '" + idOrText + "'");
         }
         View item = v;
-        while (!item.hasOnClickListeners() && !item.isClickable() && item.getParent() instanceof View
+        while (!item.hasOnClickListeners() && !item.isClickable() && !readsTouches(item) && item.getParent() instanceof View
                 && !(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
         }
-        if (!item.hasOnClickListeners() && !item.isClickable() && item.getParent() instanceof AdapterView) {
+        if (!item.hasOnClickListeners() && readsTouches(item)) {
+            Rect shown = new Rect();
+            item.getGlobalVisibleRect(shown);
+            long down = android.os.SystemClock.uptimeMillis();
+            touch(item.getRootView(), down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            touch(item.getRootView(), down, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 100));
+        } else if (!item.hasOnClickListeners() && !item.isClickable() && item.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) item.getParent();
             int position = list.getPositionForView(item);
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
@@ -514,6 +523,23 @@ public class AppDriver {
         touch(v, down, MotionEvent.ACTION_UP, last[0] * v.getWidth(), last[1] * v.getHeight());
         settle();
         frames(20);
+    }
+
+    /** True when the view has its own touch listener (the app reads its touches, not clicks). */
+    private static boolean readsTouches(View v) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(v);
+            if (listeners == null) {
+                return false;
+            }
+            java.lang.reflect.Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+            touch.setAccessible(true);
+            return touch.get(listeners) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     private static void touch(View v, long down, int action, float x, float y) {

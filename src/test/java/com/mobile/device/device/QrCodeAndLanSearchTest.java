@@ -10,7 +10,9 @@ import android.os.Bundle;
 
 import com.mobile.device.device.autoSearch.DeviceLanSearchController;
 import com.mobile.device.device.zxing.MfrmZxingQRCode;
+import com.mobile.remotesetting.remotesetting.MfrmRemoteSettingMenuController;
 import com.mobile.start.AppDriver;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,20 +45,37 @@ public class QrCodeAndLanSearchTest {
         assertEquals("the scanner hands the device to the list", 10, shadowOf(scanner).getResultCode());
     }
 
+    /** The network has a camera and a recorder; the recorder added, its channels take alert plans. */
     @Test
     public void lanSearchAddsTheDeviceFoundOnTheNetwork() {
         AppDriver d = new AppDriver();
         DeviceSteps.noDevices();
+        d.launch();
         Bundle b = new Bundle();
         b.putInt("isFormVideoPlay", 0);
         d.open(new Intent(d.app(), DeviceLanSearchController.class).putExtras(b));
         Activity search = d.top();
         d.waitSeconds(12);
-        String found = DeviceSteps.text(d, "device_device_text_iport");
-        d.tap("device_device_text_iport");
+        String recorder = "1000000000000000000002";
+        d.tap(recorder);
         d.tap("text_add_device");
         d.tap("txt_share_to_public_sure");
-        assertNotNull(DeviceSteps.stored(found));
+        assertNotNull(DeviceSteps.stored(recorder));
         assertEquals("the search hands the devices added to the list", 9, shadowOf(search).getResultCode());
+        // the device list takes that result by reading its devices again, which logs on to the new one
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        // logged on, with the rights that its report gives (the settings menu reads them)
+        for (int i = 0; i < 300 && (LogonController.getInstance().getLogonFd(recorder) == -1
+                || !LogonController.getInstance().getHostById(recorder).isNewWgProtocol()); i++) {
+            d.waitSeconds(0.2);
+        }
+        Bundle host = new Bundle();
+        host.putSerializable("Host", LogonController.getInstance().getHostById(recorder));
+        d.open(new Intent(d.app(), MfrmRemoteSettingMenuController.class).putExtras(host));
+        for (int i = 0; i < 50 && d.find("Alert plans") == null; i++) {
+            d.waitSeconds(0.2);
+        }
+        assertNotNull(d.find("Alert plans"));
     }
 }
