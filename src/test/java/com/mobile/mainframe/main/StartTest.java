@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mobile.common.util.AppVersionInfoUtils;
 import com.mobile.device.alarm.MfrmAlarmManageController;
@@ -76,6 +77,11 @@ public class StartTest {
         assertTrue(d.top() instanceof WelcomeActivity);
         android.support.v4.view.ViewPager pager = d.top().findViewById(com.mobile.EasyLiveInDZ.R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
+        // the first page's picture, loaded off the main thread, shows
+        for (int i = 0; i < 100 && ((ImageView) pager.getChildAt(0)).getDrawable() == null; i++) {
+            d.waitSeconds(0.1);
+        }
+        assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
         View start = d.top().findViewById(com.mobile.EasyLiveInDZ.R.id.img_start);
         assertEquals(View.GONE, start.getVisibility());
         pager.setCurrentItem(3, false);
