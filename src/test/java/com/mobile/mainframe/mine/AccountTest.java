@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static com.mobile.mainframe.main.StartTest.freshLaunch;
 import static com.mobile.mainframe.main.StartTest.menu;
 
+import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
 
 import com.mobile.EasyLiveInDZ.R;
 import com.mobile.common.util.LoginUtils;
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
 
 import org.junit.Test;
@@ -103,12 +105,11 @@ public class AccountTest {
         assertTrue(d.top() instanceof UserDeviceManagerController);
         assertEquals(1, list.getCount());
 
-        // The removed phone signs in again: it is asked for a code sent to the account first.
-        d.back();
+        // The removed phone's next start signs it out; it signs in again, asked for a code sent to the account first.
         Settings.Secure.putString(d.app().getContentResolver(), Settings.Secure.ANDROID_ID, "phoneB");
-        d.tap("text_mine_logout");
-        d.tap("Sign out");
-        d.tap("text_mine_login");
+        d.open(new Intent(d.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)).waitSeconds(1);
+        assertEquals("This phone may no longer use the account; you have been signed out", ShadowToast.getTextOfLatestToast());
+        assertTrue(LoginUtils.getUserInfo(d.app()).isLogout());
         typeAccount(d);
         verifyByCode(d, "654321");
         assertTrue(d.top() instanceof com.mobile.mainframe.main.MainActivity);
