@@ -10,6 +10,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.device.alarm.MfrmAlarmDetailController;
 import com.mobile.device.alarm.MfrmAlarmManageController;
 import com.mobile.device.alarm.PbHosts;
+import com.mobile.device.alarm.facealarm.MfrmFaceAlarmDetailController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
 
@@ -29,7 +30,7 @@ public class PushMessageTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
-    /** The user taps the notification of a device's alarm: the app routes it to the alarm's details. */
+    /** The user taps the notification of a device's alarm: the app routes it to the alarm's details, a face alarm to the face alarm screen. */
     @Test
     public void tappedPushOpensTheAlarmDetail() {
         AppDriver d = new AppDriver();
@@ -40,6 +41,12 @@ public class PushMessageTest {
         d.waitSeconds(1);
         assertEquals(host.getStrCaption(), text(d, "tv_alarmpicture_bottom_devicename"));
         assertEquals("Motion detection", text(d, "tv_alarmpicture_bottom_alarmname"));
+
+        // the device's face alarm (a stranger) opens the face alarm screen
+        d.push(host.getStrCaption() + "=15");
+        assertEquals(MfrmFaceAlarmDetailController.class, d.top().getClass());
+        d.waitSeconds(1);
+        assertEquals("Stranger", text(d, "txt_alarm_type"));
     }
 
     @Test
