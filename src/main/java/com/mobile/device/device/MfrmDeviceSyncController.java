@@ -7,6 +7,7 @@ import com.mobile.common.base.BaseController;
 import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -68,6 +69,9 @@ public class MfrmDeviceSyncController extends BaseController implements MfrmDevi
 			// ret 0 means success, ret -11 is shown as a login failure, and any other value, bad
 			// JSON or a missing "ret" counts as a sync failure.
 			if(ret == 0){
+				// The devices synchronised join the app's host list and are logged on, as after a sync and bind.
+				LogonController.getInstance().updateHostList();
+				LogonController.getInstance().setThreadLoopType(1);
 				T.showShort(MfrmDeviceSyncController.this, R.string.remote_setting_system_configuration_synchronize_successed);
 				setResult(ACTIVITY_RESULT_SUCCESS);
 				finish();

@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.main.StartTest;
 import com.mobile.start.AppDriver;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +52,10 @@ public class DeviceSyncTest {
         assertNotNull(DeviceSteps.stored(id));
         signOut(d);
         DeviceSteps.noDevices();
+        LogonController.getInstance().updateHostList();
 
         StartTest.menu(d, "Devices");
+        assertNull(d.find("Name:Porch"));
         d.tap("img_add_device");
         d.tap("Add by hand");
         d.tap("Device ID (P2P)");
@@ -73,6 +76,9 @@ public class DeviceSyncTest {
         assertEquals("Synchronised", ShadowToast.getTextOfLatestToast());
         assertEquals(10, shadowOf(sync).getResultCode());
         assertNotNull("the account's device is on the phone", DeviceSteps.stored(id));
+        d.back();
+        d.back();
+        assertNotNull("the device list shows it", d.find("Name:Porch"));
     }
 
     private static void signOut(AppDriver d) {
