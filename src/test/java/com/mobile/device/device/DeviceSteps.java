@@ -2,6 +2,7 @@ package com.mobile.device.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -16,6 +17,8 @@ import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.BusinessControllerEx;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -133,8 +136,15 @@ public final class DeviceSteps {
                 nv21[y * 400 + x] = (byte) (m.get(x, y) ? 16 : 235);
             }
         }
+        Activity before = d.top();
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(camera).invokePreviewCallback(nv21);
         d.waitSeconds(1.5);
+        // the decoding runs in the background: on a loaded machine it may take longer
+        for (int i = 0; i < 100 && d.top() == before
+                && ShadowToast.shownToastCount() == toasts; i++) {
+            d.waitSeconds(0.1);
+        }
     }
 
     public static String text(AppDriver d, String id) {
