@@ -2317,14 +2317,15 @@ public class BusinessJNIAPI {
 			// The alert plan of the channel that the AlertConfig names (MfrmAlertSetController).
 			return host == null ? new JSONObject() : alertPlan(host.optString("id"), StandIn.num(StandIn.get(param, "chanNo")));
 		case 26: {
-			// Alarm linkage of a smart camera, with the sound that cmd 20 linked (type 4) if any.
+			// Alarm linkage of a smart camera: its sound link (type 4), off until cmd 20 links a sound.
 			JSONArray days = new JSONArray();
 			for (int d = 1; d <= 7; d++) {
 				days.put(d);
 			}
 			JSONObject seg = StandIn.obj("start_hour", 0, "start_minute", 0, "start_second", 0, "stop_hour", 23, "stop_minute", 59,
 					"stop_second", 59, "day_list", days);
-			return StandIn.obj("alarm_enable", 0, "alarm_type", 0, "disarm_enable", 0, "temp_up", 0, "LinkInfo", new JSONArray(),
+			return StandIn.obj("alarm_enable", 0, "alarm_type", 0, "disarm_enable", 0, "temp_up", 0, "LinkInfo",
+					new JSONArray().put(StandIn.obj("type", 4, "id", 0, "enable", 0, "name", "")),
 					"time_seg", seg);
 		}
 		case 31:

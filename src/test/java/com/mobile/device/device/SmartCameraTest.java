@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.mobile.common.vo.Host;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmarModifyPwdViewController;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 4: a smart camera set up by the QR code the phone shows (the Wi-Fi chosen before), found on
- * the Wi-Fi, added and given its own password.
+ * the Wi-Fi, added and given its own password; its remote settings offer its alarm sound and memory card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartCameraTest {
@@ -65,5 +66,20 @@ public class SmartCameraTest {
         assertEquals("Cam12345", DeviceSteps.stored(camera.getStrId()).getPassword());
         assertEquals("the new camera is played", MainActivity.class, d.top().getClass());
         assertNotNull(d.find("Smart camera"));
+
+        // its remote settings offer the alarm sound (alarm linkage) and the memory card
+        d.waitSeconds(3);
+        d.tap("img_remote_setting");
+        d.waitSeconds(2);
+        assertEquals("(No sound)", ((TextView) d.find("txt_linkage_detailaudio")).getText().toString());
+        d.tap("Alarm linkage");
+        d.waitSeconds(1);
+        d.tap("Alarm");
+        d.tap("btn_save");
+        d.waitSeconds(1);
+        assertEquals("(Alarm)", ((TextView) d.find("txt_linkage_detailaudio")).getText().toString());
+        d.tap("Format memory card");
+        d.waitSeconds(2);
+        assertNotNull("the camera's card is read", d.find("In use (reading and writing)"));
     }
 }
