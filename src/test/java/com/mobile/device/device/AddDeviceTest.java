@@ -3,10 +3,6 @@ package com.mobile.device.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.mobile.start.AppDriver;
 
@@ -19,33 +15,35 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 
+    /** In the China area the device list's + opens the add-device guide. */
     @Test
     public void guideAddsADeviceByHandAfterTheChecks() {
         AppDriver d = new AppDriver();
+        DeviceSteps.openDeviceList(d);
+        DeviceSteps.chinaArea(d);
         String id = DeviceSteps.newId();
-        d.open(new Intent(d.app(), MfrmAddDeviceGuideViewController.class));
-        Activity guide = d.top();
+        d.tap("img_add_device");
         d.tap("Add by hand (ID, IP or domain)");
         d.tap("Device ID (P2P)");
         d.tap("btn_deviceadd_save");
         assertEquals("This field can't be empty", ShadowToast.getTextOfLatestToast());
         DeviceSteps.fillAndSave(d, id.substring(1), "Garage");
         assertEquals("a P2P id has 22 digits", "Enter a valid device ID", ShadowToast.getTextOfLatestToast());
-
-        DeviceSteps.noDevices();
         DeviceSteps.fillAndSave(d, id, "Garage");
+        d.waitSeconds(3);
         assertEquals("Garage", DeviceSteps.stored(id).getStrCaption());
-        // the guide hands the new device back to the device list
-        assertEquals(10, shadowOf(guide).getResultCode());
-        assertNotNull(shadowOf(guide).getResultIntent().getSerializableExtra("host"));
+        assertNotNull("the guide hands the new device back to the device list", d.find("Name:Garage"));
 
         // the same device again is refused
-        d.open(DeviceSteps.addForm(d));
+        d.tap("img_add_device");
+        d.tap("Add by hand (ID, IP or domain)");
+        d.tap("Device ID (P2P)");
         DeviceSteps.fillAndSave(d, id, "Garage 2");
         assertEquals("This device is already in the list", ShadowToast.getTextOfLatestToast());
 
         // the form of a device in active mode has no "Advanced" link
-        d.open(DeviceSteps.addForm(d).putExtra("FromType", 2006));
+        d.back();
+        d.tap("Device in active mode");
         assertNull(d.find("txt_advanced_parameter"));
     }
 

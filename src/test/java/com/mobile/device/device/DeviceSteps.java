@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -14,6 +13,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.mobile.common.vo.Host;
 import com.mobile.device.device.zxing.qrcode.QRCodeView;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.main.StartTest;
 import com.mobile.start.AppDriver;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.BusinessControllerEx;
@@ -29,12 +29,14 @@ public final class DeviceSteps {
     private DeviceSteps() {
     }
 
-    /** The add form for a device ID, as "Add by hand" then "Device ID (P2P)" opens it. */
-    public static Intent addForm(AppDriver d) {
-        Bundle b = new Bundle();
-        b.putInt("FromType", 2001);
-        b.putBoolean("isFormVideoPlay", false);
-        return new Intent(d.app(), MfrmAddDeviceController.class).putExtras(b);
+    /** The user chooses the China area in Local settings (where + opens the add-device guide), then the device list. */
+    public static void chinaArea(AppDriver d) {
+        StartTest.menu(d, "Local settings");
+        d.tap("Area");
+        d.tap("China");
+        d.tap("Save");
+        d.tap("OK");
+        StartTest.menu(d, "Devices");
     }
 
     private static long last;

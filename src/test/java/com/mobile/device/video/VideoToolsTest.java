@@ -50,6 +50,12 @@ public class VideoToolsTest {
         assertEquals(1, files(AppMacro.PICTURE_PATH).length);
         assertTrue(files(AppMacro.PICTURE_PATH)[0].startsWith(channelFile));
         assertNotNull("the snapshot's preview shows", d.find("Tap to preview"));
+        // the preview opens the snapshot, and Delete removes it with its file
+        d.tap("Tap to preview");
+        d.tap("Delete");
+        d.tap("dialog_ok");
+        assertEquals(0, files(AppMacro.PICTURE_PATH).length);
+        d.waitSeconds(3);
 
         d.tap("ll_record");
         d.waitSeconds(2);

@@ -9,7 +9,6 @@ import static com.mobile.mainframe.main.StartTest.menu;
 
 import android.content.Intent;
 
-import com.mobile.mainframe.notify.MfrmServerNotifyController;
 import com.mobile.start.AppDriver;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Help and about: feedback, help topics and a server notice. */
+/** Help and about: feedback and help topics (a server notice: StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutTest {
 
@@ -43,6 +42,7 @@ public class HelpAboutTest {
         assertFalse(d.top() instanceof MfrmFeedBackController);
     }
 
+    /** The help row shows in the China area with Chinese as the language; the English build opens the page as that row does. */
     @Test
     public void helpTopicOpensItsPage() {
         AppDriver d = new AppDriver();
@@ -52,16 +52,5 @@ public class HelpAboutTest {
         assertNotNull(d.find("FAQ"));
         d.tap("img_help_function_back");
         assertTrue(d.top() instanceof MfrmHelpController);
-    }
-
-    @Test
-    public void serverNoticeShowsTitleAndText() {
-        AppDriver d = new AppDriver();
-        d.open(new Intent(d.app(), MfrmServerNotifyController.class)
-                .putExtra("ServerTitle", "Maintenance").putExtra("ServerInfo", "The service stops at 22:00").putExtra("ServerStatus", 2));
-        assertNotNull(d.find("Maintenance"));
-        assertNotNull(d.find("The service stops at 22:00"));
-        d.tap("img_server_notify_sure");
-        assertTrue(d.activities().isEmpty());
     }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.mobile.common.po.WLANInfo;
 import com.mobile.device.device.DeviceSteps;
 import com.mobile.device.device.retrievepwd.MfrmDeviceFindInfoController;
+import com.mobile.mainframe.main.StartTest;
 import com.mobile.mainframe.commontools.setting.AddWifiIPCResultController;
 import com.mobile.mainframe.commontools.setting.CheckP2PStateController;
 import com.mobile.mainframe.commontools.setting.ChoseDeviceStatusController;
@@ -28,8 +26,8 @@ public class CommonToolsTest {
 
     @Test
     public void findPasswordScansTheDeviceCodeAndAsksForTheReservedContact() throws Exception {
-        AppDriver d = new AppDriver();
-        d.open(new Intent(d.app(), MfrmCommonToolsActivity.class));
+        AppDriver d = StartTest.freshLaunch();
+        StartTest.menu(d, "Common tools");
         d.tap("Find a device password");
         assertNull("no adding by hand when finding a password", d.find("Add by hand"));
         DeviceSteps.showQrCode(d, "RESET:1000000000000000000041:8F3A");
@@ -48,10 +46,8 @@ public class CommonToolsTest {
 
     @Test
     public void wifiCameraCodeStartsTheSetUpWithTheHomeWifi() throws Exception {
-        AppDriver d = new AppDriver();
-        d.launch();
-        d.onWifi("Home");
-        d.open(new Intent(d.app(), MfrmCommonToolsActivity.class));
+        AppDriver d = StartTest.freshLaunch().onWifi("Home");
+        StartTest.menu(d, "Common tools");
         d.tap("Set up a Wi-Fi camera");
         DeviceSteps.showQrCode(d, "1000000000000000000041");
         assertEquals("This is not the camera's Wi-Fi QR code", ShadowToast.getTextOfLatestToast());
@@ -72,8 +68,20 @@ public class CommonToolsTest {
         assertEquals(ChoseDeviceStatusController.class, d.top().getClass());
         assertEquals("the camera's own factory id goes on to the P2P check", "IP1000000000000000000042",
                 d.top().getIntent().getStringExtra("factoryID"));
+        // its light blinks: the camera is reset and given the home Wi-Fi again; then it is steady
+        d.tap("It blinks: the camera is not connected");
+        assertEquals(WifiResetController.class, d.top().getClass());
+        d.onWifi("Home");
+        d.tap("lin_wifi_setting_next");
+        d.waitSeconds(1);
+        d.type("passwordEdt", "Home1234");
+        d.tap("lin_wifi_setting_next");
+        d.onWifi("IPC-1000000000000000000042");
+        d.tap("lin_wifi_connect_next");
+        d.waitSeconds(5);
         d.onWifi("Home");
         d.tap("It is steady: the camera is connected");
+        assertEquals(CheckP2PStateController.class, d.top().getClass());
         d.waitSeconds(5);
         d.tap("wifi_setting_bottom_txt");
         assertEquals(AddWifiIPCResultController.class, d.top().getClass());
@@ -82,33 +90,22 @@ public class CommonToolsTest {
 
     /** From the add-device guide, the camera on its hotspot is also activated, registered for P2P and added. */
     @Test
-    public void wifiCameraFromTheAddGuideIsActivatedAndAdded() {
+    public void wifiCameraFromTheAddGuideIsActivatedAndAdded() throws Exception {
         AppDriver d = new AppDriver();
         DeviceSteps.openDeviceList(d);
-        WLANInfo home = new WLANInfo();
-        home.setWLAN_userName("Home");
-        home.setWLAN_password("Home1234");
+        DeviceSteps.chinaArea(d);
+        d.onWifi("Home");
+        d.tap("img_add_device");
+        d.tap("Wi-Fi camera: hotspot setup");
+        DeviceSteps.showQrCode(d, "WIFI:S:IPC-1000000000000000000041;T:WPA;P:Ap123456;;");
+        d.waitSeconds(1);
+        d.type("passwordEdt", "Home1234");
+        d.tap("lin_wifi_setting_next");
         d.onWifi("IPC-1000000000000000000041");
-        d.open(new Intent(d.app(), WifiConnectDeviceController.class).putExtra("strAPSSID", "IPC-1000000000000000000041")
-                .putExtra("strAPPwd", "Ap123456").putExtra("from", 0).putExtra("wlanInfo", home));
         d.tap("lin_wifi_connect_next");
         d.waitSeconds(12);
         assertEquals(AddWifiIPCResultController.class, d.top().getClass());
         assertEquals("The camera is set up", DeviceSteps.text(d, "add_wifi_result_txt"));
         assertEquals("Ap123456", DeviceSteps.stored("1000000000000000000041").getPassword());
-    }
-
-    @Test
-    public void cameraLightTellsWhetherToCheckItOrResetIt() {
-        AppDriver d = new AppDriver();
-        Intent configured = new Intent(d.app(), ChoseDeviceStatusController.class)
-                .putExtra("strAPSSID", "IPC-1000000000000000000041").putExtra("strAPPwd", "Ap123456")
-                .putExtra("factoryID", "IP1000000000000000000041").putExtra("from", 1);
-        d.open(configured);
-        d.tap("It blinks: the camera is not connected");
-        assertEquals(WifiResetController.class, d.top().getClass());
-        d.open(configured);
-        d.tap("It is steady: the camera is connected");
-        assertEquals(CheckP2PStateController.class, d.top().getClass());
     }
 }

@@ -120,19 +120,6 @@ public class FileManageTest {
 	}
 
 	@Test
-	public void aSnapshotOpenedFromPlaybackIsDeletedWithItsFile() throws Exception {
-		AppDriver d = new AppDriver();
-		BusinessController.getInstance().deleteAllRecordFile();
-		String picture = FileRecords.picture("Gate 775", "1");
-		MainActivity.list = BusinessController.getInstance().getAllRecordFiles();
-		d.open(new Intent(d.app(), MfrmShowImageController.class).putExtra("tag", 0));
-		d.tap("Delete");
-		d.tap("dialog_ok");
-		assertTrue(BusinessController.getInstance().getAllRecordFiles().isEmpty());
-		assertTrue(!new File(picture).exists());
-	}
-
-	@Test
 	public void editingAnEmptyTabIsRefused() {
 		AppDriver d = new AppDriver();
 		BusinessController.getInstance().deleteAllRecordFile();

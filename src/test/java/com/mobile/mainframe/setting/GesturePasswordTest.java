@@ -66,24 +66,13 @@ public class GesturePasswordTest {
 		assertTrue(d.top() instanceof MfrmGesturePasswordLockMenuActivity);
 	}
 
+	/** The start asks for the pattern; six wrong ones lock the screen for a minute, then the right one opens the app. */
 	@Test
-	public void theStartAsksForThePatternBeforeTheMainScreen() {
+	public void theStartAsksForThePatternAndSixWrongOnesLockItForAMinute() {
 		AppDriver d = new AppDriver();
 		CommonUtil.saveGesturePassword(d.app(), "159");
 		d.launch();
 		assertTrue(d.top() instanceof MfrmGesturePasswordUnLockActivity);
-		draw(d, 1, 2, 3);
-		assertEquals("Wrong pattern, try again", text(d, "tv_setting_gesture_text"));
-		draw(d, 1, 5, 9);
-		assertTrue(d.top() instanceof MainActivity);
-	}
-
-	@Test
-	public void sixWrongPatternsLockTheUnlockScreenForAMinute() {
-		AppDriver d = new AppDriver();
-		CommonUtil.saveGesturePassword(d.app(), "159");
-		d.open(new Intent(d.app(), MfrmGesturePasswordUnLockActivity.class).putExtra("from", "RegeisterUnlockBridge"));
-		Activity unlock = d.top();
 		for (int i = 0; i < 6; i++) {
 			draw(d, 1, 2, 3);
 		}
@@ -91,11 +80,10 @@ public class GesturePasswordTest {
 		assertTrue(CommonUtil.isGestureLock(d.app()));
 		draw(d, 1, 5, 9);
 		assertEquals("Too many wrong patterns. Try again in 60 seconds", ShadowToast.getTextOfLatestToast());
-		assertTrue(!unlock.isFinishing());
+		assertTrue(d.top() instanceof MfrmGesturePasswordUnLockActivity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		draw(d, 1, 5, 9);
-		assertTrue(unlock.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+		assertTrue(d.top() instanceof MainActivity);
 		assertTrue(!CommonUtil.isGestureLock(d.app()));
 	}
 	@Test
@@ -123,7 +111,8 @@ public class GesturePasswordTest {
 		AppDriver d = new AppDriver();
 		CommonUtil.setFingerPrintEnable(d.app(), true);
 		CommonUtil.saveGesturePassword(d.app(), "258");
-		d.open(new Intent(d.app(), MfrmFingerPrintCheckViewController.class));
+		d.launch();
+		assertTrue(d.top() instanceof MfrmFingerPrintCheckViewController);
 		assertEquals("No fingerprint is enrolled on this phone", text(d, "title_info"));
 		d.tap("Other method");
 		assertTrue(d.find("Fingerprint") == null && d.find("Account sign-in") != null);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import static com.mobile.mainframe.main.StartTest.freshLaunch;
+import static com.mobile.mainframe.main.StartTest.menu;
+
 import android.widget.EditText;
 
 import com.mobile.EasyLiveInDZ.R;
@@ -19,9 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    private static AppDriver openGetCode(int from) {
-        AppDriver d = new AppDriver();
-        d.open(new Intent(d.app(), UserGetCodeController.class).putExtra("from", from));
+    /** The sign-in screen from the side menu, then its link (register, or forgotten password). */
+    private static AppDriver openGetCode(String link) {
+        AppDriver d = freshLaunch();
+        menu(d, "text_menu_user_name");
+        d.tap(link);
         return d;
     }
 
@@ -36,7 +40,7 @@ public class RegisterTest {
 
     @Test
     public void registerThenSignInScreenHoldsTheNewAccount() {
-        AppDriver d = openGetCode(0);
+        AppDriver d = openGetCode("text_login_register");
         getAndEnterCode(d, "ben@example.com");
         assertTrue(d.top() instanceof UserSetPasswordController);
         d.type("edt_password", "secret1");
@@ -49,7 +53,7 @@ public class RegisterTest {
 
     @Test
     public void resetPasswordEndsOnSuccessPage() {
-        AppDriver d = openGetCode(1);
+        AppDriver d = openGetCode("text_login_forget_password");
         getAndEnterCode(d, "ben@example.com");
         assertTrue(d.top() instanceof UserSetPasswordController);
         d.type("edt_password", "a1b2c");
@@ -70,7 +74,7 @@ public class RegisterTest {
 
     @Test
     public void registerNeedsTheAgreementAndACode() {
-        AppDriver d = openGetCode(0);
+        AppDriver d = openGetCode("text_login_register");
         d.type("edt_register_phone_num", "ben");
         d.tap("ll_register_get_valicate_code");
         assertNotNull(d.find("Please enter a valid email address"));
