@@ -1232,10 +1232,17 @@ public class BusinessJNIAPI {
 	}
 
 	/**
-	 * Sync and bind: signed in, the phone's devices are kept with the cloud account and the account's
-	 * devices that the phone lacks are added to it (the answer lists them); not signed in, nothing to sync.
+	 * Sync and bind: signed in, the phone's own devices are bound to the cloud account (bind 1) and kept
+	 * with it, and the account's devices that the phone lacks are added to it (the answer lists them);
+	 * not signed in, nothing to sync.
 	 */
-	public long buss_synchronized_and_bind_device(Object resultObj) {
+	public synchronized long buss_synchronized_and_bind_device(Object resultObj) {
+		JSONArray hosts = buss_is_login() == 0 ? list("hosts") : new JSONArray();
+		for (int i = 0; i < hosts.length(); i++) {
+			if (hosts.optJSONObject(i).optInt("bind") == 0 && hosts.optJSONObject(i).optInt("isShare") == 0) {
+				StandIn.put(hosts.optJSONObject(i), "bind", 1);
+			}
+		}
 		Object missing = buss_is_login() == 0 ? cloud("syncDevices", user().optString("id"), buss_get_all_hosts()) : null;
 		return ok(resultObj, missing == null ? new JSONArray() : addFromCloud(String.valueOf(missing)));
 	}

@@ -32,15 +32,15 @@ public class DeviceSyncTest {
         AppDriver d = new AppDriver().launch();
         d.waitSeconds(1);
 
-        // signed in, a device added is kept with the cloud account
+        // a device added signed out is bound to the cloud account at sign-in and kept with it
+        StartTest.menu(d, "Devices");
+        String id = DeviceSteps.newId();
+        DeviceSteps.addByHand(d, id, "Porch");
         StartTest.menu(d, "text_menu_user_name");
         d.type("edt_login_phone_num", "anna@example.com");
         d.type("edt_login_password", "Pass1234");
         d.tap("text_login");
         d.waitSeconds(1);
-        StartTest.menu(d, "Devices");
-        String id = DeviceSteps.newId();
-        DeviceSteps.addByHand(d, id, "Porch");
         signOut(d);
         // a phone without it (signed out, the device leaves only the phone): signed in again, the
         // account's devices come back
@@ -49,7 +49,7 @@ public class DeviceSyncTest {
         d.type("edt_login_password", "Pass1234");
         d.tap("text_login");
         d.waitSeconds(2);
-        assertNotNull(DeviceSteps.stored(id));
+        assertEquals("bound to the account", 1, DeviceSteps.stored(id).getBindStatus());
         signOut(d);
         DeviceSteps.noDevices();
         LogonController.getInstance().updateHostList();
