@@ -3,14 +3,11 @@ package com.mobile.device.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.mobile.common.vo.Host;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmarModifyPwdViewController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartFailedHtmlInfo;
-import com.mobile.device.device.newsmartcamera.MfrmNewSmartQRCodeController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevGuideController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
@@ -22,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: a smart camera set up by the QR code the phone shows (the Wi-Fi chosen before), found on
+ * Job 4: a smart camera set up from the add guide (China area) by the QR code the phone shows with
+ * its Wi-Fi and the password typed, found on
  * the Wi-Fi, added and given its own password; its remote settings offer its alarm sound and memory card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +28,14 @@ public class SmartCameraTest {
 
     @Test
     public void cameraReadsTheCodeIsFoundAddedAndGetsItsPassword() {
-        AppDriver d = new AppDriver();
+        AppDriver d = new AppDriver().onWifi("Home");
         d.launch();
         DeviceSteps.noDevices();
-        Bundle b = new Bundle();
-        b.putString("wlanUser", "Home");
-        b.putString("wlanPassword", "12345678");
-        b.putString("localMacAddress", "02:00:00:00:00:01");
-        b.putInt("from", 0);
-        d.open(new Intent(d.app(), MfrmNewSmartQRCodeController.class).putExtras(b));
+        DeviceSteps.chinaArea(d);
+        d.tap("img_add_device");
+        d.tap("Smart camera: QR code setup");
+        d.type("passwordEdt", "12345678");
+        d.tap("txt_smart_next");
         d.waitSeconds(1);
         d.tap("No beep? Get help");
         assertEquals(MfrmNewSmartFailedHtmlInfo.class, d.top().getClass());
