@@ -1237,13 +1237,16 @@ public class BusinessJNIAPI {
 	 * not signed in, nothing to sync.
 	 */
 	public synchronized long buss_synchronized_and_bind_device(Object resultObj) {
-		JSONArray hosts = buss_is_login() == 0 ? list("hosts") : new JSONArray();
+		if (buss_is_login() != 0) {
+			return ok(resultObj, new JSONArray());
+		}
+		JSONArray hosts = list("hosts");
 		for (int i = 0; i < hosts.length(); i++) {
 			if (hosts.optJSONObject(i).optInt("bind") == 0 && hosts.optJSONObject(i).optInt("isShare") == 0) {
 				StandIn.put(hosts.optJSONObject(i), "bind", 1);
 			}
 		}
-		Object missing = buss_is_login() == 0 ? cloud("syncDevices", user().optString("id"), buss_get_all_hosts()) : null;
+		Object missing = cloud("syncDevices", user().optString("id"), buss_get_all_hosts());
 		return ok(resultObj, missing == null ? new JSONArray() : addFromCloud(String.valueOf(missing)));
 	}
 

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 4: a smart camera set up from the add guide (China area) by the QR code the phone shows with
- * its Wi-Fi and the password typed, found on
- * the Wi-Fi, added and given its own password; its remote settings offer its alarm sound and memory card.
+ * its Wi-Fi and the password typed, found on the Wi-Fi, added and given its own password; its remote
+ * settings offer its alarm sound and memory card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartCameraTest {
