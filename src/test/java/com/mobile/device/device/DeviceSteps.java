@@ -140,12 +140,11 @@ public final class DeviceSteps {
         }
         Activity before = d.top();
         int toasts = ShadowToast.shownToastCount();
-        shadowOf(camera).invokePreviewCallback(nv21);
-        d.waitSeconds(1.5);
-        // the decoding runs in the background: on a loaded machine it may take longer
-        for (int i = 0; i < 100 && d.top() == before
-                && ShadowToast.shownToastCount() == toasts; i++) {
-            d.waitSeconds(0.1);
+        // the camera keeps sending frames until the scanner answers (a new screen or a toast): the
+        // scanner may start spotting late, and it decodes in the background, slower on a loaded machine
+        for (int i = 0; i < 8 && d.top() == before && ShadowToast.shownToastCount() == toasts; i++) {
+            shadowOf(camera).invokePreviewCallback(nv21);
+            d.waitSeconds(1.5);
         }
     }
 

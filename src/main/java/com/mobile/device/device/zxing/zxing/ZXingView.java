@@ -7,9 +7,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
-import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 import com.mobile.device.device.zxing.qrcode.QRCodeView;
 
 import java.util.Hashtable;
@@ -30,8 +29,9 @@ public class ZXingView extends QRCodeView {
 		try {
 			PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0,
 					width, height, false);
-			Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
-			return result.getText();
+			// every set of three finder patterns is tried: a run of modules in the data that looks like
+			// a finder pattern makes the single reader give up on some codes
+			return new QRCodeMultiReader().decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), hints)[0].getText();
 		} catch (ReaderException | IllegalArgumentException e) {
 			return null;
 		}
