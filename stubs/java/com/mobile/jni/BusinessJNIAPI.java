@@ -3780,8 +3780,15 @@ public class BusinessJNIAPI {
 		return 0;
 	}
 
+	/** A new drive account (name, type, authorisation code as password) is kept under an id the SDK gives it; answers that id, or -1. */
 	public int buss_add_cloud_account(Object cloudAccount) {
-		return putById("cloudAccounts", "cloudId", accountJson(cloudAccount), false);
+		JSONObject a = accountJson(cloudAccount);
+		if (a.optString("username").length() == 0 || a.optString("password").length() == 0) {
+			return -1;
+		}
+		int id = nextId();
+		StandIn.put(a, "cloudId", String.valueOf(id));
+		return putById("cloudAccounts", "cloudId", a, false) == 0 ? id : -1;
 	}
 
 	public int buss_modify_cloud_account(Object cloudAccount) {

@@ -59,6 +59,7 @@ public class CloudRecordTest {
         d.back();
         d.tap("Channel2");
         d.waitSeconds(1);
+        assertEquals("7", text(d, "txt_cloud_record_mode_configration_storage_time"));
         d.tap("ll_cloud_record_mode_configration_week");
         d.tap("Friday");
         assertEquals(fridayRule, shown(d, "imgbtn_cloud_record_mode_configration_date_one_chose_end_enable"));
@@ -91,5 +92,7 @@ public class CloudRecordTest {
         d.tap("img_cloud_bottom_finish");
         d.waitSeconds(1);
         assertTrue("a saved binding closes the page", !(d.top() instanceof MfrmCloudManageController));
+        openCloud(d, host);
+        assertEquals("the bound drive reads back", "ann@example.org(Dropbox)", text(d, "txt_cloud_account"));
     }
 }

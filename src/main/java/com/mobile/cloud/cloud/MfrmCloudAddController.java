@@ -8,13 +8,16 @@ import android.widget.RadioGroup;
 
 import com.mobile.EasyLiveInDZ.R;
 import com.mobile.common.base.BaseController;
+import com.mobile.common.vo.CloudAccount;
+import com.mobile.wiget.business.BusinessController;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Binds a cloud drive account (1 Baidu, 2 Dropbox, 3 OneDrive) for the cloud manage screen: the
  * user picks the drive and gives the account name and the authorisation code that the drive's own
- * sign-in page issued (the drives' sign-in pages are not part of this app). The choice goes back
- * as the result extras "username", "code" and "type".
+ * sign-in page issued (the drives' sign-in pages are not part of this app). The account is added to
+ * the SDK's accounts, and the choice goes back as the result extras "username", "code", "type" and
+ * "cloudId" (the id the SDK gave the account; none when it was not added).
  */
 public class MfrmCloudAddController extends BaseController implements View.OnClickListener {
 	private RadioGroup cloudTypeGroup;
@@ -64,10 +67,18 @@ public class MfrmCloudAddController extends BaseController implements View.OnCli
 				type = 1;
 				break;
 			}
+			CloudAccount account = new CloudAccount();
+			account.setUsername(usernameEdit.getText().toString().trim());
+			account.setPassword(codeEdit.getText().toString().trim());
+			account.setCloudType(type);
+			int cloudId = BusinessController.getInstance().addCloudAccount(account);
 			Intent data = new Intent();
 			data.putExtra("username", usernameEdit.getText().toString().trim());
 			data.putExtra("code", codeEdit.getText().toString().trim());
 			data.putExtra("type", type);
+			if (cloudId > 0) {
+				data.putExtra("cloudId", String.valueOf(cloudId));
+			}
 			setResult(RESULT_OK, data);
 		}
 		finish();

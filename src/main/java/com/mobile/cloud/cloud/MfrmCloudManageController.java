@@ -145,6 +145,7 @@ public class MfrmCloudManageController extends BaseController implements MfrmClo
 				return;
 			}
 			cloudInfo.setUsername(bundle.getString("username"));
+			cloudInfo.setCloudId(bundle.getString("cloudId"));
 			// A missing "type" reads as 0, which the view treats as no cloud and does not display.
 			cloudInfo.setCloudType(bundle.getInt("type"));
 			mfrmCloudView.initDeviceCloudState(cloudInfo);

@@ -85,7 +85,7 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
 	}
 	/**
 	 * A null record is only logged, and the screen keeps its previous state. Otherwise the view
-	 * always starts on day 0 with the first strategy label.
+	 * always starts on day 0 with the first strategy label, and shows the record's storage time.
 	 */
 	public void updateRecordMode(final ServerTimeRecordEnable servertimeRecordEnable){
 		if (servertimeRecordEnable == null) {
@@ -97,6 +97,7 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
 				task_schedule1[i]=servertimeRecordEnable.getTime_record()[i];
 			}
             txtWeek.setText(getResources().getStringArray(R.array.cloud_record_strategy_array)[0]);
+            txtStorage.setText(servertimeRecordEnable.getStorage_time()+"");
             setAllModeDate(0);
 		}
 	}
