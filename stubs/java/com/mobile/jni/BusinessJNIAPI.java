@@ -2263,12 +2263,11 @@ public class BusinessJNIAPI {
 
 	private String configKey(int logonfd, int channel, int getCmd, Object param) {
 		String host = logonfd == 0 ? "cloud" : logons.get(logonfd);
-		if (getCmd == 33 && StandIn.num(StandIn.get(param, "type")) == RECORD_PLAN_CLOUD) {
-			// The cloud record schedule (type 2) is read with the host's logon but saved with logon 0
-			// (MfrmCloudRecordModeConfigurationController): both name only the channel, so it is kept by channel.
-			host = "cloud";
-		}
 		String key = host + "/" + channel + "/" + getCmd;
+		if (getCmd == 33 && StandIn.num(StandIn.get(param, "type")) == RECORD_PLAN_CLOUD) {
+			// The cloud record schedule (type 2) is kept apart from the device's own schedule.
+			key += "/cloud";
+		}
 		if (getCmd == 2) {
 			// Alarm enables are kept per alarm type as well.
 			key += "/" + StandIn.num(StandIn.get(param, "type"));

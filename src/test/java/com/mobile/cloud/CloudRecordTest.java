@@ -63,6 +63,13 @@ public class CloudRecordTest {
         d.tap("ll_cloud_record_mode_configration_week");
         d.tap("Friday");
         assertEquals(fridayRule, shown(d, "imgbtn_cloud_record_mode_configration_date_one_chose_end_enable"));
+
+        // another device's channel keeps its own schedule
+        openCloud(d, LocalHosts.loggedOn(d, "CLOUDREC03", "Cloud NVR C", 2));
+        d.tap("relativelayout_cloud_channel");
+        d.tap("Channel2");
+        d.waitSeconds(1);
+        assertEquals("30", text(d, "txt_cloud_record_mode_configration_storage_time"));
     }
 
     /** The drawable a switch shows as its background. */

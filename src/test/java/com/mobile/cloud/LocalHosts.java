@@ -15,9 +15,11 @@ public final class LocalHosts {
     private LocalHosts() {
     }
 
-    /** After the start (which initialises the SDK), adds the device and waits for the logon. */
+    /** After the start (which initialises the SDK; once), adds the device and waits for the logon. */
     public static Host loggedOn(AppDriver d, String id, String caption, int channels) {
-        d.launch();
+        if (d.top() == null) {
+            d.launch();
+        }
         Host host = new Host();
         host.setStrId(id);
         host.setStrCaption(caption);

@@ -169,7 +169,7 @@ public class MfrmCloudRecordModeConfigurationController extends BaseController i
         int channelindex = channel.getiNum() + 1;
         servertimeRecordEnable.setType(2);
         // 34: save the timed cloud recording configuration
-        saveRecordModefd = BusinessController.getInstance().sdkSetconfigEx(0, channelindex,
+        saveRecordModefd = BusinessController.getInstance().sdkSetconfigEx(logonfd, channelindex,
                 34, servertimeRecordEnable, messageCallBack);
         // On a failed create or start, the message shows only when the progress bar exists, and
         // the screen stays open so the user can retry.
