@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +55,25 @@ public class AlertPlanTest {
         openPlanChannels(d, host);
         assertEquals(R.drawable.alert_plan_status_open, status(d, 0));
         assertEquals(R.drawable.alert_plan_status_open, status(d, 1));
+    }
+
+    @Test
+    public void tapOnChannelOpensItsPlanAndTheSavedPlanReadsBack() {
+        AppDriver d = new AppDriver();
+        Host host = LocalHosts.loggedOn(d, "RSALERT003", "RS alert cam C", 2);
+        openPlanChannels(d, host);
+        String channel = host.getChannels().get(1).getStrCaption();
+        d.tap(channel);
+        d.waitSeconds(1);
+        d.tap("rl_alert_plan_switch_state");
+        d.tap("Plan 3");
+        d.tap("Save");
+        d.waitSeconds(1);
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        d.tap(channel);
+        d.waitSeconds(1);
+        ImageView plan3 = ((View) d.find("Plan 3").getParent()).findViewById(R.id.img_state);
+        assertEquals(R.drawable.img_select, shadowOf(plan3.getDrawable()).getCreatedFromResId());
     }
 
     /** The status icon of a row of the channel list. */

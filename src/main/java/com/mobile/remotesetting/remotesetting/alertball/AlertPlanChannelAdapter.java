@@ -209,7 +209,7 @@ public class AlertPlanChannelAdapter extends BaseAdapter implements View.OnClick
             int pos = (Integer)v.getTag();
             
             // In select mode, a tap toggles the channel's selection. Otherwise it opens the
-            // channel, but only when fromFlag is 1.
+            // channel.
             if (isShowChannelSelect)
             {
                 if (channels.get(pos).isSelect())
@@ -225,7 +225,7 @@ public class AlertPlanChannelAdapter extends BaseAdapter implements View.OnClick
             }
             else
             {
-                if (delegate != null && fromFlag != 0)
+                if (delegate != null)
                 {
                     delegate.onClickChannel(channels.get(pos), pos);
                 }
