@@ -96,7 +96,7 @@ final class CloudData {
     private static final Map<String, String> pushRegistrations = new HashMap<>();
     private static int nextDeviceId = 1;
 
-    /** A cloud account: the password it last signed in with, and its devices (the SDK's host JSON) by id. */
+    /** A cloud account: its password (from its registration, a reset, a change or its first sign-in), and its devices (the SDK's host JSON) by id. */
     private static final class Account {
         String password = "";
         Map<String, String> devices = new LinkedHashMap<>();
@@ -220,9 +220,15 @@ final class CloudData {
         smartCameras.put(phoneId, camera);
     }
 
-    /** The account userId signed in with this password: the cloud keeps it (an account begins with its first sign-in). */
+    /** The account userId's password, from its registration, a reset, a change or its first sign-in (an account may begin with it): the cloud keeps it. */
     static synchronized void signedIn(String userId, String password) {
         account(userId).password = nonNull(password);
+    }
+
+    /** True when the cloud knows the account userId by another password. */
+    static synchronized boolean passwordRefused(String userId, String password) {
+        Account account = accounts.get(userId);
+        return account != null && !account.password.isEmpty() && !account.password.equals(password);
     }
 
     /** The devices of the account (host JSON), or null for an account the cloud does not know or another password. */

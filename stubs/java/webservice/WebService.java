@@ -83,9 +83,14 @@ public class WebService {
         CloudData.smartCameraOnline(phoneId, qrCode, devAddress, port);
     }
 
-    /** For the sign-in stand-in: the account userId signed in with this password, which the cloud account keeps. */
+    /** For the sign-in stand-in: the account userId's password (its registration, a reset, a change or its first sign-in), which the cloud account keeps. */
     public static void accountSignedIn(String userId, String password) {
         CloudData.signedIn(userId, password);
+    }
+
+    /** For the sign-in stand-in: true when the cloud knows the account userId by another password. */
+    public static boolean passwordRefused(String userId, String password) {
+        return CloudData.passwordRefused(userId, password);
     }
 
     /** For the sync stand-in: the account's devices as a JSON array of hosts, or null (unknown account, another password). */

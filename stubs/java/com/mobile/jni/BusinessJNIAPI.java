@@ -13,7 +13,8 @@ package com.mobile.jni;
  * - Devices and the cloud are a plain stand-in: a logon to a stored host answers as a reachable
  *   device with the host's channel count (so does one to the camera on the LAN and to the Wi-Fi
  *   camera on its hotspot, before they are stored); live play, playback, talk, PTZ, alarm output and record
- *   search answer as such a device would; a cloud sign-in takes any account with a password.
+ *   search answer as such a device would; a cloud sign-in takes an account with the password the
+ *   cloud knows it by (its registration, a reset, a change or its first sign-in).
  *   What the cloud holds (accounts' passwords, devices and device-list backups, the published app
  *   release and server notice, the firmware catalogue) is the web-service stand-in's, asked by
  *   reflection (webservice.WebService), not the phone's store.
@@ -576,7 +577,7 @@ public class BusinessJNIAPI {
 		if (account == null || account.length() == 0) {
 			return fail(callback, RET_USER_NOT_EXIST);
 		}
-		if (password == null || password.length() == 0) {
+		if (password == null || password.length() == 0 || wrongPassword(account, password)) {
 			return fail(callback, RET_BAD_PASSWORD);
 		}
 		String id = accountId(account);
@@ -593,6 +594,11 @@ public class BusinessJNIAPI {
 	/** A sign-in names the phone (UserLoginController hands its details in these parameters): the web service lists it. */
 	private static void recordLogin(String account, String phoneUUID, String phoneName, String model, String sysVersion, String appVersion, int phoneType) {
 		webService("recordLogin", account, phoneUUID, phoneName, model, sysVersion, appVersion, phoneType);
+	}
+
+	/** True when the cloud knows the account by another password (it changes nothing then). */
+	private static boolean wrongPassword(String account, String password) {
+		return account != null && Boolean.TRUE.equals(cloud("passwordRefused", accountId(account), password));
 	}
 
 	/** The cloud's user id of an account (as typed, or URL-encoded as the app hands it). */
@@ -644,7 +650,7 @@ public class BusinessJNIAPI {
 
 	public long buss_login_ex(String account, String password, int isRemember, int serviceType, String appkey, String addAccountInfo,
 			String forMergeAccount, String sessionid, String openid, int currentSessionTokenValid, Object mobject) {
-		if (password != null && password.length() > 0) {
+		if (password != null && password.length() > 0 && !wrongPassword(account, password)) {
 			if (cancelledPhone(account, appkey)) {
 				return fail(mobject, RET_VERIFY_PHONE);
 			}
@@ -710,7 +716,9 @@ public class BusinessJNIAPI {
 		return ok(mobject);
 	}
 
-	public long buss_set_password(String account, String password, Object mobject) {
+	/** identifycode is the id of the code sent to the account (UserSetPasswordController hands it as the account). */
+	public long buss_set_password(String identifycode, String password, Object mobject) {
+		String account = identifycode == null ? null : codeAccounts.get(identifycode);
 		if (account == null || account.length() == 0) {
 			return fail(mobject, RET_USER_NOT_EXIST);
 		}
@@ -752,6 +760,7 @@ public class BusinessJNIAPI {
 		if (account == null || password == null || password.length() == 0) {
 			return fail(mobject, -1);
 		}
+		cloud("accountSignedIn", accountId(account), password);
 		return ok(mobject, isOversea == 1 ? StandIn.obj("email", account) : StandIn.obj("phoneNum", account));
 	}
 

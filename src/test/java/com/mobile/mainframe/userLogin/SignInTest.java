@@ -16,6 +16,7 @@ import com.mobile.start.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Signing in to the cloud account from the side menu, the user page and signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,15 @@ public class SignInTest {
         assertTrue(user.isLogout());
         assertEquals("", user.getPassword());
         assertNotNull(d.find("text_mine_login"));
+
+        // the account keeps the password it first signed in with: another is refused
+        d.tap("text_mine_login");
+        d.type("edt_login_phone_num", "anna@example.com");
+        d.type("edt_login_password", "secret9");
+        d.tap("text_login");
+        d.waitSeconds(1);
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.top() instanceof UserLoginController);
     }
 
     @Test
