@@ -66,15 +66,16 @@ public class RecordSettingTest {
                 + d.app().getString(R.string.remote_setting_record_mode_start_must_less_then_end),
                 ShadowToast.getTextOfLatestToast());
 
-        // saved without it, the schedule leaves the device's storage time (sent as -1) as it was
-        String days = RsHosts.text(d, "txt_remote_setting_record_mode_configration_storage_time");
+        // saved without it, with a storage time picked: the picked days are read back
         d.tap("imgbtn_remote_setting_record_mode_configration_date_four_chose_end_enable");
+        d.tap("ll_remote_setting_record_mode_configration_storage_time");
+        d.tap("7");
         d.tap("ll_remote_setting_record_mode_configration_save");
         d.waitSeconds(1);
         d.back();
         d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
         d.waitSeconds(1);
-        assertEquals(days, RsHosts.text(d, "txt_remote_setting_record_mode_configration_storage_time"));
+        assertEquals("7", RsHosts.text(d, "txt_remote_setting_record_mode_configration_storage_time"));
     }
 
     /** A day's period copied to Tuesday and Wednesday is saved with the schedule and read back on those days. */

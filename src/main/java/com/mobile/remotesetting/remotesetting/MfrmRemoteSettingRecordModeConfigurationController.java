@@ -305,8 +305,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
             tempChannel = channel.getiNum() + 1;
         }
         serverTimeRecordEnable.setType(1);
-        // storage_time is always sent as -1, whatever the view passed in.
-        serverTimeRecordEnable.setStorage_time(-1);
+        // storage_time is sent as the view holds it (read from the device, or picked).
         if (host != null && host.getiDevTypeId() == Enum.DevType.SmartCamera.getValue()) {
             if(host.getiCurConntype() == Enum.ConnType.DDNS.getValue()) {
                 // On a SmartCamera over DDNS, task_enable becomes 1 when checkTaskEnable finds a
