@@ -47,9 +47,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,8 +88,7 @@ public class AppDriver {
     }
 
     private final List<Entry> stack = new ArrayList<>();
-    private Toast lastToast;
-    private String lastToastText;
+    private int toastsPrinted;
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -309,11 +308,10 @@ public class AppDriver {
                     changed = true;
                 }
             }
-            String toast = ShadowToast.getTextOfLatestToast();
-            if (ShadowToast.getLatestToast() != null && (ShadowToast.getLatestToast() != lastToast || !String.valueOf(toast).equals(lastToastText))) {
-                lastToast = ShadowToast.getLatestToast();
-                lastToastText = String.valueOf(toast);
-                System.out.println("[toast] " + toast);
+            // each toast shown is printed once, also the app's one reused Toast shown again with the same text
+            List<Toast> toasts = shadowOf(app()).getShownToasts();
+            for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+                System.out.println("[toast] " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsPrinted)), "text"));
             }
             if (!changed) {
                 return;
@@ -622,7 +620,11 @@ public class AppDriver {
         } else if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
             dialog.onBackPressed();
         } else if (top() != null) {
-            top().onBackPressed();
+            // the back key goes to the screen in front, as the phone's key: the activity's own key
+            // handling runs first, and Activity's default goes back (onBackPressed) on the key's release
+            View decor = top().getWindow().getDecorView();
+            decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
         frames(20);

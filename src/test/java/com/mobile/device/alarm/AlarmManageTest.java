@@ -2,6 +2,7 @@ package com.mobile.device.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -25,8 +26,8 @@ import java.util.Locale;
 
 /**
  * Job 2: the device's alarm is found in the list by the device filter (a reversed time range is
- * refused), its detail shows it, its recording plays, its face alarm has its own detail, and it is
- * deleted (not before one is ticked).
+ * refused), its detail shows it, its recording plays, its face alarm has its own detail, both show as
+ * read once left with back, and it is deleted (not before one is ticked).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmManageTest {
@@ -66,6 +67,7 @@ public class AlarmManageTest {
         assertEquals(camera, text(d, "txt_alarm_select_host"));
         assertEquals("From: " + camera + ",Channel: Channel1", text(d, "txt_alarmsource"));
 
+        assertNotNull("the new alarms show unread", d.find("img_redpoint"));
         d.tap("txt_alarmsource");
         d.waitSeconds(1);
         assertEquals("Motion detection", text(d, "tv_alarmpicture_bottom_alarmname"));
@@ -86,6 +88,7 @@ public class AlarmManageTest {
         assertEquals(camera, text(d, "txt_alarm_device_name"));
         d.back();
         d.waitSeconds(1);
+        assertNull("both alarms, left with the back key, show as read", d.find("img_redpoint"));
 
         // a delete with no alarm ticked is refused; with all ticked, the device's alarms go
         d.tap("rl_del_alarm_select");

@@ -61,7 +61,7 @@ public class LiveViewTest {
         assertTrue(SavePlayStatusUtils.getLastPlayStatusInfo(d.app()).contains(cam.getChannels().get(0).getStrId()));
         assertEquals("", VideoHosts.playing());
 
-        d.back();
+        d.tap("rl_qrcode_back"); // the scanner's return button (its back key opens the side menu and plays nothing)
         d.waitSeconds(3);
         assertEquals("Channel1", VideoHosts.playing());
     }

@@ -64,9 +64,10 @@ public final class VideoHosts {
             assertNotEquals("the app logs on to the added camera", -1, LogonController.getInstance().getLogonFd(ids[i]));
             hosts[i] = LogonController.getInstance().getHostById(ids[i]);
         }
-        // back from the add-device screens to the live view, which reloads its devices
+        // back from the add-device screens to the live view, which reloads its devices (the scanner's
+        // own return button: its back key also opens the side menu)
         d.tap("img_title_add_device");
-        d.back();
+        d.tap("rl_qrcode_back");
         d.waitSeconds(1);
         return hosts;
     }
