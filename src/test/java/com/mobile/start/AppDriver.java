@@ -612,19 +612,20 @@ public class AppDriver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> shown = windows();
         View front = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        View window = null;
         if (front != null && front.getClass().getName().endsWith("PopupDecorView")
                 && (((WindowManager.LayoutParams) front.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-            // a focusable popup in front takes the back key and closes, as on a phone
-            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            window = front;
         } else if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
-            dialog.onBackPressed();
+            window = dialog.getWindow().getDecorView();
         } else if (top() != null) {
-            // the back key goes to the screen in front, as the phone's key: the activity's own key
-            // handling runs first, and Activity's default goes back (onBackPressed) on the key's release
-            View decor = top().getWindow().getDecorView();
-            decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            window = top().getWindow().getDecorView();
+        }
+        if (window != null) {
+            // the back key goes to the window in front (a focusable popup, a dialog or the screen), as
+            // the phone's key: its own key handling runs first, and the default goes back on the release
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
         frames(20);
