@@ -33,7 +33,7 @@ public class FavouriteGroupTest {
         d.tap("img_save_view");
         d.type("edit_favorite_group_caption", group);
         d.tap("dlg_sure");
-        assertEquals("Group added", ShadowToast.getTextOfLatestToast());
+        assertEquals("Added", ShadowToast.getTextOfLatestToast());
 
         d.tap("ll_disconnect_all_and_reconnect");
         d.waitSeconds(1);
