@@ -67,14 +67,16 @@ public class MfrmCloudAddController extends BaseController implements View.OnCli
 				type = 1;
 				break;
 			}
+			String username = usernameEdit.getText().toString().trim();
+			String code = codeEdit.getText().toString().trim();
 			CloudAccount account = new CloudAccount();
-			account.setUsername(usernameEdit.getText().toString().trim());
-			account.setPassword(codeEdit.getText().toString().trim());
+			account.setUsername(username);
+			account.setPassword(code);
 			account.setCloudType(type);
 			int cloudId = BusinessController.getInstance().addCloudAccount(account);
 			Intent data = new Intent();
-			data.putExtra("username", usernameEdit.getText().toString().trim());
-			data.putExtra("code", codeEdit.getText().toString().trim());
+			data.putExtra("username", username);
+			data.putExtra("code", code);
 			data.putExtra("type", type);
 			if (cloudId > 0) {
 				data.putExtra("cloudId", String.valueOf(cloudId));
