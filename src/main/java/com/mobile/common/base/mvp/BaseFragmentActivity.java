@@ -55,8 +55,8 @@ public abstract class BaseFragmentActivity<P extends BaseFragmentPrenster> exten
 		//视图初始化重建时Instance还原状态，进入 欢迎界面
 		Intent intent =new Intent(this , MfrmWelcome.class);
 		// If MainActivity is already launched, the existing stack is cleared back to the welcome
-		// screen. Otherwise a new task with its parent stack is built and started first, and the
-		// intent is then started once more below.
+		// screen. Otherwise a new task with its parent stack is built and started, which already
+		// includes the welcome screen.
 		if (ViewUtils.isLaunchedActivity(this,MainActivity.class))
 		{
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -68,6 +68,7 @@ public abstract class BaseFragmentActivity<P extends BaseFragmentPrenster> exten
 					.addParentStack(intent.getComponent())
 					.addNextIntent(intent)
 					.startActivities();
+			return;
 			
 		}
 		startActivity(intent);
