@@ -142,6 +142,9 @@ public class CircleProgressBarViewByStartPlay extends LinearLayout {
 
         // Sizes the spinner and label for the pane layout. Only 1, 4, 9 and 16 screens are
         // handled; any other count, including -1, leaves the sizes unchanged.
+        if (loadTxt == null || circle == null) {
+            return;
+        }
         int screenCount = VideoPlayViewController.getInstance().getScreenCount();
         if(-1!= screenCount && screenCount<=16){
             switch (screenCount){
@@ -223,6 +226,9 @@ public class CircleProgressBarViewByStartPlay extends LinearLayout {
      * Show the view, then hideProgressBar after 3 seconds
      */
     public void handLerHide(){
+        if (view == null) {
+            return;
+        }
 
         view.setVisibility(VISIBLE);
         // A new Handler is created for each call, so it needs a thread with a Looper. Earlier
