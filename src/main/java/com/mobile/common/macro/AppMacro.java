@@ -14,10 +14,9 @@ public class AppMacro {
     public static final String DATABASE_FILENAME = "easycloud.db";
 
     /**
-     * Built from the data directory and a fixed package name, so this path does not follow the
-     * package name used at runtime.
+     * Built from the data directory and the package name used at runtime.
      */
-    public static final String DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/com.mobile.EasyLiveInDZ/";
+    public static final String DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/" + InitApplication.getInstance().getPackageName() + "/";
 
     public static final String CLOUD_CA_PATH = DATABASE_PATH + "ca-bundle.crt";
 
