@@ -12,7 +12,7 @@ public class FileSizeUtil {
 		if (path == null) {
 			return 0;
 		}
-		return (int) sizeOf(new File(path));
+		return (int) Math.min(sizeOf(new File(path)), Integer.MAX_VALUE);
 	}
 
 	private static long sizeOf(File file) {
