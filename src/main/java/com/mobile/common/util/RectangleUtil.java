@@ -323,7 +323,9 @@ public class RectangleUtil {
                 }
             }
         }
-        arrayList.add(arrayList.get(0));
+        if (!arrayList.isEmpty()) {
+            arrayList.add(arrayList.get(0));
+        }
 
         return arrayList;
     }
