@@ -47,7 +47,7 @@ public class ShareSaveUtil {
         skeySpec = new SecretKeySpec(raw, str_WAY);
         //实例化
         Cipher cipher;
-        cipher = Cipher.getInstance(str_WAY);
+        cipher = Cipher.getInstance(str_WAY + "/CBC/PKCS5Padding");
         //初始化为加密模式的密码器
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
 
