@@ -180,6 +180,8 @@ public class MdlgAlarmSelectHostView implements View.OnClickListener,
 			}
 			updateHostList(hostArrayList);
 			updateChannelList(host.getChannels());
+			this.host = host;
+			channelArrayList = host.getChannels();
 		} else {
 			if (hostArrayList != null) {
 				for (Host hosts : hostArrayList) {
