@@ -135,7 +135,7 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
 	private void getP2pPortAlarmEnable() {
 		// The enable switch is hidden for shared hosts, for non-admin users, and when the bind
 		// status is 2. The port switch is also hidden when the host reports no alarm inputs.
-		if (alarmHost.getStrOwnerId().equals("THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED")
+		if (alarmHost == null || alarmHost.getStrOwnerId().equals("THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED")
 				|| alarmHost.isShare()) {
 			alarmPictureView.setAlarmEnableImgVisibility(false);
 		} else {
@@ -303,7 +303,7 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
 				}
 
 				alarmPictureView.showProgress(false);
-				alam.setStrImage(alam.getStrImage());
+				alarm.setStrImage(alam.getStrImage());
 				refreshPictrue();
 				alarmPictureView.setDownPicErrorTxt("");
 				alarmPictureView.initData(alam, bitmap, isHavePic);
@@ -358,7 +358,12 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
 			alarm = (Alarm) bundle.getSerializable("alarm");
 
 			if (alarm != null) {
-				alarmPictureView.initData(alarm, bitmap, false);
+				bitmap = refreshPictrue();
+				alarmPictureView.initData(alarm, bitmap, isHavePic);
+				if (!isHavePic)
+					downloadImage(this.alarm, false);
+				else
+					canClickToDownload = false;
 				alarmHost = LogonController.getInstance().getHostById(alarm.getStrHostId());
 				if (alarm.getiAlarmTypeId() == 5) {
 					// 端口
