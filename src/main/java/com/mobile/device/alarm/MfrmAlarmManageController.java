@@ -76,6 +76,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 	 * comes back.
 	 */
 	private boolean isToDetail = false;//是否跳转到详情界面
+	private BroadcastReceiver mReceiver;
 	
     @Override
     protected View onCreateViewFunc(LayoutInflater inflater,
@@ -97,7 +98,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
         refreshListData(false);
         
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(InitApplication.getInstance());
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -181,6 +182,15 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 	}	
+
+	@Override
+	public void onDestroyView() {
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(InitApplication.getInstance()).unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
+		super.onDestroyView();
+	}
     
 	/**
 	 * Empties the list in place, or creates it if null, so the view always gets a non-null list to
@@ -761,14 +771,14 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 		} else {
 			Host host = LogonController.getInstance().getHostById(alarm.getStrHostId());
 			// A device bound by another user and not shared to this one cannot show alarm details.
-			if(host.getBindStatus() == 2  && !host.isShare()){ // 被其他用户绑定，不支持查看报警
+			if(host != null && host.getBindStatus() == 2  && !host.isShare()){ // 被其他用户绑定，不支持查看报警
 				T.showShort(context, R.string.bind_other_not_support_alarm_detail);
 				return;
 			}
 			
 			// On a shared device, details open only if the alarm's channel is among the host's
 			// channels, which are the ones this user can access.
-			if(host.isShare()){ // 是被分享的设备
+			if(host != null && host.isShare()){ // 是被分享的设备
 				boolean hasAuth = false; // 是否有该通道的权限
 				for(Channel channel : host.getChannels()){
 					if(channel.getiNum() == alarm.getiChannelNum()){
