@@ -696,14 +696,13 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
 
 			} else {
 				if(isUseNewSdk){
-					logonFd = getLogonFd(host.getStrId());
+					logonFd = LogonController.getInstance().getLogonFd(host.getStrId());
 				}else{
 					logonFd = LogonController.getInstance().getLogonFd(host.getStrId());
 				}
 			}
 		}
-		// A login descriptor of -1 means offline. getLogonFd in this class can also return -2 for
-		// a password error, and that value passes this check.
+		// A login descriptor of -1 means offline.
 		if (-1 == logonFd) {
 			L.e("logonFd == -1");
 			mfrmAlarmRemotePlayView.updateState(getResources().getString(R.string.device_videoplay_player_unline));
