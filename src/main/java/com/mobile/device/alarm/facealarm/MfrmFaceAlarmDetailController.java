@@ -222,8 +222,8 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
 
     /**
      * Called when this activity is reused for a new alarm. Here a compare alarm is told apart by
-     * its sub type id rather than by the face alarm type. In that case only the base picture is
-     * loaded again, and the small and big bitmaps from the previous alarm are kept.
+     * its sub type id rather than by the face alarm type. The pictures of the new alarm are loaded
+     * again, and the small one is downloaded if it is missing.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -245,9 +245,21 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
                     smalBitmap = refreshSmallPictrue();
                     bigBitmap = refreshBigPictrue();
                 } else {
+                    smalBitmap = refreshSmallPictrue();
+                    bigBitmap = refreshBigPictrue();
                     baseBitmap = refreshBasePictrue();
                 }
                 initFaceViewData();
+                canSmallClickToDownload = true;
+                canBigClickToDownload = true;
+                canBaseClickToDownload = true;
+                isReDownload = false;
+                currentDownLoad = 0;
+                if (!isHaveSmallPic) {
+                    downloadImage(false);
+                } else {
+                    canSmallClickToDownload = false;
+                }
                 alarmHost = LogonController.getInstance().getHostById(alarm.getStrHostId());
                 if (null != alarmHost) {
                     // Here faceAlarmType comes from the sub type mapping, not from faceAlarmInfo
@@ -1015,8 +1027,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
                             if (currentDownLoad == 0) {
                                 currentDownLoad = 1;
                                 downloadImage(false);
-                            }
-                            if (currentDownLoad == 1) {
+                            } else if (currentDownLoad == 1) {
                                 if (alarmType == 1) {
                                     currentDownLoad = 2;
                                     downloadImage(false);
@@ -1126,8 +1137,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
                     if (currentDownLoad == 0) {
                         currentDownLoad = 1;
                         downloadImage(false);
-                    }
-                    if (currentDownLoad == 1) {
+                    } else if (currentDownLoad == 1) {
                         if (alarmType == 1) {
                             currentDownLoad = 2;
                             downloadImage(false);
