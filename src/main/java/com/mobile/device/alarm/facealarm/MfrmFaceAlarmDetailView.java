@@ -345,6 +345,7 @@ public class MfrmFaceAlarmDetailView extends BaseView implements  TouchImageView
 				((MfrmFaceAlarmDetailViewDelegate)delegate).onClickReDownLoad(1);
 			}
 			break;
+			case R.id.img_othe_alarm_panorama:
 			case R.id.rl_other_alarm_show_fullimg:
 				// isDownSuccess is one flag shared by both panorama entries; whichever of
 				// setFullImageView's two branches ran last decides whether a tap previews (2) or
