@@ -278,13 +278,20 @@ public class DrawViewSurface extends SurfaceView implements SurfaceHolder.Callba
             case MotionEvent.ACTION_DOWN:
                 if (allPoints != null && allPoints.size() >= 0)
                     allPoints.clear();
-                // mCanvas is the last canvas locked by the draw thread and may already be posted.
+                // mCanvas is the last canvas locked by the draw thread and may already be posted,
+                // so the clear below locks its own canvas under the holder lock.
                 // Until a frame has run the touch is refused.
                 if (mCanvas == null) return false;
                 if (mPath == null) return false;
-                mPath.reset();
-                mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                mCanvas.drawPath(mPath, mPaint);
+                synchronized (surfaceHolder) {
+                    mPath.reset();
+                    Canvas canvas = surfaceHolder.lockCanvas();
+                    if (canvas != null) {
+                        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                        canvas.drawPath(mPath, mPaint);
+                        surfaceHolder.unlockCanvasAndPost(canvas);
+                    }
+                }
 
                 isClean = false;
                 isConfirm = false;
@@ -398,12 +405,12 @@ public class DrawViewSurface extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /**
-     * Only one thread is ever created. After closeThread the loop ends, drawThread stays set, and
-     * calling this again only sets the flag without restarting drawing.
+     * At most one live thread runs. After closeThread the loop ends, and calling this again starts
+     * a new thread once the old one has finished.
      */
     public void startThread() {
         mIsRunning = true;
-        if (drawThread == null) {
+        if (drawThread == null || !drawThread.isAlive()) {
             drawThread = new Thread(this);
             drawThread.start();
         }
