@@ -99,6 +99,8 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
     private static final int ALERT_COUNT = 1;
     private List<AlertPlanItem> rectanglePlanItemList = null;
     private List<AlertPlanItem> linePlanItemList = null;
+    private JSONObject rectanglePlanContent = null;
+    private JSONObject linePlanContent = null;
     /**
      * The device reports a custom plan as Integer.MAX_VALUE, and the uploaded selection index uses
      * the same value.
@@ -501,7 +503,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         // marks the selection as custom, matching how it was parsed.
         for (int j = 0; j < alertPlanItemList.size(); j++) {
             if (alertPlanItemList.get(j).getPlanEnable() == 1) {
-                alertConfig.setSelectIndex(j + 1);
+                alertConfig.setSelectIndex(toPlanIndex(j) + 1);
                 isCustom = false;
                 break;
             }
@@ -888,6 +890,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         if (linePlanItemList == null) {
             getAlertPlanList(PLAN_TYPE_LINE);
         } else {
+            restorePlanArrays(linePlanContent);
             mfrmAlertSetView.initMdlgAlertTypeList(linePlanItemList, drawType != PLAN_TYPE_OLD);//drawType == -1表示旧版本
         }
     }
@@ -912,6 +915,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         if (rectanglePlanItemList == null) {
             getAlertPlanList(PLAN_TYPE_RECTANGLE);
         } else {
+            restorePlanArrays(rectanglePlanContent);
             mfrmAlertSetView.initMdlgAlertTypeList(rectanglePlanItemList, drawType != PLAN_TYPE_OLD);
         }
     }
@@ -1391,6 +1395,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
                 }
                 if (drawType != PLAN_TYPE_OLD) {//不为-1，新版报警方案
                     if (drawType == PLAN_TYPE_RECTANGLE) {
+                        rectanglePlanContent = content;
                         rectanglePlanItemList = analysisAlertPlanList(content);
                         mfrmAlertSetView.initMdlgAlertTypeList(rectanglePlanItemList, drawType != PLAN_TYPE_OLD);//drawType == -1表示旧版本
                         // An empty drawing is started only if no points have been cached for this
@@ -1399,6 +1404,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
                             mfrmAlertSetView.initDraw(new ArrayList<Point>());
                         }
                     } else if (drawType == PLAN_TYPE_LINE) {
+                        linePlanContent = content;
                         linePlanItemList = analysisAlertPlanList(content);
                         mfrmAlertSetView.initMdlgAlertTypeList(linePlanItemList, drawType != PLAN_TYPE_OLD);//drawType == -1表示旧版本
                         if (linePointslist == null) {
@@ -1742,15 +1748,19 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
                     alertPlanItemList.add(alertPlanItem);
                 }
                 // select_index is 1-based. 0 is treated as 1, and Integer.MAX_VALUE means a custom
-                // plan with no list entry selected. An index past the end of the list selects
-                // nothing.
+                // plan with no list entry selected. An index past the plan count, or one that
+                // points at a skipped entry, selects nothing.
                 int select_index = jsonArray.getInt("select_index");
                 if (select_index == 0)
                     select_index = 1;
                 if (select_index == Integer.MAX_VALUE) {
                     mfrmAlertSetView.setAlertPlanMainTxt(getResources().getString(R.string.device_videoplay_custom));
-                } else if (select_index <= alertPlanItemList.size()) {
-                    alertPlanItemList.get(select_index - 1).setPlanEnable(1);
+                } else if (select_index <= alertCount) {
+                    for (int p = 0; p < alertPlanItemList.size(); p++) {
+                        if (toPlanIndex(p) == select_index - 1) {
+                            alertPlanItemList.get(p).setPlanEnable(1);
+                        }
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -1758,6 +1768,32 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         }
 
         return alertPlanItemList;
+    }
+
+    //列表位置转换为方案下标（新版跳过方案0）
+    private int toPlanIndex(int position) {
+        if (drawType == PLAN_TYPE_OLD || alertPlanTypesArray == null) {
+            return position;
+        }
+        for (int i = 0; i < alertPlanTypesArray.length(); i++) {
+            if (alertPlanTypesArray.optInt(i) != 0 && position-- == 0) {
+                return i;
+            }
+        }
+        return position;
+    }
+
+    //恢复对应类型的方案数组
+    private void restorePlanArrays(JSONObject content) {
+        if (content == null) {
+            return;
+        }
+        guardModelsArray = content.optJSONArray("model_type");
+        alertPlanTypesArray = content.optJSONArray("plan_list");
+        setenableArray = content.optJSONArray("setenable");
+        if (content.optInt("count") != 0) {
+            alertCount = content.optInt("count");
+        }
     }
 
     public void videoIsEncrypted(int nID) {
