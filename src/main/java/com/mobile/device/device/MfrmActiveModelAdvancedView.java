@@ -282,9 +282,14 @@ public class MfrmActiveModelAdvancedView extends BaseView {
             }
 
             // Valid ports are 1 to 65535, since 0 is rejected by >=. A digits-only value that does
-            // not fit in an int, such as "99999999999", throws here.
-            if (DDNSPortMin >= Integer.valueOf(ipPort)
-                    || Integer.valueOf(ipPort) > DDNSPortMax) {
+            // not fit in an int, such as "99999999999", is rejected as well.
+            try {
+                if (DDNSPortMin >= Integer.valueOf(ipPort)
+                        || Integer.valueOf(ipPort) > DDNSPortMax) {
+                    T.showShort(context, R.string.device_valuecheck);
+                    return false;
+                }
+            } catch (NumberFormatException e) {
                 T.showShort(context, R.string.device_valuecheck);
                 return false;
             }
