@@ -320,11 +320,12 @@ public class MfrmAddDeviceController extends BaseController implements
 					if (BusinessController.getInstance().startTask(addP2PFd) != 0) {
 						T.showShort(mfrmAddDeviceView.getContext(),
 								R.string.device_add_failed);
+					} else {
+						// The progress bar is shown only once the task has started, so that
+						// MessageNotify arrives to hide it.
+						mfrmAddDeviceView.circleProgressBarView.showProgressBar();
 					}
 				}
-				// The progress bar is shown even when creating or starting the task failed. In
-				// that case no MessageNotify arrives to hide it.
-				mfrmAddDeviceView.circleProgressBarView.showProgressBar();
 			}
 
 		} else if (host.getiConnType() == ConnType.DDNS.getValue()) {
@@ -354,6 +355,9 @@ public class MfrmAddDeviceController extends BaseController implements
 		MobclickAgent.onEvent(this, "android_preview_btn_click",
 				ViewMap.view(MfrmAddDeviceController.class));
 		List<Host> list = BusinessController.getInstance().getAllHosts();
+		if (null == list) {
+			return;
+		}
 		for (Host tmp : list) {
 			if (tmp.getStrId().equals(h.getStrId())) {
 				T.showShort(this, R.string.device_is_already_exist);
@@ -396,7 +400,9 @@ public class MfrmAddDeviceController extends BaseController implements
 					if (this.isOpenApp) {
 						LogonController.getInstance().updateHostList();
 						Intent intent = new Intent(this, MainActivity.class);
-						MainActivity.getInstanceActivity().openType = 0;
+						if (MainActivity.getInstanceActivity() != null) {
+							MainActivity.getInstanceActivity().openType = 0;
+						}
 						// The two entry paths into MainActivity differ only by this switch value:
 						// 1 after preview, 10 after save.
 						MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;
@@ -412,7 +418,9 @@ public class MfrmAddDeviceController extends BaseController implements
 				} else {
 					if (isOpenApp) {
 						LogonController.getInstance().updateHostList();
-						MainActivity.getInstanceActivity().openType = 0;
+						if (MainActivity.getInstanceActivity() != null) {
+							MainActivity.getInstanceActivity().openType = 0;
+						}
 						MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 10;
 						Intent intent = new Intent(this, MainActivity.class);
 						LogonController.getInstance().setThreadLoopType(1);
