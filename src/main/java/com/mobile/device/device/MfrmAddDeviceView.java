@@ -427,10 +427,15 @@ public class MfrmAddDeviceView extends BaseView {
                 T.showShort(context, R.string.device_valuecheck);
                 return false;
             }
-            // Accepts 1..65535 only, because 0 fails the min test. valueOf throws on digits too
-            // large for an int, such as eleven nines, because isDigitsOnly does not limit the
-            // length.
-            if (DDNSPortMin >= Integer.valueOf(port) || Integer.valueOf(port) > DDNSPortMax) {// 端口号范围1---65535
+            // Accepts 1..65535 only, because 0 fails the min test. Digits too large for an int,
+            // such as eleven nines, are caught and get the same range toast, because
+            // isDigitsOnly does not limit the length.
+            try {
+                if (DDNSPortMin >= Integer.valueOf(port) || Integer.valueOf(port) > DDNSPortMax) {// 端口号范围1---65535
+                    T.showShort(context, R.string.device_valuecheck);
+                    return false;
+                }
+            } catch (NumberFormatException e) {
                 T.showShort(context, R.string.device_valuecheck);
                 return false;
             }
