@@ -537,7 +537,6 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
 					}else{
 		    		 com.mobile.common.util.T.showShort(this, R.string.device_add_failed);
 					}
-		    		return;
 		    	}
 				// The result is returned only after the last pending add, with the same 2005
 				// result as MessageNotify.
