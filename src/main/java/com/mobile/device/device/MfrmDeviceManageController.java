@@ -66,6 +66,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 	private MessageCallBackController messageCallBack;
 	private List<Host> delHosts;
 	private long synchronizedAndBindDeviceFd = -1;
+	private BroadcastReceiver refreshReceiver;
 	
 	private static final int ADD_REQUSET = 2;
 	private static final int MODIFY_REQUSET = 3;
@@ -95,7 +96,10 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 		BindDeviceManager.getInstance().setDelegete(this);
 		// Refreshes the list when a broadcast with the action "com.mobile.device.device" carries
 		// isNeedRefresh set to true; broadcasts without extras are ignored.
-		localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+		if (refreshReceiver != null) {
+			localBroadcastManager.unregisterReceiver(refreshReceiver);
+		}
+		refreshReceiver = new BroadcastReceiver() {
 			@Override
 
 			public void onReceive(Context arg0, Intent intent) {
@@ -108,7 +112,8 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 				}
 
 			}
-		}, intentFilter);
+		};
+		localBroadcastManager.registerReceiver(refreshReceiver, intentFilter);
 		return view;
 	}
 
@@ -626,10 +631,9 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 		messageCallBack);
 		if (deleteMorefd == -1) {
 			delFaileCount++;
-			if(deleteCount == delHostss.size()){
+			if(++deleteCount == delHostss.size()){
 				dealDeleteMore();
 			}else{
-				deleteCount++;
 				onClickDelMoreDevice(delHostss);
 			}
 			return;
@@ -637,10 +641,9 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 		long result = BusinessController.getInstance().startTask(deleteMorefd);
 		if (result != 0) {
 			delFaileCount++;
-			if(deleteCount == delHostss.size()){
+			if(++deleteCount == delHostss.size()){
 				dealDeleteMore();
 			}else{
-				deleteCount++;
 				onClickDelMoreDevice(delHostss);
 			}
 			return;
@@ -896,6 +899,10 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 	public void onDestroy() {
 		super.onDestroy();
 		mfrmDeviceManagerView.cleanTimer();
+		if (refreshReceiver != null) {
+			LocalBroadcastManager.getInstance(InitApplication.getInstance()).unregisterReceiver(refreshReceiver);
+			refreshReceiver = null;
+		}
 		// Tasks still pending are stopped so their replies do not reach this destroyed controller.
 		if (deleteDialogfd != -1) {
 			BusinessController.getInstance().stopTaskEx(deleteDialogfd);
