@@ -167,6 +167,7 @@ public class MfrmDeviceVersionController extends BaseController implements MfrmD
 			updateProgressTimer = new Timer();
 		}
 		
+		updateProgressTimeCount = 0;
 		updateProgressTimerTask = new TimerTask() {
 			
 			@Override
@@ -202,6 +203,7 @@ public class MfrmDeviceVersionController extends BaseController implements MfrmD
 			getUpdateStatusTimer = new Timer();
 		}
 		
+		getUpdateStatusTimeCount = 0;
 		getUpdateStatudTimerTask = new TimerTask() {
 			
 			@Override
