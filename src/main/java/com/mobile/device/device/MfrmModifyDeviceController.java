@@ -110,8 +110,9 @@ public class MfrmModifyDeviceController extends BaseController implements
 		Host logonHost = LogonController.getInstance().getHostById(
 				host.getStrId());
 		// If the device has never been registered with the logon controller, or has no username
-		// there, nothing is saved and no feedback is shown.
+		// there, only the local device entry is changed.
 		if (logonHost == null || logonHost.getUsername() == null) {
+			modifyLocalDevice(true);
 			return;
 		}
 		// The dialog that offers a remote change is reached only when this branch is taken and the
