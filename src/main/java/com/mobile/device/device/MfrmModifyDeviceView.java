@@ -575,11 +575,15 @@ public class MfrmModifyDeviceView extends BaseView {
         // Port must be all digits and in 1..65535. Since DDNSPortMin is 0, 0 is rejected because
         // the test is >=. When the port row is hidden, devicePort is null, so any non-ID input
         // fails here.
-        if(TextUtils.isEmpty(DDNSAddress)||TextUtils.isEmpty(devicePort)||!TextUtils.isDigitsOnly(devicePort)
-                ||DDNSPortMin>=Integer.valueOf(devicePort)||Integer.valueOf(devicePort)> DDNSPortMax)
+        try {
+            if(TextUtils.isEmpty(DDNSAddress)||TextUtils.isEmpty(devicePort)||!TextUtils.isDigitsOnly(devicePort)
+                    ||DDNSPortMin>=Integer.valueOf(devicePort)||Integer.valueOf(devicePort)> DDNSPortMax)
+                return 2;
+            else
+                DDNSPort=Integer.valueOf(devicePort);
+        } catch (NumberFormatException e) {
             return 2;
-        else
-            DDNSPort=Integer.valueOf(devicePort);
+        }
         return 1;
     }
 
