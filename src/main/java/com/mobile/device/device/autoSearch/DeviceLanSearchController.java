@@ -319,12 +319,26 @@ public class DeviceLanSearchController extends BaseController implements DeviceL
             if(!getAddDeviceInfo(mhost)){
                 continue;
             }
-            // The first duplicate id stops the whole loop, so later devices are not added.
+            // A duplicate id is skipped and taken out of the pending count; later devices are still added.
+            boolean exists = false;
             for (Host host : currentHosts) {
                 if (host.getStrId().equals(selectHost.get(i).getStrId())) {
                     T.showShort(this, R.string.device_is_already_exist);
-                    return;
+                    exists = true;
+                    break;
                 }
+            }
+            if (exists) {
+                if (count == 0) {
+                    totalCount -= 1;
+                } else {
+                    count -= 1;
+                    if (count == 0) {
+                        deviceLanSearchView.circleProgressBarView.hideProgressBar();
+                        deviceLanSearchView.showDialog(hostAddStateList);
+                    }
+                }
+                continue;
             }
             if(selectHost.get(i) == null){
                 L.e("host == null");
@@ -406,21 +420,30 @@ public class DeviceLanSearchController extends BaseController implements DeviceL
                 }
             } else {
                 long id = BusinessController.getInstance().addHostById(host, messageCallBack);
-                // Immediate failures are recorded but count is not decremented, so the dialog
-                // waits for a callback that may not come.
+                // Immediate failures are recorded and counted here, since no callback follows.
                 if (id == -1) {
                     hostAddState.setAddState(-1);
                     hostAddStateList.add(hostAddState);
+                    onImmediateAddFailed();
                 } else {
                     long l = BusinessController.getInstance().startTask(id);
                     if(l != 0){
                         hostAddState.setAddState(-1);
                         hostAddStateList.add(hostAddState);
+                        onImmediateAddFailed();
                     }
                 }
                 // The id is stored even when it is -1.
                 logonP2pMap.put(host.getStrProductId(), id);
             }
+        }
+    }
+
+    private void onImmediateAddFailed() {
+        count -= 1;
+        if (count == 0) {
+            deviceLanSearchView.circleProgressBarView.hideProgressBar();
+            deviceLanSearchView.showDialog(hostAddStateList);
         }
     }
 
