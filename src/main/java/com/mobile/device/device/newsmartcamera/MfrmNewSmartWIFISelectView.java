@@ -53,9 +53,9 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 	public static final int GETWIFIINFOFAILED = 3;
 	public static final int TIMER = 2000;
 	/**wifi名称*/
-	private static EditText accountEdt;
+	private EditText accountEdt;
 	/**wifi密码*/
-	private static EditText passwordEdt;
+	private EditText passwordEdt;
 
 	private TextView connectWifiTxt;
 	private TextView wifiConfigTxt;
@@ -334,15 +334,14 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 	private String formatWifiName(String currentWIFIName) {
 		String _currentWIFIName = null;
 		localWifiUtils = new WifiUtils(context);
-		// The connected SSID is matched against scan results by containment, so a system value
-		// wrapped in quotes still matches the bare scanned name; the first match in scan order
-		// wins, so a short SSID that is a substring of the connected one can be picked instead.
+		// The connected SSID is matched against scan results either exactly or wrapped in quotes,
+		// so a system value wrapped in quotes still matches the bare scanned name.
 		list = localWifiUtils.getScanResults();
 		if (!TextUtils.isEmpty(currentWIFIName)) {
 			for (int i = 0; i < list.size(); i++) {
 				ScanResult result = list.get(i);
 				if (!TextUtils.isEmpty(result.SSID)) {
-					if (currentWIFIName.contains(result.SSID)) {
+					if (currentWIFIName.equals(result.SSID) || currentWIFIName.equals("\"" + result.SSID + "\"")) {
 						_currentWIFIName = result.SSID;
 						String _start = _currentWIFIName.substring(0, 1);
 						String _last = _currentWIFIName.substring(_currentWIFIName.length() - 1);
