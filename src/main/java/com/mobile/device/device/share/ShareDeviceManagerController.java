@@ -135,9 +135,9 @@ public class ShareDeviceManagerController extends BaseController
                         // data rather than appending to it.
                         ShareChannelInfos.clear();
                         JSONArray conentArray = jsonObject.optJSONArray("content");
-                        // optJSONArray returns null when "content" is missing; length() would then
-                        // throw a NullPointerException that is not caught.
-                        for (int i = 0; i < conentArray.length(); i++) {
+                        // optJSONArray returns null when "content" is missing; that is treated as
+                        // an empty list.
+                        for (int i = 0; conentArray != null && i < conentArray.length(); i++) {
                             ShareChannelInfo shareChannelInfo = new ShareChannelInfo();
                             JSONObject shareInfo = conentArray.getJSONObject(i);
                             int channelNum = shareInfo.optInt("channelNum");
@@ -165,7 +165,7 @@ public class ShareDeviceManagerController extends BaseController
                             JSONArray usersArray = shareInfo.optJSONArray("users");
                             List<User> shareUserArray = new ArrayList<>();
                             // optJSONArray returns null when "users" is missing, and that case is
-                            // likewise uncaught.
+                            // not caught.
                             for (int j = 0; j < usersArray.length(); j++) {
                                 JSONObject userJsonObject = usersArray.getJSONObject(j);
                                 User user = new User();
