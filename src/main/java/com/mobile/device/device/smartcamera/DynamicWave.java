@@ -213,6 +213,9 @@ public class DynamicWave extends View {
         mMakerHeight = mTotalHeight - DensityUtil.dip2px(context,250);
         // 一个周期的Y坐标
         mYPositions = new float[mTotalWidth];
+        mXOneOffset = 0;
+        mXTwoOffset = 0;
+        mXThreeOffset = 0;
         // 第一条波y轴
         mResetOneYPositions = new float[mTotalWidth];
         // 第二条波y轴
