@@ -272,9 +272,8 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
 
             host.setAddress(smartIpcList.get(i).getIp());
             host.setiPort(3000);
-            // Only an empty id stops the method here. A null id from a non-digit code passes this
-            // check.
-            if ("".equals(host.getStrId()))
+            // An empty or null id stops the method here, so a non-digit code is not saved.
+            if (TextUtils.isEmpty(host.getStrId()))
             {
                 L.e("host == null");
                 return;
@@ -387,6 +386,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
         }
 
             this.password = password;
+            curHostNum = smartIpcList.size();
             ConfigUserManagement userManagement = new ConfigUserManagement();
             // A single admin entry is sent with the entered password. The same object is reused
             // for every device.
@@ -414,6 +414,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
                 // already have a logon record.
                 if (!logonStatus.isLogon())
                 {
+                    curHostNum = curHostNum - 1;
                     T.showShort(
                             this,
                             getResources()
@@ -440,6 +441,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
                     logonStatus.setChangePasswordFd(changePasswordFd);
                     if (changePasswordFd == -1)
                     {
+                        curHostNum = curHostNum - 1;
                         T.showShort(
                                 this,
                                 getResources()
@@ -451,6 +453,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
                                 .startTask(logonStatus.getChangePasswordFd());
                         if (ret != 0)
                         {
+                            curHostNum = curHostNum - 1;
                             T.showShort(
                                     this,
                                     getResources()
@@ -834,8 +837,9 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
                         }
                     }
                 }
-                // curHostNum starts at smartIpcList.size() and drops by one for every parsed
-                // password-change reply, whether it succeeded or failed. When the last reply
+                // curHostNum starts at smartIpcList.size() and drops by one for every device whose
+                // task did not start and every parsed password-change reply, whether it succeeded
+                // or failed. When the last reply
                 // arrives, the page goes to MainActivity. A reply whose JSON fails to parse never
                 // decrements it.
                 curHostNum = curHostNum - 1;
