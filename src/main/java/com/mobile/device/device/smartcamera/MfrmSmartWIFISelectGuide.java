@@ -138,7 +138,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
 				if(isOpenwifi){
 					password = passwordEdt.getText().toString();
 					account = accountEdt.getText().toString();
-					if(TextUtils.isEmpty(account)){
+					if(TextUtils.isEmpty(account) || account.equals(getResources().getString(R.string.WLAN_scanning))){
 						Toast.makeText(context, R.string.WLAN_account_not_correct, Toast.LENGTH_SHORT).show();
 						return;
 					}else{
@@ -286,7 +286,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
 
 	}
 	/**
-	 * Prefers the scan-result SSID contained in the raw name, stripping one pair of enclosing
+	 * Prefers the scan-result SSID matching the raw name, bare or quoted, stripping one pair of enclosing
 	 * quotes: "\"Home\"" becomes "Home". Replaces localWifiUtils and list as a side effect.
 	 */
 	private String formatWifiName(String wifi){
@@ -295,7 +295,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
 		if(!TextUtils.isEmpty(wifi)){
 			for (int i = 0; i < list.size(); i++) {
 				ScanResult scanResult = list.get(i);
-				if(!TextUtils.isEmpty(scanResult.SSID)&&wifi.contains(scanResult.SSID)){
+				if(!TextUtils.isEmpty(scanResult.SSID)&&(wifi.equals(scanResult.SSID)||wifi.equals("\"" + scanResult.SSID + "\""))){
 					String currentWIFISSID = scanResult.SSID;
 					// substring(0,1) throws on an empty SSID, but empty ones are skipped just
 					// above.
