@@ -136,10 +136,14 @@ public class MfrmSmartWIFISelectGuideController extends Activity implements Mfrm
 	@Override
 	public WLANInfo getWifiInfo(String wlanUser) {
 		// The stored record is a JSON string with "password" and "issave" keys, and issave == 1
-		// means saved. If the record is empty or cannot be parsed, the earlier contents of
-		// wlanInfo are returned unchanged.
+		// means saved. If the record is empty or cannot be parsed, wlanInfo is returned with an
+		// empty password and the saved flag off.
 		String wifiInfo = BusinessController.getInstance()
 				.getWiFiInfo(wlanUser);
+		if (wlanInfo != null) {
+			wlanInfo.setWLAN_password("");
+			wlanInfo.setSaveSuccessful(false);
+		}
 		if (!TextUtils.isEmpty(wifiInfo)) {
 			try {
 				JSONObject jsonObject = new JSONObject(wifiInfo);
