@@ -228,9 +228,10 @@ public class MfrmZxingQRCode extends Activity implements QRCodeView.Delegate{
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
         if(keyCode == KeyEvent.KEYCODE_BACK){
 			destroy_2();
-			// This static flag is set on every hardware back press, whereas the on-screen back
-			// button sets it only for the find-password entry.
-			MainActivity.isFromFindDevice = true;
+			// Like the on-screen back button, this static flag is set only for the find-password entry.
+			if (fromType == 1){
+				MainActivity.isFromFindDevice = true;
+			}
 			finish();
 			return true;
         } 
@@ -601,17 +602,9 @@ public class MfrmZxingQRCode extends Activity implements QRCodeView.Delegate{
 			if (result == null) {
 				T.showShort(this, getResources().getString(R.string.device_device_qrcode_image_format_error));
 			} else {
-				Uri uri = Uri.parse(result.toString());
-				String qrcode;
-				if (null == uri.getQuery()){
-					qrcode = result.toString();
-				}else{
-					qrcode = uri.getQueryParameter("qrcode");
-				}
-				// A gallery image goes through the same URI reduction and recoding as a camera
-				// scan, so handleDecode sees the same form. Here the reduction happens before
-				// recode, the reverse of the camera path.
-				String sValue = recode(qrcode);
+				// A gallery image is recoded whole, as a camera scan is, so handleDecode sees the
+				// same form.
+				String sValue = recode(result.toString());
 				handleDecode(sValue);
 			}
 		} else if (requestCode == ADD_REQUSET && resultCode == BACK_FROM_CLICK_SAVE){
