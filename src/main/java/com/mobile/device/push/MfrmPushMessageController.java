@@ -410,8 +410,12 @@ public class MfrmPushMessageController extends BaseController implements View.On
                         T.showShort(this, R.string.no_authority);
                         return;
                     }
-                    // Indexes by channel number without a range check, so an out of range number
-                    // throws here.
+                    // An out of range channel number is reported like a missing permission.
+                    if (alarm.getiChannelNum() < 0 || alarm.getiChannelNum() >= host.getChannels().size())
+                    {
+                        T.showShort(this, R.string.no_authority);
+                        return;
+                    }
                     Channel channel = (Channel) host.getChannels().get(alarm.getiChannelNum());
                     if (host == null || channel == null || channel.getRmtRealplayAuth() != 1)
                     {
@@ -450,7 +454,12 @@ public class MfrmPushMessageController extends BaseController implements View.On
                     T.showShort(this, R.string.no_authority);
                     return;
                 }
-                // Same unchecked channel index as the playback branch.
+                // Same channel range check as the playback branch.
+                if (alarm.getiChannelNum() < 0 || alarm.getiChannelNum() >= host2.getChannels().size())
+                {
+                    T.showShort(this, R.string.no_authority);
+                    return;
+                }
                 Channel channel = (Channel) host2.getChannels().get(alarm.getiChannelNum());
                 if (host2 == null || channel == null || channel.getRmtRealplayAuth() != 1)
                 {
