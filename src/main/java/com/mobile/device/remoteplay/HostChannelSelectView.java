@@ -780,7 +780,7 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
             return;
         }
 
-        if (!connectHost.getStrId().equals(this.host.getStrId())) {
+        if (this.host == null || !connectHost.getStrId().equals(this.host.getStrId())) {
             return;
         }
 
@@ -814,7 +814,7 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
             return;
         }
 
-        if (!connectHost.getStrId().equals(this.host.getStrId())) {
+        if (this.host == null || !connectHost.getStrId().equals(this.host.getStrId())) {
             return;
         }
 
@@ -837,7 +837,7 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
             return;
         }
         // Updates are ignored for any host other than the one whose channels are shown.
-        if (!connectHost.getStrId().equals(this.host.getStrId())) {
+        if (this.host == null || !connectHost.getStrId().equals(this.host.getStrId())) {
             return;
         }
         ImageView channelImg = (ImageView) channelImageMap.get(channel.getiNum());
@@ -950,10 +950,10 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
         }
         if (channel == 1) {
             channelText.setTextColor(getResources().getColor(R.color.black));
-            channelText.setClickable(true);
+            ((View) channelText.getParent()).setClickable(true);
         } else {
             channelText.setTextColor(getResources().getColor(R.color.gray));
-            channelText.setClickable(false);
+            ((View) channelText.getParent()).setClickable(false);
         }
     }
 
