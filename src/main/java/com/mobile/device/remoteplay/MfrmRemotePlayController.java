@@ -2790,6 +2790,10 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
 		SipInfo sipInfo= LogonController.getInstance().getSipInfoWithServerId(host.getServerId());
 		if(status == null){
 			if (hasPlayAuth == 1) {
+				if (sipInfo == null) {
+					isFromVideoPlay = false;
+					return;
+				}
 				logonFd = BusinessController.getInstance().sdkLogonHostByType(
 						sipInfo.getServerFd(),
 						hostProductId,
