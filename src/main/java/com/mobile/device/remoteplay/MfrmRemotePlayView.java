@@ -321,6 +321,7 @@ public class MfrmRemotePlayView extends BaseView implements
         this.playPauseImgBtn.setOnClickListener(this);
         this.imgOnePartscreen.setOnClickListener(this);
         this.imgFourPartscreen.setOnClickListener(this);
+        cloudImgBtn.setOnClickListener(this);
         layoutTimeShaft.setOnClickListener(this);
         imageView.setOnClickListener(this);
 
