@@ -289,6 +289,11 @@ public class MfrmRemoteSettingMenuView extends BaseView {
                     ((MfrmRemoteSettingMenuViewDelegate) delegate).onClickRecordConfiguration();
                 }
                 break;
+            case R.id.rl_network_configuration:
+                if(delegate instanceof  MfrmRemoteSettingMenuViewDelegate){
+                    ((MfrmRemoteSettingMenuViewDelegate) delegate).onClickNetworkConfiguration();
+                }
+                break;
             case R.id.rl_account_configuration:
                 if(delegate instanceof  MfrmRemoteSettingMenuViewDelegate){
                     ((MfrmRemoteSettingMenuViewDelegate) delegate).onClickAccountConfiguration();
