@@ -239,14 +239,26 @@ public class MfrmRemoteSettingRecordModeConfigurationView  extends BaseView{
     }
 
     /**
-     * Each target day gets the very same TaskSchedule object as the current day. Later edits to
-     * one of those days therefore show in all of them. setAllModeDate must have run, or
-     * currentWeek is -1.
+     * Each target day gets its own TaskSchedule holding copies of the current day's rules, so later
+     * edits to one day stay on that day. Enable follows mode, as everywhere in this view.
+     * setAllModeDate must have run, or currentWeek is -1.
      */
     public void setCopyToNum(List<Integer> copyToNumList) {
+        RecRule source[] = task_schedule[currentWeek].getRec_rule();
         for(int i=0;i<copyToNumList.size();i++){
             int num = copyToNumList.get(i);
-            servertimeRecordEnable.getTime_record()[num] = task_schedule[currentWeek];
+            if(num==currentWeek) continue;
+            RecRule rec_rule[] = new RecRule[source.length];
+            for(int m=0;m<source.length;m++){
+                rec_rule[m] = new RecRule();
+                rec_rule[m].setEnable(source[m].getMode());
+                rec_rule[m].setMode(source[m].getMode());
+                rec_rule[m].setStart_time(source[m].getStart_time());
+                rec_rule[m].setEnd_time(source[m].getEnd_time());
+            }
+            TaskSchedule task_schedule_copy = new TaskSchedule();
+            task_schedule_copy.setRec_rule(rec_rule);
+            servertimeRecordEnable.getTime_record()[num] = task_schedule_copy;
         }
     }
 
