@@ -308,9 +308,8 @@ public class MfrmRemoteSettingRecordParamConfigurationController extends BaseCon
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // If the result code is not handled, such as a cancel, time keeps its value from the last
-        // pick, and that value is applied again below.
-        if (NO_CHANGE == resultCode) {
+        // If the result code is not handled, such as a cancel, the screen is left as it is.
+        if (NO_CHANGE == resultCode || resultCode < ONE || resultCode > FIVE) {
             return;
         }
         if (ONE == resultCode) {
