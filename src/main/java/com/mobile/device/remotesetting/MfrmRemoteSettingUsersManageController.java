@@ -43,6 +43,7 @@ public class MfrmRemoteSettingUsersManageController extends BaseController imple
     private long modifyP2PFlag=-1l;
     private static final int MODIFY_PASSWORD_PUBLIC_SHARE_DATA  = 0;
     private String newPassword;
+    private String oldPassword;
     private Object cancelObject = new Object();
     @Override
     protected void onCreateFunc(Bundle savedInstanceState) {
@@ -175,7 +176,7 @@ public class MfrmRemoteSettingUsersManageController extends BaseController imple
             this.userManagementParam=managementParam;
             managementParams[0]=managementParam;
             if(host.getiConnType() == Enum.ConnType.P2P.getValue()) {
-            	modifyShareChannelPassword(oldPassword, password);
+            	this.oldPassword = oldPassword;
             }
         }else {
             return;
@@ -287,6 +288,9 @@ public class MfrmRemoteSettingUsersManageController extends BaseController imple
                         }
                         T.showShort(MfrmRemoteSettingUsersManageController.this, getResources().getString(R.string.device_remotesetting_delete_successed));
                     }else if(sign==2) {// 编辑成功之后再修改
+                        if(host.getiConnType() == Enum.ConnType.P2P.getValue()) {
+                            modifyShareChannelPassword(oldPassword, userManagementParam.getPassword());
+                        }
                         if(list.size()<1) {
                             L.e("list == null");
                             return;
@@ -317,7 +321,7 @@ public class MfrmRemoteSettingUsersManageController extends BaseController imple
                     int leo = BusinessController.getInstance().getLastErrorCode();
                     //删除
                     if(sign==1) {
-                        T.showShort(MfrmRemoteSettingUsersManageController.this, getResources().getString(R.string.device_remotesetting_delete_successed));
+                        T.showShort(MfrmRemoteSettingUsersManageController.this, getResources().getString(R.string.pt_filemanage_delete_failed)+"("+leo+")");
                     }else {
                         T.showShort(MfrmRemoteSettingUsersManageController.this, getResources().getString(R.string.device_remotesetting_save_failed)+"("+leo+")");
                     }
