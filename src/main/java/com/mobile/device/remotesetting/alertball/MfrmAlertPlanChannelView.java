@@ -131,7 +131,7 @@ public class MfrmAlertPlanChannelView extends BaseView implements AlertPlanChann
      */
     public void updateList(List<Channel> list){
         if (alertPlanChannelAdapter == null) {
-            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, channels, fromFlag);
+            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, list, fromFlag);
             alertPlanchannellv.setAdapter(alertPlanChannelAdapter);
             alertPlanChannelAdapter.setDelegate(this);
         } else {
