@@ -351,10 +351,9 @@ public class MfrmAlertPlanSelectController extends BaseController implements Mfr
 				}
 			}
 
-			// select_index is one-based, so 1 marks item 0. A value of 0 or less would index below
-			// the list.
+			// select_index is one-based, so 1 marks item 0. A value of 0 or less marks no item.
 			select_index = jsonObject.getInt("select_index");
-			if (select_index <= alertPlanItems.size()) {
+			if (select_index > 0 && select_index <= alertPlanItems.size()) {
 				alertPlanItems.get(select_index - 1).setPlanEnable(1);
 			}
 		} catch (JSONException e) {
@@ -401,9 +400,8 @@ public class MfrmAlertPlanSelectController extends BaseController implements Mfr
 			return;
 		}
 
-		// The size check alone never rejects, because size is never negative. An empty list
-		// passes.
-		if (alertPlanItems == null || alertPlanItems.size() < 0 ) {
+		// An empty list is rejected.
+		if (alertPlanItems == null || alertPlanItems.size() <= 0 ) {
 			return;
 		}
 
