@@ -167,8 +167,9 @@ public class MfrmSynchronizeController extends BaseController implements MfrmSyn
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not just Back, finishes the screen before the default handling runs.
-		onClickCancel();
+		// Only Back finishes the screen before the default handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			onClickCancel();
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
