@@ -599,10 +599,14 @@ public class MfrmSmartAudioManageController extends BaseController implements Mf
                     // selectRenamePosition was recorded when the request was sent. The new name is
                     // copied over the old one only after the device reports success.
                     RecordingAudioEx recordingAudioEx = recordingAudioList.get(selectRenamePosition);
+                    boolean isCurrentAudio = recordingAudioEx.getAudioName().equals(currentAudioName);
                     recordingAudioEx.setAudioName(recordingAudioEx.getNewName());
-                    // This keeps currentAudioName tracking the renamed entry, so onClickBack can
-                    // find it when returning the result.
-                    currentAudioName = recordingAudioEx.getAudioName();
+                    // When the renamed entry is the applied one, this keeps currentAudioName
+                    // tracking it, so onClickBack can find it when returning the result.
+                    if (isCurrentAudio)
+                    {
+                        currentAudioName = recordingAudioEx.getAudioName();
+                    }
                     mfrmSmartAudioManageView.showUpdatelist(recordingAudioList);
                 }
                 else
