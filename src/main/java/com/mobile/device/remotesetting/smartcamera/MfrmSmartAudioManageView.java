@@ -81,7 +81,7 @@ public class MfrmSmartAudioManageView extends BaseView implements AdapterView.On
                 // -1 only when nothing is selected.
                 int position=-1;
                 RecordingAudioEx recordAudio=null;
-                for(int i=0;i<recordingAudioList.size();i++){
+                for(int i=0;recordingAudioList!=null && i<recordingAudioList.size();i++){
                     if (recordingAudioList.get(i).isSelect()){
                         recordAudio=recordingAudioList.get(i);
                         position=i;
