@@ -490,7 +490,7 @@ public class MfrmSmartAudioRecordController extends BaseController implements Mf
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
