@@ -164,9 +164,9 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
 					if (mfrmSmartDiskView.circleProgressBarView != null) {
 						mfrmSmartDiskView.circleProgressBarView.hideProgressBar();
 					}
+					T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
 				}
 			});
-			T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
 		} else if (BusinessController.getInstance().startTask(getSmartDiskInfoFd) != 0) {
 			runOnUiThread(new Runnable() {
 				
@@ -175,9 +175,9 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
 					if (mfrmSmartDiskView.circleProgressBarView != null) {
 						mfrmSmartDiskView.circleProgressBarView.hideProgressBar();
 					}
+					T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
 				}
 			});
-			T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
 			L.e("!startTask");
 		}
 	}
@@ -270,7 +270,7 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
 		}
 		T.showShort(this, R.string.format_disk_start);
 		// The row is marked 4 (formatting) before the request is sent, so the list shows progress
-		// right away; the failure paths below do not reset it here.
+		// right away; the failure paths below reset it to 0.
 		selectDiskIndo.setFormatstate(4);
 		diskInfos.set(position, selectDiskIndo);
 		mfrmSmartDiskView.reloadListData(diskInfos);
@@ -286,8 +286,12 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
 		formatDiskFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, 57, formatDiskConfig, messageCallBack);
 
 		if (formatDiskFd == -1) {
+			selectDiskIndo.setFormatstate(0);
+			mfrmSmartDiskView.reloadListData(diskInfos);
 			T.showShort(getApplicationContext(), R.string.format_disk_failed);
 		} else if (BusinessController.getInstance().startTask(formatDiskFd) != 0) {
+			selectDiskIndo.setFormatstate(0);
+			mfrmSmartDiskView.reloadListData(diskInfos);
 			T.showShort(getApplicationContext(), R.string.format_disk_failed);
 			L.e("!startTask");
 		} else if (host.getiCurConntype() == ConnType.DDNS.getValue()) {
@@ -408,14 +412,13 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
 
 			detailDiskInfo(jsonMessage);
 			
+			boolean anyBusy = false;
 			for (int i = 0; i < diskInfos.size(); i++) {
 				DiskInfo info = diskInfos.get(i);
 				int formatstate = info.getFormatstate();
 				// 0：未格式化 1：已格式化 2：比对失败 3：没有发现硬盘 4：正在格式化
 				if (formatstate != 3 && formatstate != 0 && formatstate != -1) {
-					if (getDiskTimer == null) {
-						initTimer();
-					}
+					anyBusy = true;
 
 				} else {
 					if (getDiskTimer != null) {
@@ -425,9 +428,15 @@ public class MfrmSmartDiskController extends BaseController implements MfrmSmart
 							T.showShort(MfrmSmartDiskController.this, R.string.format_disk_failed);
 						}
 					}
-					cancelTimer();
-					cancelDDNSGetStatusTimer();
 				}
+			}
+			if (anyBusy) {
+				if (getDiskTimer == null) {
+					initTimer();
+				}
+			} else {
+				cancelTimer();
+				cancelDDNSGetStatusTimer();
 			}
 
 		} else if (fileDescriptor == formatDiskFd) {
