@@ -284,6 +284,8 @@ public class MfrmMinePublicManagerView extends BaseView implements
 			if (editText != null) {
 				if (editText.getText().toString().trim().length() < 1) {
 					T.showShort(context, R.string.input_share_name);
+				} else if (shareTypePosition >= data.size()) {
+					T.showShort(context, R.string.get_share_type_failed);
 				} else {
 					// The dialog closes only when a delegate of this type is set. The type id
 					// comes from the row chosen in the share-type grid.
@@ -407,6 +409,7 @@ public class MfrmMinePublicManagerView extends BaseView implements
 		String dataShare = ShareSaveUtil.getShareTypeDataForSharedPreferences(
 				context, "ShareTypeData", "shareType");
 		ArrayList<ShareType> list = new ArrayList<>();
+		data = list;
 		try {
 			JSONArray array = new JSONArray(dataShare);
 			for (int i = 0; i < array.length(); i++) {
@@ -417,9 +420,7 @@ public class MfrmMinePublicManagerView extends BaseView implements
 				shareType.setSelect(false);
 				list.add(shareType);
 			}
-			// The field is replaced only after the whole parse succeeds. On failure it keeps the
-			// previous list while the dialog shows an empty one.
-			data = list;
+			// The field always refers to the list the dialog shows, even when the parse fails.
 
 		} catch (Exception e) {
 			e.printStackTrace();
