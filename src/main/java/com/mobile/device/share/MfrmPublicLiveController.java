@@ -655,6 +655,10 @@ public class MfrmPublicLiveController extends BaseController implements
 			isTalkOn = false;
 
 			sdkStopTalk(talkFd);
+			talkFd = -1;
+			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
+			audioManager.setSpeakerphoneOn(false);
 			mfrmPublicLiveView.setTalkImage(false);
 
 			// A failed talk start reopens live sound only if the first frame has arrived and play
@@ -887,9 +891,14 @@ public class MfrmPublicLiveController extends BaseController implements
 						.getString(R.string.device_videoplay_talk_failed));
 				isTalkOn = false;
 
-				// The handle is stopped twice and only then reset to -1. Talk failure is reached
-				// here when the timeout fires before any talk callback.
+				// The handle is reset to -1 right after the first stop, so the second stop does
+				// nothing. Talk failure is reached here when the timeout fires before any talk
+				// callback.
 				sdkStopTalk(talkFd);
+				talkFd = -1;
+				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				audioManager.setMode(AudioManager.MODE_NORMAL);
+				audioManager.setSpeakerphoneOn(false);
 				mfrmPublicLiveView.setTalkImage(false);
 
 				sdkStopTalk(talkFd);
@@ -1411,6 +1420,10 @@ public class MfrmPublicLiveController extends BaseController implements
 
 	// 启动录像
 	private void startRecorder() {
+		if (fromType == FROM_PUSHMESSAGE_VIEW && alarmChannel == null) {
+			T.showShort(this, R.string.no_authority);
+			return;
+		}
 
 		// The record start time and the file-name time are read separately, so they can differ by
 		// a tick.
@@ -1687,6 +1700,9 @@ public class MfrmPublicLiveController extends BaseController implements
 	}
 
 	private void clickCapture() {
+		if (fromType == FROM_PUSHMESSAGE_VIEW && alarmChannel == null) {
+			return;
+		}
 
 		Client_DVR_TIME time = getCurrentTime();
 		String pic_path = getPictureName(time, hostId,
@@ -1779,6 +1795,12 @@ public class MfrmPublicLiveController extends BaseController implements
 		else
 			isMainRateOn = true;
 
+		// Recording is stopped before the stream is restarted, so stopRecorder calls into the
+		// SDK with the play handle that is recording.
+		if (isRecorderOn && playFd != -1) {
+			stopRecorder();
+		}
+
 		// Switching rate restarts play on the other stream. frameHasBack is reset so controls wait
 		// for the new first frame.
 		if (playFd != -1)
@@ -1791,13 +1813,6 @@ public class MfrmPublicLiveController extends BaseController implements
 			playFd = startPlay(mfrmPublicLiveView.getSurfaceView(),decoderType);
 
 		mfrmPublicLiveView.setRateImage(isMainRateOn);
-
-
-		// Recording is stopped only after the stream is restarted, so stopRecorder calls into the
-		// SDK with the new play handle.
-		if (isRecorderOn) {
-			stopRecorder();
-		}
 	}
 
 	@Override
