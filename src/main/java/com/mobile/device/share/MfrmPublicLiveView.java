@@ -379,6 +379,12 @@ public class MfrmPublicLiveView extends BaseView implements SplashView.MdlgSplas
         layoutTitle_Land.setVisibility(GONE);
         layoutContentBottom_Land.setVisibility(GONE);
         horRightLL.setVisibility(GONE);
+        closeTalk_Land.setVisibility(GONE);
+        setClickAble(true);
+        ViewGroup.LayoutParams playLp = playView.getLayoutParams();
+        playLp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        playLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        playView.setLayoutParams(playLp);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layoutContent.getLayoutParams();
         lp.width = ScreenUtils.getScreenWidth(context);
         lp.height = lp.width * 3 / 4;
