@@ -1572,6 +1572,15 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 			timer.cancel();
 			timer = null;
 		}
+		if (tmrOnMoveUpInterval != null) {
+			tmrOnMoveUpInterval.cancel();
+			tmrOnMoveUpInterval = null;
+		}
+		if (initHostTimer != null) {
+			initHostTimer.cancel();
+			initHostTimer = null;
+		}
+		handler.removeMessages(MESS_REST_CONNECT_HOST_CHANNEL);
 		// Playback is stopped and any pending file search is cancelled so that SDK callbacks do
 		// not reach the finished activity.
 		onMoveUpDestroy(0, false);
