@@ -243,6 +243,10 @@ public class ShareToPublicViewController extends BaseController implements Share
 
     @Override
     protected void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
+        }
         super.onDestroy();
     }
 
