@@ -333,8 +333,11 @@ public class TabFragment extends PublicBaseFragment implements BGARefreshLayout.
                             publics.clear();
                         }
                         publics = analyzePublicListData(result);
-                        if (publics != null && publics.size() > 0) {
-                            setGridviewAdapter(publics);
+                        if (publics == null) {
+                            publics = new ArrayList<>();
+                        }
+                        setGridviewAdapter(publics);
+                        if (publics.size() > 0) {
                             index = publics.size();
                         } else {
                             //显示无数据提示
