@@ -21,7 +21,7 @@ public class Device3DView extends View {
     private int downY = 0;
     private int upX = 0;
     private int upY = 0;
-    private boolean isStop = false;
+    private boolean isStop = true;
     private long lastCall_draw_Time = 0;
     /**
      * Milliseconds after a finished gesture during which a new press is ignored.
@@ -137,6 +137,10 @@ public class Device3DView extends View {
             }
             break;
             case MotionEvent.ACTION_UP: {
+                //没有有效的按下，不回调
+                if (isStop) {
+                    return true;
+                }
                 // This time starts the 1000 ms window checked on the next press.
                 lastCall_draw_Time = System.currentTimeMillis();
                 isStop = true;
