@@ -370,17 +370,18 @@ public class MfrmPTZRockerView extends LinearLayout implements
 						@Override
 						public void direction(RockerView.Direction direction) {
 							// A stop (code 0) is sent before each new direction so the camera does
-							// not combine the old and new movements. oldDirection is updated even
-							// when the move below is throttled.
-							if (oldDirection != direction) {
+							// not combine the old and new movements. The move for a new direction
+							// is never throttled.
+							boolean changed = oldDirection != direction;
+							if (changed) {
 								delegate.onMoveRockerEventPTZ(0, normalSpeed);
 								oldDirection = direction;
 							}
 							currentTime = System.currentTimeMillis();
-							// Directions that arrive within 200 ms of the last one that was sent
-							// are dropped after the stop. The camera then stays stopped until a
-							// later direction gets through.
-							if (Math.abs(currentTime - lastTime) < 200)
+							// A repeated direction that arrives within 200 ms of the last one that
+							// was sent is dropped. A new direction always follows its stop with
+							// the move.
+							if (!changed && Math.abs(currentTime - lastTime) < 200)
 								return;
 
 							lastTime = currentTime;
