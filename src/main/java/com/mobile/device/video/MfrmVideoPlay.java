@@ -495,9 +495,9 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
 
                 break;
             case R.id.img_video_hor_sound:
-                this.isSoundState = (!this.isSoundState);
                 if (!this.checkTimeOfTheSoundClick())
                     return;
+                this.isSoundState = (!this.isSoundState);
                 if (this.delegate instanceof MfrmVideoPlayDelegate) {
                     ((MfrmVideoPlayDelegate) this.delegate).onClickSound(this.isSoundState, this.videoScreenView.getCurSelectScreenNum());
                 }
@@ -609,10 +609,10 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
                 ((MfrmVideoPlayDelegate) this.delegate).onCheckEnableAbility();
                 break;
             case R.id.ll_sound:
-                this.isSoundState = (!this.isSoundState);
-
                 if (!this.checkTimeOfTheSoundClick())
                     return;
+                this.isSoundState = (!this.isSoundState);
+
                 if (this.delegate instanceof MfrmVideoPlayDelegate) {
                     ((MfrmVideoPlayDelegate) this.delegate).onClickSound(this.isSoundState, videoScreenView.getCurSelectScreenNum());
                 }
@@ -2423,6 +2423,9 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
 
     @Override
     public void onClickFavouriteBtn() {
+        if (this.mdlgFavoriteView == null) {
+            initFavoriteCollection();
+        }
         int height = this.layoutMiddleMenuLl.getHeight();
 
         if (this.delegate instanceof MfrmVideoPlayDelegate) {
