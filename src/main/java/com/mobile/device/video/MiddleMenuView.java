@@ -158,6 +158,10 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
      * it must be set before those gestures fire.
      */
     private View channelClickView;
+    /**
+     * Down time of the gesture that last touched channelClickView.
+     */
+    private long channelClickDownTime;
     private PullExtendLayout pullExtendLayout;
     private int pullImagAlpha;
     private Handler handler;
@@ -1255,7 +1259,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
             L.e("connectHost == null || channel == null");
             return;
         }
-        if (!currentHost.getStrId().equals(host.getStrId())) {
+        if (host == null || !currentHost.getStrId().equals(host.getStrId())) {
             return;
         }
 
@@ -1746,9 +1750,12 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
 
         @Override
         public void onLongPress(MotionEvent e) {
-            // channelClickView is set by the channel touch listener before this runs.
+            // Only a press that started on a channel view has a channel to act on.
             super.onLongPress(e);
             setCutView(false);
+            if (MiddleMenuView.this.channelClickView == null || e.getDownTime() != channelClickDownTime) {
+                return;
+            }
             Channel channel = (Channel) MiddleMenuView.this.channelClickView.getTag();
             // Style 0 buttons have no long-press action.
             switch (channelStyle) {
@@ -1855,6 +1862,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
             // Records the touched channel for the gesture callbacks and re-enables the drag alpha.
             isAlreadySetPullImgAlpha = false;
             channelClickView = v;
+            channelClickDownTime = event.getDownTime();
             if (doubleTouchGDChannel.onTouchEvent(event)) {
                 return true;
             }
