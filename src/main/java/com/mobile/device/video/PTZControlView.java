@@ -33,7 +33,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 	private Paint paint;
 	private boolean flag;
 	private Context context;
-	private Thread thread;
+	private volatile Thread thread;
 	public  int oritation = 0;
 	private  boolean flagThread = false;
 	private static final int delayDuring = 300;
@@ -165,7 +165,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 
 		// Each frame is paced to at least delayDuring (300) ms. For example, a 120 ms draw is
 		// followed by a 180 ms sleep.
-		while (flagThread) {
+		while (flagThread && thread == Thread.currentThread()) {
 			long startTime = System.currentTimeMillis();
 			drawView();
 			long endTime = System.currentTimeMillis();
