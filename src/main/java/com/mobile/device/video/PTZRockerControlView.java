@@ -86,6 +86,7 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
 		setZOrderOnTop(true);
 		holder.setFormat(PixelFormat.TRANSPARENT);
 		setOnTouchListener(this);
+		doubleTouchGD = new GestureDetector(context, new OnGestureListener());
 	}
 	
 	private Timer timer = null;
@@ -384,6 +385,7 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		doubleTouchGD.onTouchEvent(event);
 		if (null!=timer) {
 			timer.cancel();
 			timer = null;
