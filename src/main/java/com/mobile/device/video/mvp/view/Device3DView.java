@@ -95,8 +95,13 @@ public class Device3DView extends View {
 				invalidate(rect);
 				break;
 			case MotionEvent.ACTION_UP:
+				if (isStop) {
+					break;
+				}
 				lastCall_draw_Time = System.currentTimeMillis();
 				isStop = true;
+				x = Math.max(maxLeft, Math.min(x, maxRight));
+				y = Math.max(maxTop, Math.min(y, maxBottom));
 				upX = x;
 				upY = y;
 				set3Dloc(x, y);
