@@ -411,6 +411,9 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
         isModifyChannelName = true;
         if (host != null) {
             host = LogonController.getInstance().getHostById(host.getStrId());
+            if (host == null) {
+                return;
+            }
             showChannelList(host.getChannels());
         }
     }
