@@ -129,7 +129,8 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
             timer.cancel();
             timer = null;
         }
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
         TimerTask task = new TimerTask() {
             public void run() {
                 // The reset runs on the UI thread, so oritation and the delegate call stay on the
@@ -141,7 +142,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
                         delegate.onMoveEventPTZ(oritation, 0);
                     }
                 });
-                timer.cancel();
+                current.cancel();
             }
         };
         timer.schedule(task, time);
