@@ -124,7 +124,8 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
             this.timer.cancel();
             this.timer = null;
         }
-        this.timer = new Timer();
+        final Timer newTimer = new Timer();
+        this.timer = newTimer;
         TimerTask task = new TimerTask() {
             public void run() {
                 activity.runOnUiThread(new Runnable() {
@@ -133,7 +134,7 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
                     }
                 });
                 // The timer cancels itself after its one task so its thread does not stay alive.
-                timer.cancel();
+                newTimer.cancel();
             }
         };
         this.timer.schedule(task, time);
