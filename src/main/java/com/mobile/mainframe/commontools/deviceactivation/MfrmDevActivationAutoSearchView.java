@@ -373,6 +373,7 @@ public class MfrmDevActivationAutoSearchView extends BaseView implements Adapter
             return;
         }
         host = hostlist.get(position);
+        isLogon = false;
         showDialog();
     }
 }
