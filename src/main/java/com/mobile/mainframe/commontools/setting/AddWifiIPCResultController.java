@@ -102,12 +102,14 @@ public class AddWifiIPCResultController extends BaseController implements View.O
     }
 
     /**
-     * Back shows the quit confirmation and then still passes the key to the default handling.
+     * Back shows the quit confirmation and consumes the key. Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK)
+        if (keyCode == event.KEYCODE_BACK) {
             onClickBack();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
