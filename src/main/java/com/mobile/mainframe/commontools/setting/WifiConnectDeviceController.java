@@ -806,6 +806,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             addSuccess = false;
             hidingProgressBar();
             ToResultController(false);
+            return;
         }
         if (host2.getiConnType() == ConnType.P2P.getValue()) {
             if (BusinessController.getInstance().islogin() != 0 || "THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED".equals(host2.getStrOwnerId())) {
