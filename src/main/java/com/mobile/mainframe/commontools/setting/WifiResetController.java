@@ -92,15 +92,15 @@ public class WifiResetController extends BaseController implements WifiSettingDe
     }
 
     /**
-     * The dialog is shown and then the default back handling still runs through super. That may
-     * close the page without waiting for confirmation.
+     * The dialog is shown and the default back handling is skipped, so the page waits for
+     * confirmation.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onClickBack();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
