@@ -103,11 +103,13 @@ public class WifiStartSettingController extends BaseController implements WifiSe
     //请求定位权限，用于获取Wifi名称
     private void getLocationToSetWifiConfig() {
         int hasCoaser = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (hasCoaser != PackageManager.PERMISSION_GRANTED)   {
+        if (hasCoaser != PackageManager.PERMISSION_GRANTED && !locationRequested)   {
+            locationRequested = true;
             ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },RC_LOCATION);
         }
     }
     private static final int RC_LOCATION = 1;
+    private boolean locationRequested = false;
 
     @Override
     public void onRequestPermissionsResult(int resultCode, String[] permissions, int[] grantResults) {
@@ -205,6 +207,7 @@ public class WifiStartSettingController extends BaseController implements WifiSe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onClickBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
