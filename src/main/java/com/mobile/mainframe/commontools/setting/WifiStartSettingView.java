@@ -362,7 +362,7 @@ class WifiStartSettingView extends BaseView implements View.OnClickListener {
         accountEdt.setText(currentWIFIName);
         // 加载账户信息
 
-                if (getWifiInfo(currentWIFIName)!=null) {
+                if (!TextUtils.isEmpty(BusinessController.getInstance().getWiFiInfo(currentWIFIName))) {
                     WLAN_userName = getWifiInfo(currentWIFIName).getWLAN_userName();
                     WLAN_password = getWifiInfo(currentWIFIName).getWLAN_password();
                     isSavePassword = getWifiInfo(currentWIFIName).isSaveSuccessful();
@@ -372,6 +372,10 @@ class WifiStartSettingView extends BaseView implements View.OnClickListener {
                         savePasswordImgBtn.setBackgroundResource(R.drawable.smart_wifi_rempass);
                     }
                     passwordEdt.setText(WLAN_password);
+                } else {
+                    isSavePassword = false;
+                    savePasswordImgBtn.setBackgroundResource(R.drawable.smart_wifi_rempass);
+                    passwordEdt.setText("");
                 }
 
     }
