@@ -42,6 +42,15 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter implements 
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ImageFragment) {
+            ((ImageFragment) item).setOnZoom(this);
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return dataList.size();
     }
