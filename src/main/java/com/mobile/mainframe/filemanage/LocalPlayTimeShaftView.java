@@ -581,6 +581,7 @@ public class LocalPlayTimeShaftView extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                isChangeFromInSide = false;
                 countMoveEnd();
                 // Returning false here skips the mLastX update that other events get; countMoveEnd
                 // resets mLastX to 0 instead.
@@ -636,7 +637,7 @@ public class LocalPlayTimeShaftView extends View {
 
     public void updatePlayTime(Calendar time) {
         // While a finger is down, playback updates from outside are ignored, so they do not fight
-        // the user's drag. ACTION_UP clears this flag.
+        // the user's drag. ACTION_UP and ACTION_CANCEL clear this flag.
         if (isChangeFromInSide) {
             return;
         }
