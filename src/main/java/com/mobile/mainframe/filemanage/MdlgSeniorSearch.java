@@ -239,6 +239,7 @@ public class MdlgSeniorSearch implements View.OnClickListener, HostListAdapte.Ho
 		// DAY_OF_MONTH is one-based, hence the minus one. The day wheels get no changing listener;
 		// only the year and month wheels trigger a day list rebuild.
 		fileManageSetDayStartWV.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH)-1);
+		upDateStartTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1);
 		
 		// 高级搜索的结束年滑轮数据初始化
 		fileManageSetYearEndWV = (SeniorSearchDateWheelView) linearLayoutRL.findViewById(R.id.wheelview_senior_search_settime_year_end);
@@ -262,6 +263,7 @@ public class MdlgSeniorSearch implements View.OnClickListener, HostListAdapte.Ho
 				context, seniorSearchEndDay);
 		fileManageSetDayEndWV.setViewAdapter(fileManageSetDayEndAWA);
 		fileManageSetDayEndWV.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH)-1);
+		upDateEndTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1);
 	}
 
 	/**
