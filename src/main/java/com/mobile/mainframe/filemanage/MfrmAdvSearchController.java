@@ -78,7 +78,7 @@ public class MfrmAdvSearchController extends BaseController implements MfrmAdvSe
 	private boolean getCurrentTime(String starTime, String endTime) {
 		// 判断开始时间是否大于结束时间
 		Date dt1;
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			dt1 = df.parse(starTime);
 			Date dt2 = df.parse(endTime);
