@@ -787,7 +787,7 @@ public class MfrmFileManageView extends BaseView implements
 		}
 		ArrayList<RecodeFile> files = new ArrayList<RecodeFile>();
 		ArrayList<RecodeFile> videos = new ArrayList<RecodeFile>();
-		for (RecodeFile recodeFile : recodeFiles) {
+		for (RecodeFile recodeFile : recodeFiles != null ? recodeFiles : new ArrayList<RecodeFile>()) {
 			// Type PIC (1) goes to the picture tab and every other type goes to the video tab.
 			if (recodeFile.getiFileType() == PIC) {
 				files.add(recodeFile);
