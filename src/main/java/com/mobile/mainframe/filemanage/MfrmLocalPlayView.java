@@ -286,7 +286,8 @@ public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callbac
 		dateText.setText(file.getStrStartDate()+" "+file.getStrStartTime());
 		String fileName = file.getStrFileName();
 		// Keeps the part before the first "(", so "abc(1).mp4" shows as "abc".
-		String name = fileName.substring(0,fileName.indexOf("("));
+		int index = fileName.indexOf("(");
+		String name = index >= 0 ? fileName.substring(0,index) : fileName;
 		nameText.setText(name);
 	}
 	
