@@ -146,9 +146,9 @@ public class MfrmShowImageController extends FragmentActivity implements ImageVi
             dateText.setText(list.get(index).getStrStartDate()
                     + " " + list.get(index).getStrStartTime());
             String strName = list.get(index).getStrFileName();
-            // Keeps the file name up to its first "(". A name with no "(" makes indexOf return -1
-            // and substring throws.
-            String s = strName.substring(0, strName.indexOf("("));
+            // Keeps the file name up to its first "(". A name with no "(" is shown whole.
+            int bracket = strName.indexOf("(");
+            String s = bracket < 0 ? strName : strName.substring(0, bracket);
             nameText.setText(s);
 
             // Videos always show both bars and hide rotation; images keep the bar state they
