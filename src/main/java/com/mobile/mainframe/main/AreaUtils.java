@@ -153,7 +153,6 @@ public class AreaUtils {
         ArrayList<AreaConfig> configs = getAreaConfigs(context);
         for (AreaConfig config : configs) {
             if (config.getType() == AREA_AUTO) {
-                saveLastSelectAreaConfig(context, config);
                 continue;
             }
             if (publishIP.equals(getInetAddress(config.getDomain()).trim())) {
