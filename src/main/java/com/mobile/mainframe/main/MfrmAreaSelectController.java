@@ -30,8 +30,8 @@ public class MfrmAreaSelectController extends BaseController implements MfrmArea
 	private final String MSG="HAD";
 	
 	/**
-	 * Guard against opening the dialog twice. It is set when launching and cleared only when a
-	 * result with data arrives.
+	 * Guard against opening the dialog twice. It is set when launching and cleared when the
+	 * dialog returns without data or with result 0 or 1.
 	 */
 	private int AlREADYCLICK = 0;
 
@@ -98,11 +98,11 @@ public class MfrmAreaSelectController extends BaseController implements MfrmArea
 
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent intent) {
-		// With no data intent the guard is never reset, so later clicks on the selector do
-		// nothing.
+		// With no data intent the guard is reset so the selector can be opened again.
 		if(intent == null)
 		{
 			L.i("data == null");
+			AlREADYCLICK = 0;
 			return;
 		}
 		switch (resultCode) {
