@@ -111,6 +111,15 @@ public class UserDeviceManagerController extends BaseController implements UserD
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts the device-list request for the logged-in user. It does nothing when there is no user
      * or the user has no id, so the progress bar and the empty view are left untouched.
