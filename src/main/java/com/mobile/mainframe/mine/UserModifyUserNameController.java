@@ -37,7 +37,7 @@ public class UserModifyUserNameController extends BaseController implements User
         if(user!=null)
         {
             // userName holds the current name, used to skip a request when nothing changed. If no
-            // user is stored it stays null, and onClickSure would throw on the equals call below.
+            // user is stored it stays null, which the comparison in onClickSure tolerates.
             userName=user.getUserName();
             userModifyUserNameView.initValue(user.getUserName());
         }
@@ -85,7 +85,7 @@ public class UserModifyUserNameController extends BaseController implements User
         }
 
         // An unchanged name needs no request, so the screen just closes.
-        if(UserModifyUserNameController.this.userName.equals(userName))
+        if(userName.equals(UserModifyUserNameController.this.userName))
         {
             finish();
             return;
