@@ -44,6 +44,9 @@ public class RequestQueue {
     }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
+        if (executor.isShutdown()) {
+            return;
+        }
         synchronized (pending) {
             pending.add(request);
         }
@@ -66,6 +69,10 @@ public class RequestQueue {
                 request.cancel();
             }
         }
+    }
+
+    public void stop() {
+        executor.shutdown();
     }
 
     private <T> void run(final int what, final Request<T> request, final OnResponseListener<T> listener) {

@@ -604,6 +604,11 @@ public class UserVerifyController extends BaseController implements UserVerifyVi
 
         closeTimer();
 
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
+        }
+
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
         }
