@@ -137,6 +137,7 @@ public class MfrmAreaSet extends Activity implements View.OnClickListener {
             case R.id.layout_activity_area_submit:
                 String domain = AreaUtils.getAppStartAreaDomain(this);
                 AreaConfig lastSelected = AreaUtils.getLastSelectAreaConfig(this);
+                if (areaAdapter.getSelectItem() == null) break;
                 if (lastSelected != null && areaAdapter.getSelectItem().getType() == lastSelected.getType() && !isChangeIp) {
                     AreaUtils.saveLastSelectAreaConfig(this, areaAdapter.getSelectItem());
                     if (!"area-server.example".equals(areaAdapter.getSelectItem().getDomain())) {
@@ -325,6 +326,7 @@ public class MfrmAreaSet extends Activity implements View.OnClickListener {
         }
 
         public AreaConfig getSelectItem() {
+            if (areaConfigs == null) return null;
             for (AreaConfig config : areaConfigs) {
                 if (config.isSelect()) return config;
             }
