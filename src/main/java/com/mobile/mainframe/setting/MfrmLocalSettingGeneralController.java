@@ -171,6 +171,10 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
 	}
 	/**Saves the screenshot count to the system config*/
 	public void setScreenshotsData(int screenshots){
+		if (sysConfig == null) {
+			T.showShort(this, getResources().getString(R.string.cloud_account_management_save_failed));
+			return;
+		}
 		sysConfig.setScreenshots_number(screenshots);
 		if (BusinessController.getInstance().setSystemConfig(sysConfig) == -1) {
 			T.showShort(this, getResources().getString(R.string.cloud_account_management_save_failed));
@@ -179,6 +183,10 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
 	
 	/**Saves the reserved disk space to the system config*/
 	public void setDiskReservedSpaceData(int diskReservedSpace){
+		if (sysConfig == null) {
+			T.showShort(this, getResources().getString(R.string.cloud_account_management_save_failed));
+			return;
+		}
 		sysConfig.setDisk_reserved_space(diskReservedSpace);
 		if (BusinessController.getInstance().setSystemConfig(sysConfig) == -1) {
 			T.showShort(this, getResources().getString(R.string.cloud_account_management_save_failed));
@@ -235,6 +243,10 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
 			isEnable = 1;
 		} else {
 			isEnable = 0;
+		}
+		if (sysConfig == null) {
+			T.showShort(this, getResources().getString(R.string.cloud_account_management_save_failed));
+			return false;
 		}
 		sysConfig.setSplit_snap(isEnable);
 		if (BusinessController.getInstance().setSystemConfig(sysConfig) == -1) {
