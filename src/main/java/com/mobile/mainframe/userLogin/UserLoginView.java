@@ -70,7 +70,7 @@ public class UserLoginView extends BaseView implements View.OnFocusChangeListene
 	public void initData(Object... objects) {
 		// With no arguments, from keeps its default of 0. A non-empty array must hold an Integer
 		// first, or the cast throws.
-		if (objects == null) {
+		if (objects == null || objects.length == 0) {
 			return;
 		}
 
