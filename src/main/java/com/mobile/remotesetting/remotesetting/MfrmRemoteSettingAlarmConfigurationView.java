@@ -88,8 +88,8 @@ public class MfrmRemoteSettingAlarmConfigurationView extends BaseView implements
         } else {
 
             // Group 0 is collapsed here when it has no children, so it does not stay open and
-            // empty after a refresh. This also needs the list to hold at least one channel.
-            if (groupArray.get(0).getLists().size() <= 0) {
+            // empty after a refresh. An empty list skips this step.
+            if (!groupArray.isEmpty() && groupArray.get(0).getLists().size() <= 0) {
                 expandableListView.collapseGroup(0);// 第一个组没有数据时收起
             }
             alarmConfigurationAdapter.update(groupArray);
