@@ -483,9 +483,18 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         }
         getAlertPlanChannelsfd = BusinessController.getInstance().sdkGetAlertChannelList(logonFd, messageCallBack);
         if (getAlertPlanChannelsfd == -1) {
+            decreaseGetDataCount();
             return;
         }
         if (BusinessController.getInstance().startTask(getAlertPlanChannelsfd) != 0) {
+            decreaseGetDataCount();
+        }
+    }
+
+    private void decreaseGetDataCount() {
+        getDataCount--;
+        if (mfrmRemoteSettingMenuView.rsCircleProgressBarView != null && getDataCount == 0) {
+            mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
         }
     }
 
@@ -923,10 +932,12 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         if (getChannelDetailfd == -1) {
             //说明不支持显示语音上传那一栏
             mfrmRemoteSettingMenuView.setAudioView(false);
+            decreaseGetDataCount();
             return;
         }
         if (BusinessController.getInstance().startTask(getChannelDetailfd) != 0) {
             mfrmRemoteSettingMenuView.setAudioView(false);
+            decreaseGetDataCount();
             L.e("!startTask");
         }
     }
