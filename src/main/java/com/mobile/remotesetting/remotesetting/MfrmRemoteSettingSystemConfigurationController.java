@@ -94,7 +94,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 				break;
 			}
 
-			if (count == countrys.length)
+			if (count == countrys.length - 1)
 			{
 				MfrmRemoteSettingSystemConfigurationController.this.timeZoneNumber = DEFAULT_TIMER_ZONE_NUMBER;
 				country = "GMT+08:00";
@@ -220,8 +220,8 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 		ct.setEnable(1);
 		ct.setTime(clienttime);
 		
-		// The zone stays null until a matching zone name is found or a zone is picked, and then no
-		// zone is set on the request.
+		// The zone stays null only while no zone has been assigned, and then no zone is set on the
+		// request.
 		if (timeZoneNumber != null)
 		{
 			ct.setTime_zone(Long.valueOf(timeZoneNumber));
