@@ -241,14 +241,21 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView {
     }
 
     /**
-     * Points each listed day at the TaskSchedule object of the current day. The days then share
-     * one object rather than holding copies, so later edits on any of them show on all. Every
+     * Copies the slot values of the current day into each listed day's own rules, so later edits
+     * on one day do not change the others. Enable follows mode, as the slot toggles set them. Every
      * number must be a valid day index, and a day must have been selected through setAllModeDate.
      */
     public void setCopyToNum(List<Integer> listNum) {
+        RecRule[] source = task_schedule[currentWeek].getRec_rule();
         for (int i = 0; i < listNum.size(); i++) {
             int copytoNum = listNum.get(i);
-            servertimeRecordEnable.getTime_record()[copytoNum] = task_schedule[currentWeek];
+            RecRule[] target = servertimeRecordEnable.getTime_record()[copytoNum].getRec_rule();
+            for (int j = 0; j < source.length; j++) {
+                target[j].setMode(source[j].getMode());
+                target[j].setEnable(source[j].getMode() == 0 ? 0 : 1);
+                target[j].setStart_time(source[j].getStart_time());
+                target[j].setEnd_time(source[j].getEnd_time());
+            }
         }
     }
 
