@@ -234,8 +234,10 @@ public class RsMfrmSynchronizeController extends BaseController implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, closes the screen without a result.
-		onClickCancel();
+		// Back closes the screen without a result.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onClickCancel();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
