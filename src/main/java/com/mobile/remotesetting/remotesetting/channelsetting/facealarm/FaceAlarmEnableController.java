@@ -34,6 +34,7 @@ public class FaceAlarmEnableController extends BaseController implements FaceAla
      * through DataConversionUtil, and set requests always send the whole mask.
      */
     private int alarmStateInt;                                                //alarm状态
+    private boolean alarmStateLoaded = false;                                 //alarm状态是否已从设备获取
     private final int ALARM_NUM_MAX = 5;                                      //alarm的最大个数
 
     /**
@@ -141,6 +142,14 @@ public class FaceAlarmEnableController extends BaseController implements FaceAla
     @Override
     public void onClickAlarm(int alarmTypeParam, boolean alarmEnable) {
 
+        // Until the device state has been read, the mask is not known, so the switch is restored
+        // and the state is requested again instead of sending a mask built from zero.
+        if(!alarmStateLoaded) {
+            faceAlarmEnableView.setAlarmStateView(alarmTypeParam, !alarmEnable);
+            getFaceAlarmState();
+            return;
+        }
+
         this.alarmType = alarmTypeParam;
         this.alarmState = alarmEnable;
 
@@ -231,6 +240,7 @@ public class FaceAlarmEnableController extends BaseController implements FaceAla
                                     faceAlarmEnableView.setAlarmStateView(dataType, state == 1);
                                 }
                             }
+                            alarmStateLoaded = true;
                         }
                     }
                 }
