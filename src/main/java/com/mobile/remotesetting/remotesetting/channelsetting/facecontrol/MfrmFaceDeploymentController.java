@@ -384,13 +384,13 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
         // Any camera held by this page is released before probing, so the probe does not fail
         // because of it.
         releaseCamera();
-        // The probe opens and releases the camera once. Any exception counts as unusable.
-        if (!cameraIsCanUse()) {
-            T.showShort(this,R.string.can_not_take_photo);
-            return;
-        }
         // If permission still has to be granted, nothing opens now and the user must tap again.
         if (requestCameraPermission()){
+            // The probe opens and releases the camera once. Any exception counts as unusable.
+            if (!cameraIsCanUse()) {
+                T.showShort(this,R.string.can_not_take_photo);
+                return;
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//"android.media.action.IMAGE_CAPTURE"
             File out = new File(getPhotopath(index));
             if (Build.VERSION.SDK_INT >= 24) {// android 7.0 以上
@@ -583,8 +583,10 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                         File cropFile = new File(photoPath);
                         byte[] buffer = FileUtils.readFile(cropFile);
                         if (buffer != null) {
-                            // Pictures over 1 MB (1048576 bytes) are rejected. Size and MD5 stay
-                            // unset, so submit fails in sdkStartUploadFacePic.
+                            deploymentInfo.setFileSize(-1);
+                            deploymentInfo.setcFileMD5("");
+                            // Pictures over 1 MB (1048576 bytes) are rejected. Size and MD5 are
+                            // cleared first, so submit fails in sdkStartUploadFacePic.
                             if (buffer.length > (1024 * 1024)) {
                                 faceDeploymentView.setVisibility(false);
                                 T.showShort(this,R.string.face_input_pic_1024);
