@@ -128,7 +128,7 @@ public class RsMfrmSmartAudioManageController extends BaseController implements 
         } else {
             // A non -1 rename handle means a rename request was sent on this screen, so the parent
             // is given the entry matching currentAudioName. That name was updated to the new name
-            // when the rename succeeded.
+            // when a rename of the current tone succeeded.
             if(changeAudioNamefd != -1)//修改了已经添加列表中的某一项录音名称
             {
                 for (RecordingAudioEx recordingAudioEx : recordingAudioList) {
@@ -519,11 +519,14 @@ public class RsMfrmSmartAudioManageController extends BaseController implements 
                 {
                     if(recordingAudioList == null) {return ;}
                     // The new name is applied locally only after the device confirms.
-                    // currentAudioName follows it, so the selection match and the result sent on
-                    // back keep pointing at the renamed item.
+                    // currentAudioName follows it when the renamed item is the current tone, so the
+                    // selection match and the result sent on back keep pointing at that item.
                     RecordingAudioEx brecordingAudio = recordingAudioList.get(selectRenamePosition);
+                    boolean isCurrentAudio = currentAudioName.equals(brecordingAudio.getAudioName());
                     brecordingAudio.setAudioName(brecordingAudio.getNewName());
-                    currentAudioName = brecordingAudio.getAudioName();
+                    if (isCurrentAudio) {
+                        currentAudioName = brecordingAudio.getAudioName();
+                    }
                     mfrmSmartAudioManageView.showUpdatelist(recordingAudioList);
                 }
             }
