@@ -83,7 +83,7 @@ public class RsMfrmSmartAudioManageView extends BaseView implements  AdapterView
         if (id == R.id.btn_save) {//点击确定
             RecordingAudioEx recordingAudioEx = null;
             int audioIndex = -1;
-            for (int i = 0; i < recordingAudioList.size(); i++) {
+            for (int i = 0; recordingAudioList != null && i < recordingAudioList.size(); i++) {
                 if (recordingAudioList.get(i).isSelect()){
                     recordingAudioEx = recordingAudioList.get(i);
                     audioIndex = i;
