@@ -25,6 +25,8 @@ import com.mobile.wiget.util.L;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -496,7 +498,7 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements
             // The display name travels as the fileName query parameter. The file itself is sent as
             // the multipart field "files[]".
             String url = serverUrl + "file/uploadFileToFtp?"
-                    + "fileName=" + audioName;
+                    + "fileName=" + URLEncoder.encode(audioName, "UTF-8");
             Map<File, String> files = new HashMap<File, String>();
             File recordFile = new File(sourceFilePath);
             files.put(recordFile, "files[]");
@@ -520,6 +522,10 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return false;
         }
 
         return true;
