@@ -145,10 +145,9 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
                     if (mfrmSmartDiskView.rsCircleProgressBarView != null) {
                         mfrmSmartDiskView.rsCircleProgressBarView.hideProgressBar();
                     }
+                    T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
                 }
             });
-            // This toast runs on the calling thread, which can be the timer thread when polling.
-            T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
             return;
         }
         long result;
@@ -160,9 +159,9 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
                     if (mfrmSmartDiskView.rsCircleProgressBarView != null) {
                         mfrmSmartDiskView.rsCircleProgressBarView.hideProgressBar();
                     }
+                    T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
                 }
             });
-            T.showShort(getApplicationContext(), R.string.get_disk_config_failed);
             L.e("!startTask");
             return;
         }
@@ -233,7 +232,7 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
 
     /**
      * Marks the card as formatting (state 4) before sending command 57, so the list changes at
-     * once. The mark is not rolled back if sending fails.
+     * once. The mark is set back to 0 if sending fails.
      */
     private void formatDisk(DiskInfo diskInfo, int position) {
         curPosition = position;
@@ -259,6 +258,8 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
         formatDiskFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, 57, formatDiskConfig, messageCallBack);
 
         if (formatDiskFd == -1) {
+            diskInfo.setFormatstate(0);
+            mfrmSmartDiskView.reloadListData(diskInfos);
             T.showShort(getApplicationContext(), R.string.format_disk_failed);
             return;
         }
@@ -266,6 +267,8 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
         long result;
         result = BusinessController.getInstance().startTask(formatDiskFd);
         if (result != 0) {
+            diskInfo.setFormatstate(0);
+            mfrmSmartDiskView.reloadListData(diskInfos);
             T.showShort(getApplicationContext(), R.string.format_disk_failed);
             L.e("!startTask");
             return;
@@ -367,9 +370,8 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
 
     @Override
     public void MessageNotify(long nFd, String data, int i, int datalength) {
-        // Polling continues while any card is in a state other than 0, 3 or -1. Because the loop
-        // runs over every card, the last card decides whether the timer is left running or
-        // cancelled.
+        // Polling continues while any card is in a state other than 0, 3 or -1. The timer is left
+        // running if any card is still in progress, and cancelled otherwise.
         if (nFd == getSmartDiskInfoFd) {
             if (mfrmSmartDiskView.rsCircleProgressBarView != null) {
                 mfrmSmartDiskView.rsCircleProgressBarView.hideProgressBar();
@@ -380,6 +382,7 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
                 return;
             }
             detailDiskInfo(data);
+            boolean anyFormatting = false;
             for (int j = 0; j < diskInfos.size(); j++) {
                 DiskInfo diskInfo = diskInfos.get(j);
                 if (diskInfo.getFormatstate() == 3 || diskInfo.getFormatstate() == 0 || diskInfo.getFormatstate() == -1) {
@@ -388,13 +391,17 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
                     if (getDiskTimer != null && diskInfo.getFormatstate() == -1) {
                         T.showShort(this, R.string.format_disk_failed);
                     }
-                    cancelTimer();
-                    cancelDDNSGetStatusTimer();
                 } else {
-                    if (getDiskTimer == null) {
-                        initTimer();
-                    }
+                    anyFormatting = true;
                 }
+            }
+            if (anyFormatting) {
+                if (getDiskTimer == null) {
+                    initTimer();
+                }
+            } else {
+                cancelTimer();
+                cancelDDNSGetStatusTimer();
             }
         } else if (nFd == formatDiskFd) {
             // DDNS format results come through MainNotifyFun instead.
