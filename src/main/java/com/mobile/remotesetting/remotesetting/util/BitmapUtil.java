@@ -16,8 +16,8 @@ public class BitmapUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 90;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        // lower the JPEG quality until the result fits in 100 KB
-        while (baos.toByteArray().length / 1024 > 100){
+        // lower the JPEG quality until the result fits in 100 KB or the quality reaches 0
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0){
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
