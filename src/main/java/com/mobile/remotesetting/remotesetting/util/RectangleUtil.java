@@ -366,9 +366,11 @@ public class RectangleUtil {
                 }
             }
         }
-         // Repeats the first point to close the polygon; throws if no point was marked. Calling
-         // this twice appends the points again.
-         arrayList.add(arrayList.get(0));
+         // Repeats the first point to close the polygon; returns an empty list if no point was
+         // marked. Calling this twice appends the points again.
+         if (!arrayList.isEmpty()) {
+             arrayList.add(arrayList.get(0));
+         }
         return arrayList;
 
     }
