@@ -90,7 +90,7 @@ public class AudioCollect {
 		// and the thread then sends PCM.
 		if (type != 2) {
 			try {  
-				MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, this.sampleRateInHz, 1);  
+				MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, this.sampleRateInHz, this.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);  
 				format.setInteger(MediaFormat.KEY_BIT_RATE, 8000);  
 				format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);  
 				format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 100 * 1024); 		 
@@ -168,6 +168,16 @@ public class AudioCollect {
 		return 0;
 	}
 
+	private int getFreqIdx(int sampleRate) {
+		int[] rates = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+		for (int i = 0; i < rates.length; i++) {
+			if (rates[i] == sampleRate) {
+				return i;
+			}
+		}
+		return 11;
+	}
+
 	class AudioRecordThread implements Runnable {
 		
 		int inputIndex;
@@ -203,7 +213,7 @@ public class AudioCollect {
 						inputBuffer = encodeInputBuffers[inputIndex];
 						inputBuffer.clear();  
 						inputBuffer.limit(ret); 
-			            inputBuffer.put(buffer);  
+			            inputBuffer.put(buffer, 0, ret);  
 			            mediaEncode.queueInputBuffer(inputIndex, 0, ret, 0, 0); 
 			            // Waits up to 10 ms per output buffer and drains every frame that is ready
 			            // before the next read.
@@ -271,13 +281,13 @@ public class AudioCollect {
 		    */    
 		private void addADTStoPacket(byte[] packet, int packetLen) {  
 			int profile = 2; // AAC LC  
-	        int freqIdx = 11; // 11: 8KHz  
-	        int chanCfg = 1; // mono  
+	        int freqIdx = getFreqIdx(sampleRateInHz); // 11: 8KHz  
+	        int chanCfg = channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1; // 1: mono, 2: stereo  
 		    packet[0] = (byte) 0xFF;     
 			packet[1] = (byte) 0xF9;   
 			// Byte 2 packs profile-1 into the top two bits, the sampling-frequency index into the
-			// next four, and the high bit of the channel config; the header is fixed to AAC LC,
-			// index 11 and mono, matching the encoder configured with one channel.
+			// next four, and the high bit of the channel config; the header uses AAC LC and the
+			// sample rate and channel count the encoder was configured with.
 			packet[2] = (byte) (((profile-1)<<6) + (freqIdx<<2) +(chanCfg>>2));     
 			// packetLen is a 13-bit field spread over bytes 3 to 5, so it covers the header too;
 			// lengths of 8192 or more would not fit.
