@@ -99,8 +99,8 @@ public class BusinessController {
 	/**
 	 * Loads the native libraries in dependency order: base libraries first, then the SDKs, then
 	 * the business layer, and last the JNI bridges that link against them. Moving a library ahead
-	 * of one it depends on makes its load fail. Only Exception is caught, so an
-	 * UnsatisfiedLinkError, which is an Error, passes through this catch to the caller.
+	 * of one it depends on makes its load fail. An Exception or an UnsatisfiedLinkError is caught
+	 * here and reported as false.
 	 */
 	private static boolean loadLib() {
 		try {
@@ -140,7 +140,7 @@ public class BusinessController {
 			SW_PlayerController.getInstance().registerPlayerController(1, null);
 			HW_PlayerController.getInstance().registerPlayerController(0, null);
 			return true;
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.e("BusinessController", "error " + e.getMessage());
 			e.printStackTrace();
 		}
