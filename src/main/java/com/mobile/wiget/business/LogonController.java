@@ -970,18 +970,15 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	private Timer setDDNSChannelTimer;
 
 	private void setDDNSChannelName(final int logonFd, final Host host) {
-		if (setDDNSChannelTimer != null) {
-			setDDNSChannelTimer.cancel();
-			setDDNSChannelTimer = null;
-		}
-		setDDNSChannelTimer = new Timer();
-		setDDNSChannelTimer.schedule(new TimerTask() {
+		final Timer ddnsChannelTimer = new Timer();
+		setDDNSChannelTimer = ddnsChannelTimer;
+		ddnsChannelTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (host == null) {
 					L.e("host == null");
-					if (setDDNSChannelTimer != null) {
-						setDDNSChannelTimer.cancel();
+					ddnsChannelTimer.cancel();
+					if (setDDNSChannelTimer == ddnsChannelTimer) {
 						setDDNSChannelTimer = null;
 					}
 					return;
@@ -1031,8 +1028,8 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 				intent.putExtra("hostID", host.getStrId());
 				broadcastManager.sendBroadcast(intent);
 
-				if (setDDNSChannelTimer != null) {
-					setDDNSChannelTimer.cancel();
+				ddnsChannelTimer.cancel();
+				if (setDDNSChannelTimer == ddnsChannelTimer) {
 					setDDNSChannelTimer = null;
 				}
 
@@ -4070,7 +4067,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 				}
 				BusinessControllerEx.getInstance().deleteLocalSipServerInfo(oldSipInfo);
 				if (sipInitSuccess) {
-					for (SipInfo info : logonServerDic.values()) {
+					for (SipInfo info : new ArrayList<>(logonServerDic.values())) {
 						if (info == null) {
 							continue;
 						}
