@@ -136,13 +136,12 @@ public abstract class BaseController extends FragmentActivity    implements Mess
 			taskStackBuilder.addParentStack(intent.getComponent());
 			taskStackBuilder.addNextIntent(intent);
 			taskStackBuilder.startActivities();
+			return;
 		} else {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		// The extra tells the welcome screen it was opened by restoring state.
 		intent.putExtra("isFromBack",true);
-		// On the rebuilt-stack path the welcome screen has already been started once by
-		// startActivities, so it is started a second time here.
 		startActivity(intent);
 	}
 }
