@@ -4108,7 +4108,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 							|| newSipInfo.getStunPort() != oldSipInfo.getStunPort()) {
 						BusinessControllerEx.getInstance().updateSipInfo(newSipInfo);
 						if (sipInitSuccess) {
-							for (SipInfo info : logonServerDic.values()) {
+							for (SipInfo info : new ArrayList<>(logonServerDic.values())) {
 								if (info == null) {
 									continue;
 								}
