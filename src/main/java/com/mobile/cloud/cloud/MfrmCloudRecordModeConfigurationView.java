@@ -15,6 +15,7 @@ import android.widget.TimePicker;
 import com.mobile.EasyLiveInDZ.R;
 import com.mobile.common.base.BaseView;
 import com.mobile.common.common.CircleProgressBarView;
+import com.mobile.common.po.RecRule;
 import com.mobile.common.po.ServerTimeRecordEnable;
 import com.mobile.common.po.TaskSchedule;
 import com.mobile.common.util.L;
@@ -106,14 +107,20 @@ public class MfrmCloudRecordModeConfigurationView extends BaseView {
 		setAllModeDate(position);
 	}
 	/**
-	 * Each listed day index is made to point at the current day's TaskSchedule object. Those days
-	 * then share one object, and later edits to any of them show in all. The indexes must lie
-	 * inside getTime_record().
+	 * The current day's slot values are copied into each listed day's own rules, so later edits
+	 * to one day do not change the others. The indexes must lie inside getTime_record().
 	 */
 	public void setCopyToNum(final List<Integer> list){
+		final RecRule[] source = task_schedule[currentWeek].getRec_rule();
 		for (int i = 0; i < list.size(); i++) {
 			final int num = list.get(i);
-			servertimeRecordEnable.getTime_record()[num]=task_schedule[currentWeek];
+			final RecRule[] target = servertimeRecordEnable.getTime_record()[num].getRec_rule();
+			for (int k = 0; k < source.length; k++) {
+				target[k].setEnable(source[k].getEnable());
+				target[k].setMode(source[k].getMode());
+				target[k].setStart_time(source[k].getStart_time());
+				target[k].setEnd_time(source[k].getEnd_time());
+			}
 		}
 	}
 	/**
