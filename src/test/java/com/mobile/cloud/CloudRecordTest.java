@@ -72,6 +72,29 @@ public class CloudRecordTest {
         assertEquals("30", text(d, "txt_cloud_record_mode_configration_storage_time"));
     }
 
+    @Test
+    public void copiedDayKeepsItsScheduleWhenTheOtherIsChanged() {
+        AppDriver d = new AppDriver();
+        openCloud(d, LocalHosts.loggedOn(d, "CLOUDREC04", "Cloud NVR D", 1));
+        d.tap("relativelayout_cloud_channel");
+        d.tap("Channel1");
+        d.waitSeconds(1);
+        String toggle = "imgbtn_cloud_record_mode_configration_date_one_chose_end_enable";
+        d.tap(toggle);
+        int monday = shown(d, toggle);
+        d.tap("ll_cloud_record_mode_configration_copy");
+        d.tap("cb_cloud_record_mode_copyto_tuesday");
+        d.tap("btn_cloud_record_mode_save");
+
+        d.tap("ll_cloud_record_mode_configration_week");
+        d.tap("Tuesday");
+        assertEquals("copied", monday, shown(d, toggle));
+        d.tap(toggle);
+        d.tap("ll_cloud_record_mode_configration_week");
+        d.tap("Monday");
+        assertEquals("Tuesday's change leaves Monday", monday, shown(d, toggle));
+    }
+
     /** The drawable a switch shows as its background. */
     static int shown(AppDriver d, String id) {
         return org.robolectric.Shadows.shadowOf(d.find(id).getBackground()).getCreatedFromResId();
