@@ -1896,6 +1896,10 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
 			initHostTimer.cancel();
 			initHostTimer = null;
 		}
+		if (null != tmrOnMoveUpInterval) {
+			tmrOnMoveUpInterval.cancel();
+			tmrOnMoveUpInterval = null;
+		}
 		if (null != startAlarmPlayBackTimer) {
 			startAlarmPlayBackTimer.cancel();
 			startAlarmPlayBackTimer = null;
