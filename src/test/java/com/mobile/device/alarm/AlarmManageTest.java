@@ -101,4 +101,32 @@ public class AlarmManageTest {
         assertEquals(View.VISIBLE, d.find("ll_no_data").getVisibility());
         assertNull(d.find("txt_alarmsource"));
     }
+
+    @Test
+    public void hostFilterKeepsItsDeviceWhenAnotherPickIsLeftWithBack() {
+        AppDriver d = new AppDriver();
+        String yard = PbHosts.loggedOn(d, "Yard camera").getStrCaption();
+        String gate = PbHosts.loggedOn(d, "Gate camera").getStrCaption();
+        d.open(new Intent(d.app(), MainActivity.class));
+        d.waitSeconds(2);
+        d.tap("img_title_menu");
+        d.tap("relativelay_alarmmanage");
+        d.waitSeconds(1);
+
+        d.tap("rl_alarm_select_host");
+        PbHosts.scrollTo(d, "select_host_gridview", yard);
+        d.tap(yard);
+        d.tap("txt_select_host_ok");
+        d.waitSeconds(1);
+        // another device is picked, but the popup is left with back; the next OK keeps the first
+        d.tap("rl_alarm_select_host");
+        PbHosts.scrollTo(d, "select_host_gridview", gate);
+        d.tap(gate);
+        d.back();
+        d.tap("rl_alarm_select_host");
+        d.tap("txt_select_host_ok");
+        d.waitSeconds(1);
+        assertEquals(yard, text(d, "txt_alarm_select_host"));
+        assertEquals("From: " + yard + ",Channel: Channel1", text(d, "txt_alarmsource"));
+    }
 }
