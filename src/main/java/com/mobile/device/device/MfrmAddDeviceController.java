@@ -343,9 +343,10 @@ public class MfrmAddDeviceController extends BaseController implements
 				if (BusinessController.getInstance().startTask(addDDNSFd) != 0) {
 					T.showShort(mfrmAddDeviceView.getContext(),
 							R.string.device_add_failed);
+				} else {
+					mfrmAddDeviceView.circleProgressBarView.showProgressBar();
 				}
 			}
-			mfrmAddDeviceView.circleProgressBarView.showProgressBar();
 		}
 
 	}
