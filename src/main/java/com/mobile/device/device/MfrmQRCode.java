@@ -337,7 +337,9 @@ public class MfrmQRCode extends Activity implements SurfaceHolder.Callback, View
                 // finds handler null and only stops the preview and closes the driver.
                 releaseResource();
                 destroy_2();
-                MainActivity.isFromFindDevice = true;
+                if(fromType == 1){
+                	MainActivity.isFromFindDevice = true;
+                }
                 finish();
                 return true;
             default:
@@ -422,15 +424,9 @@ public class MfrmQRCode extends Activity implements SurfaceHolder.Callback, View
                 if (result == null) {
                     T.showShort(MfrmQRCode.this, getResources().getString(R.string.device_device_qrcode_image_format_error));
                 } else {
-                    // If the scanned text parses as a URI with a query part, only the "qrcode"
-                    // parameter is used. Otherwise the whole text is used.
-                    Uri uri = Uri.parse(result.toString());
+                    // The whole text is recoded, as a camera scan is, so handleDecode sees the same form.
                     // 数据处理 result 转码
-                    if (uri.getQuery() == null) {
-                        handleDecode(recode(result.toString()));
-                    } else {
-                        handleDecode(recode(uri.getQueryParameter("qrcode")));
-                    }
+                    handleDecode(recode(result.toString()));
                 }
                 break;
             case ADD_REQUSET: // 下一步请求码
