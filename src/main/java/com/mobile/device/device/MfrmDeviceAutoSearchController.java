@@ -497,13 +497,24 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
 			selectHost.get(index).setUsername(username);
     		selectHost.get(index).setPassword(password);
 	    	if(getAddDeviceInfo(selectHost.get(index))){
-	    		// The first host that matches a saved id ends the whole batch, so later hosts are
-	    		// not added.
+	    		// A host that matches a saved id is skipped and taken out of the pending count; later
+	    		// hosts are still added.
+	    		boolean exists = false;
 	    		for(Host temp : currentHosts){
 	    			if(temp.getStrId().equals(selectHost.get(index).getStrId())){
 	    				com.mobile.common.util.T.showShort(this, R.string.device_is_already_exist);
-	    				return;
+	    				exists = true;
+	    				break;
 	    			}
+	    		}
+	    		if(exists){
+	    			if(count == 0){
+	    				size--;
+	    			}else{
+	    				count--;
+	    				finishWhenAllAdded();
+	    			}
+	    			continue;
 	    		}
 	    		if(selectHost.get(index) == null)
 				{
@@ -538,25 +549,18 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
 		    		 com.mobile.common.util.T.showShort(this, R.string.device_add_failed);
 					}
 		    	}
-				// The result is returned only after the last pending add, with the same 2005
-				// result as MessageNotify.
-				if(count == 0){
-				  mfrmDeviceAutoSearchView.circleProgressBarView.hideProgressBar();
-				  Intent intent =new Intent();
-				  Bundle  bundle = new Bundle();
-				  bundle.putSerializable("SelectHosts", (Serializable)selectHost);
-				  intent.putExtras(bundle);
-				  this.setResult(2005,intent);
-				  this.finish(); 
-				}	
+				finishWhenAllAdded();
 			}else{
 				long  ID=BusinessController.getInstance().addHostById(host,messageCallBack);
+    		    // An immediate failure gets no MessageNotify, so it is counted here.
     		    if(ID==-1){
     			com.mobile.common.util.T.showShort(this, R.string.device_add_failed);
+    			count--;
     		    }else{
     			    long ret_ID=BusinessController.getInstance().startTask(ID);
-    			    if(ret_ID!=0) com.mobile.common.util.T.showShort(this, R.string.device_add_failed);
+    			    if(ret_ID!=0){ com.mobile.common.util.T.showShort(this, R.string.device_add_failed); count--; }
     		    }
+    		    finishWhenAllAdded();
     		    // The handle is stored even when it is -1, so a failed start never matches a real
     		    // reply in MessageNotify.
     		    logonP2pMap.put(host.getStrProductId(), ID);
@@ -565,15 +569,33 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
 			long ID = BusinessController.getInstance().addDDNSHost(host, messageCallBack);
     		if(ID==-1){
     			com.mobile.common.util.T.showShort(this, R.string.device_add_failed);
+    			count--;
     		}else{
     		     long ret_ID=BusinessController.getInstance().startTask(ID);
-    			 if(ret_ID!=0) com.mobile.common.util.T.showShort(this, R.string.device_add_failed);
+    			 if(ret_ID!=0){ com.mobile.common.util.T.showShort(this, R.string.device_add_failed); count--; }
     		}
+    		finishWhenAllAdded();
     		// DDNS task handles are keyed by product id, the same way P2P handles are.
     		logonFdMap.put(host.getStrProductId(), ID);	     		    
 		}
 	}
 	
+	/**
+	 * The result is returned only after the last pending add, with the same 2005 result as
+	 * MessageNotify.
+	 */
+	private void finishWhenAllAdded(){
+		if(count == 0){
+		  mfrmDeviceAutoSearchView.circleProgressBarView.hideProgressBar();
+		  Intent intent =new Intent();
+		  Bundle  bundle = new Bundle();
+		  bundle.putSerializable("SelectHosts", (Serializable)selectHost);
+		  intent.putExtras(bundle);
+		  this.setResult(2005,intent);
+		  this.finish(); 
+		}
+	}
+
 	protected void onDestroy() {
 		super.onDestroy();
 		if(this.starDeviceSelfDiscoveryService)
