@@ -2,6 +2,7 @@ package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,18 @@ public class QrCodeAndLanSearchTest {
         d.tap("btn_deviceadd_save");
         assertNotNull(DeviceSteps.stored(id));
         assertEquals("the scanner hands the device to the list", 10, shadowOf(scanner).getResultCode());
+    }
+
+    /** Outside China the device list's + opens the scanner; the phone's back key returns to the list. */
+    @Test
+    public void backFromTheScannerReturnsToTheDeviceList() {
+        AppDriver d = new AppDriver();
+        DeviceSteps.openDeviceList(d);
+        d.tap("img_add_device");
+        assertEquals(MfrmZxingQRCode.class, d.top().getClass());
+        d.back();
+        assertNotNull(d.find("img_add_device"));
+        assertNull("the side menu stays closed", d.find("text_relativelay_videoplay"));
     }
 
     /** The network has a camera and a recorder; the recorder added, its channels take alert plans. */
