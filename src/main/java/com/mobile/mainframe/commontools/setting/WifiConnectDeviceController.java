@@ -689,6 +689,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onClickBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
