@@ -555,9 +555,10 @@ public class CheckP2PStateController extends BaseController implements WifiSetti
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The confirm dialog is shown, but the super call still runs the default back handling.
+        // The confirm dialog is shown and the key is consumed, so the page waits for confirmation.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onClickBack();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
