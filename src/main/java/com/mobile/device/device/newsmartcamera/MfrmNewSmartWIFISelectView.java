@@ -187,8 +187,8 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 		} else {
 			accountEdt.setText(wifiName);
 			// The delegate lookup is repeated for each field; the stored password and save flag
-			// are only loaded when the delegate returns a record for this SSID, otherwise the
-			// fields keep whatever they held.
+			// are loaded when the delegate returns a record for this SSID, otherwise they are
+			// cleared.
 			if (wifiSelectGuideDelegate.getWifiInfo(wifiName) != null) {
 				WLAN_userName = wifiSelectGuideDelegate.getWifiInfo(wifiName).getWLAN_userName();
 				WLAN_password = wifiSelectGuideDelegate.getWifiInfo(wifiName).getWLAN_password();
@@ -199,6 +199,10 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 					savePasswordImgBtn.setBackgroundResource(R.drawable.smart_wifi_rempass);
 				}
 				passwordEdt.setText(WLAN_password);
+			} else {
+				isSavePassword = false;
+				savePasswordImgBtn.setBackgroundResource(R.drawable.smart_wifi_rempass);
+				passwordEdt.setText("");
 			}
 		}
 	}
