@@ -1,6 +1,7 @@
 package com.mobile.mainframe.commontools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,6 +87,18 @@ public class CommonToolsTest {
         d.tap("wifi_setting_bottom_txt");
         assertEquals(AddWifiIPCResultController.class, d.top().getClass());
         assertEquals("the camera is added", "1000000000000000000042", DeviceSteps.stored("1000000000000000000042").getStrId());
+    }
+
+    /** The phone's back key on the set-up asks before leaving it. */
+    @Test
+    public void backKeyOnTheWifiSetUpAsksBeforeQuitting() throws Exception {
+        AppDriver d = StartTest.freshLaunch().onWifi("Home");
+        StartTest.menu(d, "Common tools");
+        d.tap("Set up a Wi-Fi camera");
+        DeviceSteps.showQrCode(d, "WIFI:S:IPC-1000000000000000000042;T:WPA;P:Ap123456;;");
+        d.back();
+        assertEquals(WifiStartSettingController.class, d.top().getClass());
+        assertNotNull("the quit question is asked", d.find("Quit the camera setup?"));
     }
 
     /** From the add-device guide, the camera on its hotspot is also activated, registered for P2P and added. */
