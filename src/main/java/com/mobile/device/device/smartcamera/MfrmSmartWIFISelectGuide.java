@@ -47,12 +47,8 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
 
 	private Context context;
 	private View view;
-	/**
-	 * These fields are static, so a newer instance of this view replaces the edit texts used by
-	 * every instance.
-	 */
-	private static EditText accountEdt;
-	private static EditText passwordEdt;
+	private EditText accountEdt;
+	private EditText passwordEdt;
 	private ImageButton accountImgBtn;
 	private LinearLayout savePasswordLayout;
 	private ImageButton savePasswordImgBtn;
