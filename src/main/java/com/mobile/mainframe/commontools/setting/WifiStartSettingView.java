@@ -295,7 +295,7 @@ class WifiStartSettingView extends BaseView implements View.OnClickListener {
             String passwordEditString = passwordEdt.getText().toString();
             String accountEditString = accountEdt.getText().toString();
             //如果判断不出当前wifi名称
-            if (TextUtils.isEmpty(accountEditString)) {
+            if (TextUtils.isEmpty(accountEditString) || accountEditString.equals(getResources().getString(R.string.WLAN_scanning))) {
                 Toast.makeText(context, R.string.WLAN_account_not_correct, Toast.LENGTH_SHORT).show();
             } else if (!WifiSupportUtil.is24GHz(context)){
                 deleget.is5G();
