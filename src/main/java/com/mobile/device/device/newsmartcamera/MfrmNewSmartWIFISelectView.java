@@ -267,7 +267,7 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 					if (isOpenwifi) {
 						password = passwordEdt.getText().toString();
 						account = accountEdt.getText().toString();
-						if(TextUtils.isEmpty(account)){
+						if(TextUtils.isEmpty(account) || account.equals(getResources().getString(R.string.WLAN_scanning))){
 							Toast.makeText(context, R.string.WLAN_account_not_correct, Toast.LENGTH_SHORT).show();
 							return;
 						}else{
