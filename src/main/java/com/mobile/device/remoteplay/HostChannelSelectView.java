@@ -910,11 +910,11 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
                 TextView channelBtn = (TextView) channelViewMap.get(channel.getiNum());
                 if (channel.getStatus() == 1) {
                     channelBtn.setTextColor(getResources().getColor(R.color.black));
-                    channelBtn.setClickable(true);
+                    ((View) channelBtn.getParent()).setClickable(true);
                 } else {
                     channelBtn.setTextColor(getResources().getColor(R.color.gray));
                     channelBtn.setBackgroundResource(R.drawable.video_btn_channelitem_normal);
-                    channelBtn.setClickable(false);
+                    ((View) channelBtn.getParent()).setClickable(false);
                 }
             }
         }
