@@ -128,7 +128,7 @@ public class MfrmRemoteSettingAlarmConfigurationView extends BaseView implements
 		}
 		groupArray = channelLists;
 		// The first call builds the adapter, expands group 0 and installs the click guard; later
-		// calls only refresh the data, so group 0 must exist on every call or get(0) fails.
+		// calls only refresh the data, and an empty list skips collapsing group 0.
 		if (null == alarmConfigurationAdapter) {
 			alarmConfigurationAdapter = new MfrmRemoteSettingAlarmConfigurationAdapter(context, groupArray);
 			expandableListView.setAdapter(alarmConfigurationAdapter);
@@ -137,7 +137,7 @@ public class MfrmRemoteSettingAlarmConfigurationView extends BaseView implements
 			expandableListView.setOnGroupClickListener(new GroupClickListener());
 		} else {
 			// 第一组没有可设置项时收起
-			if(groupArray.get(0).getLists().size() <= 0) {
+			if(!groupArray.isEmpty() && groupArray.get(0).getLists().size() <= 0) {
 				expandableListView.collapseGroup(0);
 			} 
 			// Update before notifying so the list redraws from the new channels.
