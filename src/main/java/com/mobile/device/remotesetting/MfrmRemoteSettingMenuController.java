@@ -283,7 +283,7 @@ MfrmRemoteSettingMenuView.MfrmRemoteSettingMenuViewDelegate{
 		}
 		if(mfrmRemoteSettingMenuView.circleProgressBarView != null){
 			// getDataCount counts the fetches still in flight. The shared progress bar is hidden
-			// only when MessageNotify brings it back to 0.
+			// only when the count falls back to 0.
 			getDataCount ++;
 			mfrmRemoteSettingMenuView.circleProgressBarView.showProgressBar();
 		}
@@ -483,13 +483,22 @@ MfrmRemoteSettingMenuView.MfrmRemoteSettingMenuViewDelegate{
 		}
 
 		getAlertPlanChannelsfd = BusinessController.getInstance().sdkGetAlertChannelList( fd, messageCallBack);
-		// Failure here is silent: no toast, and the progress bar stays until the count falls back.
+		// Failure here is silent: no toast; the count falls back and the progress bar hides at 0.
 		if(getAlertPlanChannelsfd == -1){
+			decreaseGetDataCount();
 			return;
 		}
 		long fd_task = BusinessController.getInstance().startTask(getAlertPlanChannelsfd);
 		if(fd_task != 0){
+			decreaseGetDataCount();
 			return;
+		}
+	}
+
+	private void decreaseGetDataCount(){
+		getDataCount --;
+		if(mfrmRemoteSettingMenuView.circleProgressBarView != null && getDataCount == 0){
+			mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
 		}
 	}
 
@@ -1027,12 +1036,14 @@ MfrmRemoteSettingMenuView.MfrmRemoteSettingMenuViewDelegate{
 		getChannelDetailfd = BusinessController.getInstance().sdkGetAudioChannelListEx(fd, messageCallBack);
 		if(getChannelDetailfd == -1){
 			mfrmRemoteSettingMenuView.setAudioView(false);
+			decreaseGetDataCount();
 			return;
 		}
 		long fd_task = BusinessController.getInstance()
 				.startTask(getChannelDetailfd);
 		if(fd_task != 0){
 			mfrmRemoteSettingMenuView.setAudioView(false);
+			decreaseGetDataCount();
 			L.e("!startTask");
 		}
 
