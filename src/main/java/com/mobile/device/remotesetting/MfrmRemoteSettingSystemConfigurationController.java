@@ -73,9 +73,8 @@ public class MfrmRemoteSettingSystemConfigurationController extends
 
 	/**
 	 * Matches the phone's short zone name, for example "GMT+08:00", against the resource list, and
-	 * takes the number at the same index as the zone to send. If nothing matches, timeZoneNumber
-	 * stays null, because the i == length branch cannot be reached inside the loop. The label
-	 * shown always uses the phone's own zone name.
+	 * takes the number at the same index as the zone to send. If nothing matches, the last entry
+	 * sets the default zone number. The label shown always uses the phone's own zone name.
 	 */
 	private void setTimerZone() {
 		String[] timeZone = getResources().getStringArray(
@@ -90,7 +89,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends
 				timeZoneNumber = timeZoneNumberArray[i];
 				break;
 			} else {
-				if (i == timeZone.length) {
+				if (i == timeZone.length - 1) {
 					timeZoneNumber = DEFAULT_TIMER_ZONE_NUMBER;
 					defaultTimeZone = "GMT+08:00";
 				}
