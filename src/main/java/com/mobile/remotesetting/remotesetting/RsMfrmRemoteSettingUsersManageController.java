@@ -46,6 +46,7 @@ public class RsMfrmRemoteSettingUsersManageController extends BaseController imp
     private long modifyFlag;
     private long modifyP2PFlag = -1;
     private String newPassword;
+    private String oldPassword;
     private Object cancelObject = new Object();
 
     @Override
@@ -204,7 +205,7 @@ public class RsMfrmRemoteSettingUsersManageController extends BaseController imp
             userManagementParamArr[0] = userManagementParam;
             //P2P设备修改密码时，同时修改分享通道密码
             if (host.getiConnType() == ConnType.P2P.getValue()) {
-                modifyShareChannelPassword(oldPassword, password);
+                this.oldPassword = oldPassword;
             }
         } else {
             return;
@@ -323,6 +324,9 @@ public class RsMfrmRemoteSettingUsersManageController extends BaseController imp
                         T.showShort(RsMfrmRemoteSettingUsersManageController.this, this.getResources().getString(R.string.device_remotesetting_delete_successed));
 
                     } else if (sign == 2) {
+                        if (host.getiConnType() == ConnType.P2P.getValue()) {
+                            modifyShareChannelPassword(oldPassword, userManagementParam.getPassword());
+                        }
 
                         if (list.size() < 1) {
                             L.e("list == null");
