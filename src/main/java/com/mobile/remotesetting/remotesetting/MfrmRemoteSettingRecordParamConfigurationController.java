@@ -235,9 +235,9 @@ public class MfrmRemoteSettingRecordParamConfigurationController extends BaseCon
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // NO_CHANGE keeps both views as they were. For result codes ONE to FIVE, the code selects
-        // which extra holds the chosen time.
-        if (NO_CHANGE == resultCode) {
+        // NO_CHANGE or any other code, such as a cancel, keeps both views as they were. For result
+        // codes ONE to FIVE, the code selects which extra holds the chosen time.
+        if (NO_CHANGE == resultCode || resultCode < ONE || resultCode > FIVE) {
             return;
         }
 
