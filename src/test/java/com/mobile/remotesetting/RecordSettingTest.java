@@ -49,6 +49,22 @@ public class RecordSettingTest {
         assertEquals("30s", RsHosts.text(d, "txt_delay_recordtime"));
     }
 
+    /** A time pick left with the back key changes neither field. */
+    @Test
+    public void aCancelledTimePickLeavesTheField() {
+        AppDriver d = new AppDriver();
+        Host host = RsHosts.loggedOn(d, "Shed recorder");
+        d.open(channelScreen(d, MfrmRemoteSettingRecordParamConfigurationController.class, host));
+        d.waitSeconds(1);
+        String pre = RsHosts.text(d, "txt_pre_recordtime");
+        d.tap("rl_delay_recordtime");
+        d.tap("30s");
+        d.tap("rl_pre_recordtime");
+        d.back();
+        assertEquals(pre, RsHosts.text(d, "txt_pre_recordtime"));
+        assertEquals("30s", RsHosts.text(d, "txt_delay_recordtime"));
+    }
+
     /** A period switched on is left at 00:00-00:00: the schedule names the day and is not sent. */
     @Test
     public void scheduleRefusesAPeriodThatDoesNotEndAfterItStarts() {
@@ -111,4 +127,5 @@ public class RecordSettingTest {
                     RsHosts.text(d, "txt_remote_setting_record_mode_configration_date_one_chose_end"));
         }
     }
+
 }
