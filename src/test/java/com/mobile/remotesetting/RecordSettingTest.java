@@ -128,4 +128,40 @@ public class RecordSettingTest {
         }
     }
 
+    /** A day changed after a copy keeps the change to itself. */
+    @Test
+    public void aCopiedDayIsChangedAlone() {
+        AppDriver d = new AppDriver();
+        Host host = RsHosts.loggedOn(d, "Porch recorder");
+        d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
+        d.waitSeconds(1);
+        if (d.find("ll_time_recording") == null) {
+            d.tap("imgbtn_all_day_enable");
+            d.waitSeconds(1);
+        }
+        d.tap("imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable");
+        d.tap("txt_remote_setting_record_mode_configration_date_one_chose_end");
+        ((TimePicker) d.find("time_picker")).setHour(6);
+        ((TimePicker) d.find("time_picker")).setMinute(30);
+        d.tap("button1");
+        d.tap("imgbtn_remote_setting_record_mode_configration_copy");
+        d.tap("rl_remote_setting_record_mode_copyto_tuesday");
+        d.tap("btn_remote_setting_record_mode_save");
+        // Tuesday's period is switched off again
+        d.tap("imgbtn_remote_setting_record_mode_configration_week");
+        d.tap("Tuesday");
+        d.tap("imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable");
+        d.tap("ll_remote_setting_record_mode_configration_save");
+        d.waitSeconds(1);
+
+        d.back();
+        d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
+        d.waitSeconds(1);
+        for (String day : new String[] {"Monday", "Tuesday"}) {
+            d.tap("imgbtn_remote_setting_record_mode_configration_week");
+            d.tap(day);
+            assertEquals(day, day.equals("Monday") ? "06:30" : "00:00",
+                    RsHosts.text(d, "txt_remote_setting_record_mode_configration_date_one_chose_end"));
+        }
+    }
 }
