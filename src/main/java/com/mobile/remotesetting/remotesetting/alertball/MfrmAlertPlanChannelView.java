@@ -134,9 +134,7 @@ public class MfrmAlertPlanChannelView extends BaseView implements AlertPlanChann
 	//更新报警联动列表
 	public void updateList(List<Channel> channels) {
 		if (alertPlanChannelAdapter == null) {
-			// This branch builds the adapter from this.channels, not from the argument, so a first
-			// call here shows whatever showUpdatelist last stored.
-			alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, this.channels, fromFlag);
+			alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, channels, fromFlag);
 			alertPlanchannellv.setAdapter(alertPlanChannelAdapter);
 			alertPlanChannelAdapter.setDelegate(this);
 		} else {
