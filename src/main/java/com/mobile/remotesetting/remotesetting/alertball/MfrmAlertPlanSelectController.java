@@ -468,8 +468,8 @@ public class MfrmAlertPlanSelectController extends BaseController implements Mfr
             return;
         }
 
-        // size() is never negative, so only a null list stops the save here.
-        if (null == alertPlanItems || alertPlanItems.size() < 0)
+        // An empty list is rejected.
+        if (null == alertPlanItems || alertPlanItems.size() <= 0)
         {
             return;
         }
