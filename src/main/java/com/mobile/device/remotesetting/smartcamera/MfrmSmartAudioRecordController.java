@@ -23,6 +23,8 @@ import com.mobile.wiget.business.LogonController;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -469,7 +471,7 @@ public class MfrmSmartAudioRecordController extends BaseController implements Mf
         }
         try {
             String strUrl = BusinessController.getInstance().getServerUrl()
-                    + "file/uploadFileToFtp?fileName=" + recordFileName;
+                    + "file/uploadFileToFtp?fileName=" + URLEncoder.encode(recordFileName, "UTF-8");
             HashMap<File, String> map = new HashMap<File, String>();
             File file = new File(url);
             map.put(file, "files[]");
@@ -489,6 +491,9 @@ public class MfrmSmartAudioRecordController extends BaseController implements Mf
             }
             return true;
         } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return false;
         }
