@@ -62,4 +62,27 @@ public class SmartCameraTest {
         assertEquals("A sound with this name already exists", ShadowToast.getTextOfLatestToast());
         assertNotNull("the dialog stays for another name", d.find("input_edit"));
     }
+
+    /** A sound named in Chinese ("doorbell") is uploaded and added to the camera. */
+    @Test
+    public void soundNamedInChineseIsUploadedAndAdded() {
+        AppDriver d = new AppDriver();
+        openSoundsOfNewCamera(d);
+        d.tap("img_audio_add");
+        Activity recorder = d.top();
+        recordAndStop(d);
+        d.type("input_edit", "\u95e8\u94c3");
+        d.tap("alertdialog_save");
+        d.waitSeconds(2);
+        assertTrue("the recorder closes once the camera has the sound", recorder.isFinishing());
+        assertNotNull("the camera's sound list holds it", d.find("\u95e8\u94c3"));
+    }
+
+    /** A new camera's sound list, opened as Alarm linkage opens it, with its own alarm sound in use. */
+    static void openSoundsOfNewCamera(AppDriver d) {
+        String id = "RSSMART" + System.nanoTime();
+        Host host = LocalHosts.loggedOn(d, id, "RS smart cam " + id, 1);
+        d.open(RemoteSettingMenuTest.menu(d, host).setClass(d.app(), RsMfrmSmartAudioManageController.class).putExtra("audioName", "Alarm"));
+        d.waitSeconds(1);
+    }
 }
