@@ -78,6 +78,28 @@ public class SmartCameraTest {
         assertNotNull("the camera's sound list holds it", d.find("\u95e8\u94c3"));
     }
 
+    /** Renaming a recorded sound that the camera does not use leaves the one in use as the list's result. */
+    @Test
+    public void renamingAnotherSoundKeepsTheSoundInUse() {
+        AppDriver d = new AppDriver();
+        openSoundsOfNewCamera(d);
+        Activity sounds = d.top();
+        d.tap("img_audio_add");
+        recordAndStop(d);
+        d.type("input_edit", "Doorbell");
+        d.tap("alertdialog_save");
+        d.waitSeconds(2);
+        d.press("Doorbell");
+        d.tap("rl_rename");
+        d.type("edit_recodeaudio_newname", "Chime");
+        d.tap("tv_confirm");
+        d.waitSeconds(1);
+        assertNotNull(d.find("Chime"));
+        d.tap("img_back");
+        RecordingAudioEx inUse = (RecordingAudioEx) shadowOf(sounds).getResultIntent().getSerializableExtra("recordingAudio");
+        assertEquals("Alarm", inUse.getAudioName());
+    }
+
     /** A new camera's sound list, opened as Alarm linkage opens it, with its own alarm sound in use. */
     static void openSoundsOfNewCamera(AppDriver d) {
         String id = "RSSMART" + System.nanoTime();
