@@ -144,8 +144,8 @@ public class Device3DView extends View {
                 // This time starts the 1000 ms window checked on the next press.
                 lastCall_draw_Time = System.currentTimeMillis();
                 isStop = true;
-                upX = x;
-                upY = y;
+                upX = Math.max(maxLeft, Math.min(x, maxRight));
+                upY = Math.max(maxTop, Math.min(y, maxBottom));
                 set3Dloc(upX, upY);
                 // The press point is cleared only after set3Dloc has used it.
                 this.downX = 0;
