@@ -23,7 +23,7 @@ public class Device3DView extends View {
 	private int downX = 0, downY = 0;
 	private Context context;
 	private Mfrm3DViewDelegate delegate;
-	private boolean isStop = false;
+	private boolean isStop = true;
 	private long lastCall_draw_Time = 0;
 	private final long DOUBLE_CLICK_TIME_DELAY = 1000;
 
