@@ -301,15 +301,15 @@ public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PT
                     // A change of direction first sends command 0 so the previous movement stops
                     // before the new one starts. This runs before the throttle below, so a stop is
                     // never skipped.
-                    if (oldDirection != direction) {
+                    boolean changed = oldDirection != direction;
+                    if (changed) {
                         delegate.onMoveRockerEventPTZ(0, normalSpeed);
                         oldDirection = direction;
                     }
                     currentTime = System.currentTimeMillis();
-                    // Direction callbacks that arrive within 200 ms of the last accepted one are
-                    // dropped, so the camera gets at most about five move commands a second. For
-                    // example, callbacks at 0, 150 and 260 ms send commands only at 0 and 260.
-                    if (Math.abs(currentTime - lastTime) < 200) {
+                    // A repeated direction within 200 ms of the last accepted one is dropped; a new
+                    // direction always follows its stop with its move.
+                    if (!changed && Math.abs(currentTime - lastTime) < 200) {
                         return;
                     }
                     lastTime = currentTime;
