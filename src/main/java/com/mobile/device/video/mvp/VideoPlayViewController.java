@@ -565,12 +565,11 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
                 getPresenter().onClickRecord(isRecordState, getCurSelectScreenNum());
                 break;
             case R.id.img_video_hor_sound:// 打开关闭声音
-                // The sound flag is flipped even when the click is rejected as too fast, so a
-                // rejected tap still changes isSoundState without reaching the presenter.
-                isSoundState = !isSoundState;
+                // A click rejected as too fast leaves the sound flag as it is.
                 if(!checkTimeOfTheSoundClick()){
                     return;
                 }
+                isSoundState = !isSoundState;
                 getPresenter().onClickSound(isSoundState, getCurSelectScreenNum());
                 break;
             case R.id.img_video_hor_talk:// 对讲
@@ -682,11 +681,11 @@ public class VideoPlayViewController extends BaseFragment<VideoPlayPrenter> impl
                 getPresenter().onClickRecord(isRecordState, videoScreenView.getCurSelectScreenNum());
                 break;
             case R.id.ll_sound://声音
-                isSoundState = !isSoundState;
                 //这里加个判断防止点击过快 一边播放声音 一边不播放声音
                 if(!checkTimeOfTheSoundClick()){
                     return;
                 }
+                isSoundState = !isSoundState;
                 getPresenter().onClickSound(isSoundState, getCurSelectScreenNum());
                 break;
             case R.id.ll_talk://说话
