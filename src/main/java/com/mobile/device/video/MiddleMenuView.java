@@ -244,20 +244,22 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
     }
 
     /**
-     * Marks the names as modified and redraws the host from the controller's current copy. This
-     * assumes the controller still knows the host id.
+     * Marks the names as modified and redraws the host from the controller's current copy. It
+     * stops without changing the list if the controller no longer has the host.
      */
     public void reSetShowChannelNameBymodify() {
         isModifyChannelName = true;
         if (host != null) {
             host = LogonController.getInstance().getHostById(host.getStrId());
+            if (host == null) {
+                return;
+            }
             showChannelList(host.getChannels());
         }
     }
 
     /**
-     * Same refresh as above, but it stops without changing the list if the controller no longer
-     * has the host.
+     * Same refresh as above, without marking the names as modified.
      */
     public void updateHost() {
         if (host != null) {
