@@ -122,7 +122,8 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 			this.timer.cancel();
 			this.timer = null;
 		}
-		this.timer = new Timer();
+		final Timer current = new Timer();
+		this.timer = current;
 		final TimerTask temp = new TimerTask() {
 			@Override
 			public void run() {
@@ -133,7 +134,7 @@ public class PTZControlView extends SurfaceView implements SurfaceHolder.Callbac
 						delegate.onMoveEventPTZ(oritation, 0);
 					}
 				});
-				timer.cancel();
+				current.cancel();
 			}
 		};
 
