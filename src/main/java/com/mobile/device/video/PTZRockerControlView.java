@@ -102,7 +102,8 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
 			timer = null;
 		}
 
-		timer = new Timer();
+		final Timer current = new Timer();
+		timer = current;
 		TimerTask tast = new TimerTask(){
 			@Override
 			public void run(){
@@ -113,9 +114,8 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
 					}
 
 				});
-				// The TimerTask reads the field when it runs, so if timer() has been called again
-				// in the meantime, this cancels the newer timer.
-				timer.cancel();
+				// The task cancels its own timer, not a newer one that timer() has set since.
+				current.cancel();
 			}
 
 		};
