@@ -91,6 +91,7 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
         holder.setFormat(PixelFormat.TRANSLUCENT);
 
         this.setOnTouchListener(this);
+        doubleTouchGD = new GestureDetector(context, new OnGestureListener());
     }
 
     // 显示ptz摇杆
@@ -326,6 +327,7 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        doubleTouchGD.onTouchEvent(event);
         // Any touch cancels a pending reset, so the current direction stays visible while the
         // finger is down.
         if (null != timer) {
