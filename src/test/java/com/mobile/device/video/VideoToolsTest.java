@@ -99,4 +99,20 @@ public class VideoToolsTest {
         d.tap("presetting_img");
         assertNotNull("the camera's presets list", d.find("presetting_listview"));
     }
+
+    /** A second tap too soon after the first is ignored, and the next tap then turns the sound off again. */
+    @Test
+    public void soundTurnsOffAfterATapThatCameTooSoon() {
+        AppDriver d = new AppDriver();
+        Host cam = VideoHosts.startWithCamera(d, "Hall camera", 1);
+        VideoHosts.play(d, cam, "Channel1");
+        int before = shown(d, "img_sound");
+        d.tap("ll_sound");
+        int turned = shown(d, "img_sound");
+        d.tap("ll_sound");
+        assertEquals(turned, shown(d, "img_sound"));
+        d.waitSeconds(1);
+        d.tap("ll_sound");
+        assertEquals(before, shown(d, "img_sound"));
+    }
 }
