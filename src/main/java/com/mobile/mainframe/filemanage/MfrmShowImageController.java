@@ -486,8 +486,8 @@ public class MfrmShowImageController extends FragmentActivity implements ImageVi
             dateText.setText(list.get(position).getStrStartDate()
                     + " " + list.get(position).getStrStartTime());
             String strName = list.get(position).getStrFileName();
-
-            String s = strName.substring(0, strName.indexOf("("));
+            int bracket = strName.indexOf("(");
+            String s = bracket < 0 ? strName : strName.substring(0, bracket);
             nameText.setText(s);
         }
     }
