@@ -258,9 +258,9 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
 
         RecodeFile[] recodeFiles1 = data.get(groupPosition).get(childPosition);
         String strFileName = recodeFiles1[0].getStrFileName();
-        // The file name must contain "(". The text before its first occurrence is shown, and
-        // substring throws if it is missing.
-        strFileName = strFileName.substring(0, strFileName.indexOf("("));
+        // The text before the first "(" of the file name is shown; a name without one is shown
+        // whole.
+        if (strFileName.contains("(")) strFileName = strFileName.substring(0, strFileName.indexOf("("));
         tag.textChild1.setText(strFileName);
         tag.textTimeChild1.setText(recodeFiles1[0].getStrStartTime());
         // The tag holds the group and child positions so the handlers can find the file again.
@@ -309,7 +309,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
         if (recodeFiles1.length > 1) {
             tag.layoutChild2.setVisibility(View.VISIBLE);
             String strFileName2 = recodeFiles1[1].getStrFileName();
-            strFileName2 = strFileName2.substring(0, strFileName2.indexOf("("));
+            if (strFileName2.contains("(")) strFileName2 = strFileName2.substring(0, strFileName2.indexOf("("));
             tag.textChild2.setText(strFileName2);
             tag.textTimeChild2.setText(recodeFiles1[1].getStrStartTime());
             tag.imgChild2.setTag(R.id.tag_child_image, new Tag_Child_Image(groupPosition, childPosition, true, recodeFiles1[1].getStrId()));
@@ -359,7 +359,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
         if (recodeFiles1.length > 2) {
             tag.layoutChild3.setVisibility(View.VISIBLE);
             String strFileName2 = recodeFiles1[2].getStrFileName();
-            strFileName2 = strFileName2.substring(0, strFileName2.indexOf("("));
+            if (strFileName2.contains("(")) strFileName2 = strFileName2.substring(0, strFileName2.indexOf("("));
             tag.textChild3.setText(strFileName2);
             tag.textTimeChild3.setText(recodeFiles1[2].getStrStartTime());
             tag.imgChild3.setTag(R.id.tag_child_image, new Tag_Child_Image(groupPosition, childPosition, true, recodeFiles1[2].getStrId()));
