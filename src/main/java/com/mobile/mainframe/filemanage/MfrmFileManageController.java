@@ -306,9 +306,7 @@ public class MfrmFileManageController extends BaseFragmentController implements 
      * returns false, so the search goes on.
      */
     private boolean getCurrentTime(String startTime, String endTime) {
-        // "hh" is the 1–12 hour field, so "23:59:59" parses leniently, e.g. as 23 hours past
-        // midnight of that day.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date;
         Date date1;
         try {
