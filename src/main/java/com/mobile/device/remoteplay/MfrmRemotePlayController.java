@@ -2606,6 +2606,10 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
 			initHostTimer.cancel();
 			initHostTimer = null;
 		}
+		if (tmrOnMoveUpInterval != null) {
+			tmrOnMoveUpInterval.cancel();
+			tmrOnMoveUpInterval = null;
+		}
 		if (updateHostListTimer != null) {
 			updateHostListTimer.cancel();
 			updateHostListTimer = null;
