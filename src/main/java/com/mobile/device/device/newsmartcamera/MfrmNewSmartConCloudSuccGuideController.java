@@ -294,5 +294,6 @@ public class MfrmNewSmartConCloudSuccGuideController extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		stop();
+		queue.stop();
 	}
 }
