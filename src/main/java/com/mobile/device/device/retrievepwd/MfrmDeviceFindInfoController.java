@@ -115,5 +115,6 @@ public class MfrmDeviceFindInfoController extends Activity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		queue.cancelBySign(cancelObject);
+		queue.stop();
 	}
 }
