@@ -525,6 +525,7 @@ public class MfrmSmartConCloudSuccGuideController extends Activity
             qrCodefd = -1;
         }
         queue.cancelBySign(cancelObject);
+        queue.stop();
         // cancelHandler is called before the null check below, so scrollBarView must be non-null
         // here. initVaraible always sets it.
         scrollBarView.cancelHandler();
