@@ -156,6 +156,12 @@ public class MfrmRecorderController extends BaseController
     }
 
     @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void MainNotifyFun(int error, int errorCode, String strId, int iConnType, Object obj) {
         // errorCode 28 toggles playback the same way a tap on the play button does.
         if (28 == errorCode) {
