@@ -574,6 +574,7 @@ public class MfrmMinePublicManagerController extends BaseController implements
     @Override
     protected void onDestroy() {
         queue.cancelBySign(cancelObject);
+        queue.stop();
         super.onDestroy();
     }
 
