@@ -8007,6 +8007,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 		// Pending HTTP requests tagged with cancelObject are dropped so their responses do not
 		// reach a destroyed view. cancelObject is static, so the tag is shared by every instance.
 		NetWorkServer.getInstance().cancelBySign(cancelObject);
+		queue.stop();
 
 	}
     
