@@ -1036,6 +1036,8 @@ public class MainActivity extends BaseController implements OnResponseListener<S
             BusinessController.getInstance().stopTaskEx(serverInfofd);
             serverInfofd = -1;
         }
+        queue.cancelAll();
+        queue.stop();
 
         if (receiver != null) {
             unregisterReceiver(receiver);
