@@ -234,6 +234,7 @@ public class MfrmLocalSettingController extends BaseFragmentController implement
         super.onDestroy();
 
         queue.cancelAll();
+        queue.stop();
     }
 
     /**
