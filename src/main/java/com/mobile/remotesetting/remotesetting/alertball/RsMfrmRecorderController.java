@@ -139,6 +139,12 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
 	}
 
 	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void MainNotifyFun(int i, int iMainType, String param, int error, Object o) {
 		// Main notify type 28 toggles playback the same way the play button does.
 		if (iMainType == 28) {
