@@ -599,16 +599,16 @@ public class DeviceManagerAdapter extends BaseAdapter implements View.OnClickLis
      */
     private void checkIsAllSelect() {
         if (list == null || list.size() <= 0) return;
-        boolean b = true;
+        boolean allSelected = true;
         for (Host host : list) {
             if (!host.isDeleteSelect()) {
-                b = false;
+                allSelected = false;
                 break;
             }
         }
 
         if (delegate != null) {
-            delegate.isSelectAll(b);
+            delegate.isSelectAll(allSelected);
         }
     }
 

@@ -125,12 +125,12 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
 	@Override
 	public void run() {
 		while (flagThread) {
-			long a = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 			drawView();
-			long b = System.currentTimeMillis();
-			if (b - a < delayDuring) {
+			long end = System.currentTimeMillis();
+			if (end - start < delayDuring) {
 				try {
-					Thread.sleep(delayDuring - (b - a));
+					Thread.sleep(delayDuring - (end - start));
 				} catch (Exception e) {
 					
 				}

@@ -1381,9 +1381,9 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
      */
     private void updateAlarmState(int num, boolean isEnable){
         if(isEnable){
-            alarmStateInt = DataConversionUtil.do1(alarmStateInt, num);
+            alarmStateInt = DataConversionUtil.setBitTo1(alarmStateInt, num);
         }else{
-            alarmStateInt = DataConversionUtil.do0(alarmStateInt, num);
+            alarmStateInt = DataConversionUtil.setBitTo0(alarmStateInt, num);
         }
     }
 

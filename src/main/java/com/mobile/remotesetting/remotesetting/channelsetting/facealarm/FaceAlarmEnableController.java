@@ -129,9 +129,9 @@ public class FaceAlarmEnableController extends BaseController implements FaceAla
 
     private void updateAlarmState(int num, boolean opened) {
         if (opened) {
-            alarmStateInt = DataConversionUtil.do1(alarmStateInt, num);
+            alarmStateInt = DataConversionUtil.setBitTo1(alarmStateInt, num);
         } else {
-            alarmStateInt = DataConversionUtil.do0(alarmStateInt, num);
+            alarmStateInt = DataConversionUtil.setBitTo0(alarmStateInt, num);
         }
     }
 
