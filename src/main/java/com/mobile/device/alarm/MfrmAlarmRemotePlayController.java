@@ -1087,7 +1087,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
 		this.progress = progress;
 		// The seek target is the same fraction of the window, added to the window start. With
 		// progress 50, timeLength 60000 and startTimeEx T, playTime is T + 30000 ms.
-		float f = (float)((float)progress/(float)100);
+		float f = (float)progress/(float)100;
 		long playTime = (long) (f*timeLength) + startTimeEx;
 		// A round trip through a seconds-precision string drops the milliseconds of the seek
 		// target.
@@ -1233,7 +1233,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
 		} else {
 			// Pressing play at or past the end restarts the alarm from the beginning. It tears
 			// down screen 0, polls login again and resets the seek bar.
-			if ((long)progress >= 100L) {
+			if (progress >= 100L) {
 				this.onMoveUpDestroy(0);
 				this.startAlarmPlayTimer();
 				mfrmAlarmRemotePlayView.initSeekBar(timeLength);

@@ -218,12 +218,12 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         //通过获取布局参数更改dialog大小
         /*needToJoin*/
         WindowManager.LayoutParams layoutParams = this.needToJoinDialog.getWindow().getAttributes();
-        layoutParams.width = (int) DensityUtil.dip2px(this, 303);
-        layoutParams.height = (int) DensityUtil.dip2px(this, 215);
+        layoutParams.width = DensityUtil.dip2px(this, 303);
+        layoutParams.height = DensityUtil.dip2px(this, 215);
         /*wantToJoin*/
         WindowManager.LayoutParams layoutParamswantToJoindiag = this.wantToJoinDialog.getWindow().getAttributes();
-        layoutParamswantToJoindiag.width = (int) DensityUtil.dip2px(this, 303);
-        layoutParamswantToJoindiag.height = (int) DensityUtil.dip2px(this, 198);
+        layoutParamswantToJoindiag.width = DensityUtil.dip2px(this, 303);
+        layoutParamswantToJoindiag.height = DensityUtil.dip2px(this, 198);
 
 
         this.needToJoinDialog.getWindow().setAttributes(layoutParams);
@@ -379,7 +379,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             info.username = host.getStrUsername();
             info.password = host.getStrPassword();
             info.type = 1;
-            _currentLoginFd = BusinessController.getInstance().sdkLogonHostByType(-1, host.getStrId(), ConnType.DDNS.getValue(), (int) 0, info);
+            _currentLoginFd = BusinessController.getInstance().sdkLogonHostByType(-1, host.getStrId(), ConnType.DDNS.getValue(), 0, info);
             if (_currentLoginFd == -1 && _retryCount >= CHECK_USERNAME_PASSWORD) {
                 hidingProgressBar();
             }
@@ -400,7 +400,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         ConfigWifiParam param = new ConfigWifiParam();
         param.setStrWifiSSID(wlanInfo.getWLAN_userName());//家庭WIFI名
         param.setStrWifiPwd(wlanInfo.getWLAN_password());//家庭WIFI密码
-        _setWifiConfigFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, (int) 0, AppMacro.SET_WIFIIPC_WIFI_PARAM, param, messageCallBack);
+        _setWifiConfigFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, 0, AppMacro.SET_WIFIIPC_WIFI_PARAM, param, messageCallBack);
         if (_setWifiConfigFd == -1) {
             showToast(R.string.wifiipc_config_failed);
         } else {
@@ -427,7 +427,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         DeviceWifiWorkMode workMode = new DeviceWifiWorkMode();
         workMode.setiChannel(0);
         workMode.setiWifiMode(1);
-        _setWifiWorkModeFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, (int) 0, AppMacro.SET_WIFIIPC_WIFIWORKMODE, workMode, messageCallBack);
+        _setWifiWorkModeFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, 0, AppMacro.SET_WIFIIPC_WIFIWORKMODE, workMode, messageCallBack);
         if (_setWifiWorkModeFd == -1) {
             showToast(R.string.wifiipc_change_sta_failed);
         } else {
@@ -453,7 +453,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         }
         DeviceSysConfig sysConfig = new DeviceSysConfig();
         Log.e("tag", "activateDeviceP2PConfig: ----"+_currentLoginFd);
-        _getDeviceConfigFd = BusinessController.getInstance().sdkGetConfigEx((int) _currentLoginFd, (int) 0, AppMacro.GET_DEVICE_SYS_CONFIG, sysConfig, messageCallBack);
+        _getDeviceConfigFd = BusinessController.getInstance().sdkGetConfigEx((int) _currentLoginFd, 0, AppMacro.GET_DEVICE_SYS_CONFIG, sysConfig, messageCallBack);
         if (_getDeviceConfigFd == -1) {
             showToast(R.string.wifiipc_get_p2p_failed);
         } else {
@@ -478,7 +478,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             _getFactoryIDFd = -1;
         }
         DeviceFactoryInfo factoryInfo = new DeviceFactoryInfo();
-        _getFactoryIDFd = BusinessController.getInstance().sdkGetConfigEx((int) _currentLoginFd, (int) 0, AppMacro.GET_DEVICE_FACTORYID, factoryInfo, messageCallBack);
+        _getFactoryIDFd = BusinessController.getInstance().sdkGetConfigEx((int) _currentLoginFd, 0, AppMacro.GET_DEVICE_FACTORYID, factoryInfo, messageCallBack);
         if (_getFactoryIDFd == -1) {
             showToast(R.string.wifiipc_get_factoryid_failed);
         } else {
@@ -593,7 +593,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             BusinessController.getInstance().stopTaskEx(_setDeviceConfigFd);
             _setDeviceConfigFd = -1;
         }
-        _setDeviceConfigFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, (int) 0, AppMacro.SET_DEVICE_SYS_CONFIG, sysConfig, messageCallBack);
+        _setDeviceConfigFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, 0, AppMacro.SET_DEVICE_SYS_CONFIG, sysConfig, messageCallBack);
         if (_setDeviceConfigFd == -1) {
             showToast(R.string.wifi_msg_set_p2p_faild);
         } else {
@@ -643,7 +643,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             BusinessController.getInstance().stopTaskEx(_activeFd);
             _activeFd = -1;
         }
-        _activeFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, (int) 0, 35, configUserManagement, messageCallBack);
+        _activeFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, 0, 35, configUserManagement, messageCallBack);
         if (_activeFd == -1) {
             FailedToResultController();
 
