@@ -210,7 +210,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         // Capability, switch, type and point calls address the channel as getiNum()+1. Plan-list
         // calls and the old plan upload use the 0-based getiNum(). Keep each call's convention
         // when adding requests.
-        getAbilityFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum() + 1, 68, deviceAbility, messageCallBack);
+        getAbilityFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum() + 1, SDKMacro.GET_DEVICE_ABILITY, deviceAbility, messageCallBack);
         if (getAbilityFd == -1) {
             mfrmAlertSetView.showOrHiddenCircle(false);
             com.mobile.common.util.T.showShort(getApplicationContext(), R.string.get_new_alert_enable_function_failed);
@@ -259,7 +259,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         // setAlterEnableState uses command 4 for the alert enable.
         commonSwitch.setCount(1);
         commonSwitch.setStatus(new int[]{flag});
-        setVideoPraseFd = BusinessController.getInstance().sdkSetconfigEx(logonFd, channel.getiNum() + 1, 69, commonSwitch, messageCallBack);
+        setVideoPraseFd = BusinessController.getInstance().sdkSetconfigEx(logonFd, channel.getiNum() + 1, SDKMacro.SET_COMMON_SWITCH, commonSwitch, messageCallBack);
         if (setVideoPraseFd == -1) {
             mfrmAlertSetView.showOrHiddenCircle(false);
             finish();
@@ -293,7 +293,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         // Channel 0 asks for the state of all channels at once. The reply is indexed by channel
         // number.
         alertStatus.setChannelNum(0);
-        getAlertChannelsFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, 0, 51, alertStatus, messageCallBack);
+        getAlertChannelsFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, 0, SDKMacro.GET_ALERT_CHANNEL_LIST, alertStatus, messageCallBack);
         if (getAlertChannelsFd == -1) {
             mfrmAlertSetView.showOrHiddenCircle(false);
             com.mobile.common.util.T.showShort(getApplicationContext(), R.string.get_new_alert_enable_function_failed);
@@ -332,7 +332,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         commonSwitch.setCmd(4);
         commonSwitch.setCount(1);
         mfrmAlertSetView.showOrHiddenCircle(true);
-        getAlterEnableStateFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum() + 1, 70, commonSwitch, messageCallBack);
+        getAlterEnableStateFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum() + 1, SDKMacro.GET_COMMON_SWITCH, commonSwitch, messageCallBack);
         if (getAlterEnableStateFd == -1) {
             mfrmAlertSetView.showOrHiddenCircle(false);
             finish();
@@ -368,7 +368,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         VideoAlertTypeList videoAlertTypeList = new VideoAlertTypeList();
         videoAlertTypeList.setChannel(channel.getiNum() + 1);
         mfrmAlertSetView.showOrHiddenCircle(true);
-        getVideoAlertTypeFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum() + 1, 72, videoAlertTypeList, messageCallBack);
+        getVideoAlertTypeFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum() + 1, SDKMacro.GET_VIDEO_ALERT_TYPE_LIST, videoAlertTypeList, messageCallBack);
         if (getVideoAlertTypeFd == -1) {
             mfrmAlertSetView.showOrHiddenCircle(false);
             com.mobile.common.util.T.showShort(getApplicationContext(), R.string.get_new_alert_type_list_failed);
@@ -399,7 +399,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         VideoAlertLineConfig videoAlertLineConfig = new VideoAlertLineConfig();
         videoAlertLineConfig.setAlertType(alertType);
         videoAlertLineConfig.setChannel(channel.getiNum() + 1);
-        getVideoAlertLinePointFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum() + 1, 73, videoAlertLineConfig, messageCallBack);
+        getVideoAlertLinePointFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum() + 1, SDKMacro.GET_VIDEO_ALERT_LINE_TYPE, videoAlertLineConfig, messageCallBack);
         if (getVideoAlertLinePointFd == -1) {
             mfrmAlertSetView.showOrHiddenCircle(false);
             return;
@@ -431,7 +431,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         AlertConfig alertConfig = new AlertConfig();
         alertConfig.setChanNo(channel.getiNum());
         alertConfig.setSelectType(selectModel);
-        getAlertPlanListFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum(), 52, alertConfig, messageCallBack);
+        getAlertPlanListFd = BusinessController.getInstance().sdkGetConfigEx(logonFd, channel.getiNum(), SDKMacro.GET_CHANNEL_ALERT_CONFIG, alertConfig, messageCallBack);
         if (getAlertPlanListFd == -1) {
             mfrmAlertSetView.showOrHiddenCircle(false);
             com.mobile.common.util.T.showShort(getApplicationContext(), R.string.get_alert_channel_message_failed);
@@ -621,7 +621,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         }
         videoAlertLineConfig.setLinePoint(locationPoints);
         videoAlertLineConfig.setPointCount(locationPoints.length);
-        saveAlertPointListfd = BusinessController.getInstance().sdkSetconfigEx(logonFd, channel.getiNum() + 1, 74, videoAlertLineConfig, messageCallBack);
+        saveAlertPointListfd = BusinessController.getInstance().sdkSetconfigEx(logonFd, channel.getiNum() + 1, SDKMacro.SET_VIDEO_ALERT_LINE_TYPE, videoAlertLineConfig, messageCallBack);
         if (saveAlertPointListfd == -1) {
             mfrmAlertSetView.showOrHiddenCircle(false);
             com.mobile.common.util.T.showShort(getApplicationContext(), R.string.device_remotesetting_save_failed);
@@ -833,7 +833,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         }
         commonSwitch.setStatus(status);
         mfrmAlertSetView.showOrHiddenCircle(true);
-        setAlterEnableStateFd = BusinessController.getInstance().sdkSetconfigEx(logonFd, channel.getiNum() + 1, 69, commonSwitch, messageCallBack);
+        setAlterEnableStateFd = BusinessController.getInstance().sdkSetconfigEx(logonFd, channel.getiNum() + 1, SDKMacro.SET_COMMON_SWITCH, commonSwitch, messageCallBack);
         if (setAlterEnableStateFd == -1) {
             mfrmAlertSetView.showOrHiddenCircle(false);
             return;

@@ -284,7 +284,7 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		config.recordDaysInfos[0].month = myselectedMonth;
 		// Command 75 is the month record-days query. Its result arrives in MessageNotify and is
 		// told apart from file-list replies by comparing the fd.
-		long fd = BusinessController.getInstance().sdkGetConfigEx(logonFd, queryRecordChannel.getiNum(), 75, config, messageCallBack);
+		long fd = BusinessController.getInstance().sdkGetConfigEx(logonFd, queryRecordChannel.getiNum(), SDKMacro.GET_VIDEO_RECORD_FILE, config, messageCallBack);
 		playStatus.setGetSelectMonthRecordfd(fd);
 		if (playStatus.getGetSelectMonthRecordfd() == -1) {
 			return;

@@ -3301,7 +3301,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 					getVigilanceEnablefd = -1;
 				}
 				getVigilanceEnablefd = BusinessController.getInstance().sdkGetConfigEx(logonFd,
-						getCurrentChannel().getiNum() + 1, 68, deviceAbility, messageCallBack);
+						getCurrentChannel().getiNum() + 1, SDKMacro.GET_DEVICE_ABILITY, deviceAbility, messageCallBack);
 				if (getVigilanceEnablefd == -1) {
 					L.e("devAbilityEnableFd == -1");
 					videoPlayView.closeAlertView();
@@ -3433,7 +3433,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 		cs.setCmd(1);
 		cs.setCount(1);
 		getCommonSwitchFlashfd = BusinessController.getInstance().sdkGetConfigEx(logonFd,
-				getCurrentChannel().getiNum() + 1, 70, cs, messageCallBack);
+				getCurrentChannel().getiNum() + 1, SDKMacro.GET_COMMON_SWITCH, cs, messageCallBack);
 		if (getCommonSwitchFlashfd == -1) {
 			L.e("getCommonSwitchFlashfd == -1");
 			return false;
@@ -3465,7 +3465,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 		cs.setCmd(2);
 		cs.setCount(1);
 		getCommonSwitchLaserfd = BusinessController.getInstance().sdkGetConfigEx(logonFd,
-				getCurrentChannel().getiNum() + 1, 70, cs, messageCallBack);
+				getCurrentChannel().getiNum() + 1, SDKMacro.GET_COMMON_SWITCH, cs, messageCallBack);
 		if (getCommonSwitchLaserfd == -1) {
 			L.e("getCommonSwitchLaserfd == -1");
 			return false;
@@ -3555,7 +3555,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 		// The point count comes from the iFd parameter.
 		config.setPointCount(iFd);
 		config.setSites(points);
-		set3DPointFd = BusinessController.getInstance().sdkSetconfigEx(logonFd, play.getChannel().getiNum()+1, 71, config, messageCallBack);
+		set3DPointFd = BusinessController.getInstance().sdkSetconfigEx(logonFd, play.getChannel().getiNum()+1, SDKMacro.SET_3D_LOCATION, config, messageCallBack);
 		if(-1 == set3DPointFd)
 		{
 			T.showShort(context, R.string.smart_camera_ext_dev_setting_fail);
@@ -3647,7 +3647,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 			status[0]=0;
 		}
 		commonSwitch.setStatus(status);
-		setCommonSwitchFlashfd = BusinessController.getInstance().sdkSetconfigEx(logonFd,getCurrentChannel().getiNum()+1, 69, commonSwitch, messageCallBack);
+		setCommonSwitchFlashfd = BusinessController.getInstance().sdkSetconfigEx(logonFd,getCurrentChannel().getiNum()+1, SDKMacro.SET_COMMON_SWITCH, commonSwitch, messageCallBack);
 		if (setCommonSwitchFlashfd == -1) {
 			L.e("setCommonSwitchFlashfd == -1");
 			return;
@@ -3694,7 +3694,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 			status[0]=0;
 		}
 		commonSwitch.setStatus(status);
-		setCommonSwitchLaserfd = BusinessController.getInstance().sdkSetconfigEx(logonFd, getCurrentChannel().getiNum()+1, 69, commonSwitch, messageCallBack);
+		setCommonSwitchLaserfd = BusinessController.getInstance().sdkSetconfigEx(logonFd, getCurrentChannel().getiNum()+1, SDKMacro.SET_COMMON_SWITCH, commonSwitch, messageCallBack);
 		if (setCommonSwitchLaserfd == -1) {
 			L.e("setCommonSwitchLaserfd == -1");
 			return;
@@ -3737,7 +3737,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 			getEnableAbilityfd = -1;
 		}
 		
-		getEnableAbilityfd = BusinessController.getInstance().sdkGetConfigEx(logonFd, getCurrentChannel().getiNum()+1, 68, deviceAbility, messageCallBack);
+		getEnableAbilityfd = BusinessController.getInstance().sdkGetConfigEx(logonFd, getCurrentChannel().getiNum()+1, SDKMacro.GET_DEVICE_ABILITY, deviceAbility, messageCallBack);
 		if(-1 == getEnableAbilityfd)
 		{
 			// 默认不支持3D定位联动，但是支持预置点和巡航功能
@@ -5564,7 +5564,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
         // The SDK channel number is one-based while Channel.getiNum() is zero-based, so channel 0
         // is sent as 1. Config type 29 is the one used for video parameters here.
         videoParamSettingFd =
-            BusinessController.getInstance().sdkSetconfigEx(logonId, channel.getiNum() + 1, 29, videoParam, messageCallBack);
+            BusinessController.getInstance().sdkSetconfigEx(logonId, channel.getiNum() + 1, SDKMacro.SET_VIDEO_PARA, videoParam, messageCallBack);
         if (videoParamSettingFd == -1) {
             L.e("videoParamSettingFd == -1");
             isParamSetting = false;
@@ -5852,7 +5852,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
         // Config type 65 reads the alarm output ports; as for video parameters, the channel number
         // is made one-based.
         getAlarmOutputFd =
-            BusinessController.getInstance().sdkGetConfigEx(logonId, playStatus.getChannel().getiNum() + 1, 65, alarmOut, messageCallBack);
+            BusinessController.getInstance().sdkGetConfigEx(logonId, playStatus.getChannel().getiNum() + 1, SDKMacro.GET_ALARM_OUT_PORT, alarmOut, messageCallBack);
         if (getAlarmOutputFd == -1) {
             if (this.getAlarmOutputOrientation == 2) {
                 videoPlayView.setAlarmOutputTextData(R.string.videoplay_alarmout_get_fail);
@@ -5921,7 +5921,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
         alarmOutPort.setList(tmpList);
         setAlarmOutputFd =
             BusinessController.getInstance()
-                .sdkSetconfigEx(logonId, playStatus.getChannel().getiNum() + 1, 66, alarmOutPort, messageCallBack);
+                .sdkSetconfigEx(logonId, playStatus.getChannel().getiNum() + 1, SDKMacro.SET_ALARM_OUT_PORT, alarmOutPort, messageCallBack);
         if (setAlarmOutputFd == -1) {
             videoPlayView.setAlarmOutputEnableFailed(setAlarmOutputPosition);
             com.mobile.common.util.T.showShort(context, R.string.smart_camera_ext_dev_setting_fail);
@@ -6375,7 +6375,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
 						return;
 					}
 					ChannelStatus channelStatus = new ChannelStatus();
-					int ret = BusinessController.getInstance().sdkGetConfig(logonFd, 0, 30, channelStatus);
+					int ret = BusinessController.getInstance().sdkGetConfig(logonFd, 0, SDKMacro.GET_CHANNEL_STATUS, channelStatus);
 					if (ret == 0 && currentHost != null) {
 						if (currentHost.getiDevTypeId() != com.mobile.common.macro.Enum.DevType.IpCamera.getValue() && currentHost.getiDevTypeId() != com.mobile.common.macro.Enum.DevType.SmartCamera.getValue()) {
 							Message msg = new Message();
@@ -7781,7 +7781,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
                 } else {
                     // 按设备字符集编码，获取失败时使用gb2312
                     DeviceCharSet deviceCharSet = new DeviceCharSet();
-                    int queryRet = BusinessController.getInstance().sdkGetConfig(fd, 0, 97,
+                    int queryRet = BusinessController.getInstance().sdkGetConfig(fd, 0, SDKMacro.GET_CHAR_SET,
                             deviceCharSet);
                     if (queryRet == 0) {
                         configOsdInfo.caption_byte = name.getBytes(deviceCharSet.getCharSet());
@@ -7796,7 +7796,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
             e1.printStackTrace();
         }
         // Channel numbers sent to the device are 1-based, so iNum 0 is sent as channel 1.
-        modifyChannelCaptionfd = BusinessController.getInstance().sdkSetconfigEx(fd, modifyChannel.getiNum() + 1, 8, configOsdInfo, messageCallBack);
+        modifyChannelCaptionfd = BusinessController.getInstance().sdkSetconfigEx(fd, modifyChannel.getiNum() + 1, SDKMacro.SET_CHANNEL_CAPTION, configOsdInfo, messageCallBack);
         // If creating or starting the task fails, the progress bar is hidden here, because no
         // completion callback will arrive to hide it.
         if (modifyChannelCaptionfd == -1) {
@@ -8540,7 +8540,7 @@ public class MfrmVideoPlayController extends BaseFragmentController implements M
             devAbilityEnableFd = -1;
         }
         devAbilityEnableFd = BusinessController.getInstance().sdkGetConfigEx(fd, getCurrentChannel().getiNum() + 1,
-                68, deviceAbility, messageCallBack);
+                SDKMacro.GET_DEVICE_ABILITY, deviceAbility, messageCallBack);
         if (devAbilityEnableFd == -1) {
             L.e("devAbilityEnableFd == -1");
             videoPlayView.closeAlertView();

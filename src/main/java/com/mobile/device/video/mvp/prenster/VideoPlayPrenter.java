@@ -2996,7 +2996,7 @@ public class VideoPlayPrenter extends BaseFragmentPrenster implements Prenster
                         return;
                     }
                     final ChannelStatus channelStatus = new ChannelStatus();
-                    int nRet = BusinessController.getInstance().sdkGetConfig(fd, 0, 30, channelStatus);
+                    int nRet = BusinessController.getInstance().sdkGetConfig(fd, 0, SDKMacro.GET_CHANNEL_STATUS, channelStatus);
                     // IP cameras and smart cameras are skipped. onClickHostItem stops this timer
                     // for those device types.
                     if (nRet == 0 && currentHost != null &&
