@@ -1480,15 +1480,15 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
 
 								List<AlarmEnable> alarmEnable = temp.getLists();
 								for (int i = 0; i < alarmEnable.size(); i++) {
-									AlarmEnable temp1 = alarmEnable.get(i);
+									AlarmEnable enableItem = alarmEnable.get(i);
 									// A channel's enable list uses 0-based types (motion 0, lost
 									// 1, cover 2, intelligent 3), while alarm type ids are
 									// 1-based. For example, alarm type 1 matches enable type 0.
-									if (temp1 != null && temp1.getType() == (alarm.getiAlarmTypeId() - 1)) {
+									if (enableItem != null && enableItem.getType() == (alarm.getiAlarmTypeId() - 1)) {
 
 										// 拿到报警信息数据保存
-										this.alarmEnable = temp1;
-										if (temp1.getEnable() == 1L) {
+										this.alarmEnable = enableItem;
+										if (enableItem.getEnable() == 1L) {
 											alarmPictureView.setAlarmEnableStateImg(true);
 										} else {
 											alarmPictureView.setAlarmEnableStateImg(false);

@@ -815,13 +815,13 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
             channelImageLL.setOrientation(LinearLayout.VERTICAL);
 
             //建立RelativeLayout
-            RelativeLayout temp2 = new RelativeLayout(context);
+            RelativeLayout channelImageRL = new RelativeLayout(context);
             LayoutParams btnImageParams = new LayoutParams(channelBtnW - 16,
                     (int) ((channelBtnW) * 0.5625));
             btnImageParams.width = channelBtnW - 16;
             btnImageParams.height = (int) ((channelBtnW) * 0.5625);
             btnImageParams.gravity = Gravity.CENTER_HORIZONTAL;
-            temp2.setLayoutParams(btnImageParams);
+            channelImageRL.setLayoutParams(btnImageParams);
 
             //建立ImageView
             ImageView channelImageDefault = new ImageView(context);
@@ -853,7 +853,7 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
             // false.
             channelImageDefault.setTag(R.id.channel_id, !TextUtils.isEmpty(channelImagePath));
 
-            temp2.addView(channelImageDefault);
+            channelImageRL.addView(channelImageDefault);
 
             // A transparent overlay the same size as the image. The selection border is painted on
             // it.
@@ -872,17 +872,17 @@ public class MiddleMenuView extends LinearLayout implements HostListAdapter.Host
             }
 
             channelImageBorde.setTag(channel);
-            temp2.addView(channelImageBorde);
-            channelImageLL.addView(temp2);
+            channelImageRL.addView(channelImageBorde);
+            channelImageLL.addView(channelImageRL);
 
             TextView channelText = new TextView(context);
-            TextView temp0 = (TextView) tempChannelViewMap.get(i);
-            Channel tempChannel0 = null;
-            if (temp0 != null) {
-                tempChannel0 = (Channel) temp0.getTag();
+            TextView oldChannelText = (TextView) tempChannelViewMap.get(i);
+            Channel oldTextChannel = null;
+            if (oldChannelText != null) {
+                oldTextChannel = (Channel) oldChannelText.getTag();
             }
-            if ((tempChannel0 == channel) && (temp0 != null)) {
-                channelText.setTextColor(temp0.getTextColors());
+            if ((oldTextChannel == channel) && (oldChannelText != null)) {
+                channelText.setTextColor(oldChannelText.getTextColors());
             } else {
                 if (channel.getStatus() == IS_ONLINE) {
                     channelText.setTextColor(Color.parseColor("#525252"));
