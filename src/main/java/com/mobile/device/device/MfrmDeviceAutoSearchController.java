@@ -263,15 +263,7 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
         }
           // When no adds are pending, the remaining hosts are returned with result code 2005 and
           // the screen closes.
-          if (count == 0) {
-        	  mfrmDeviceAutoSearchView.circleProgressBarView.hideProgressBar();
-        	  Intent intent =new Intent();
-			  Bundle  bundle = new Bundle();
-			  bundle.putSerializable("SelectHosts", (Serializable)selectHost);
-			  intent.putExtras(bundle);
-        	  this.setResult(2005,intent);
-        	  this.finish();   
-          }
+          finishWhenAllAdded();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -581,8 +573,7 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
 	}
 	
 	/**
-	 * The result is returned only after the last pending add, with the same 2005 result as
-	 * MessageNotify.
+	 * The result is returned only after the last pending add.
 	 */
 	private void finishWhenAllAdded(){
 		if(count == 0){
