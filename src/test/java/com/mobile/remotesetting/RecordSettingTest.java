@@ -99,21 +99,7 @@ public class RecordSettingTest {
     public void aDayCopiedToOtherDaysIsReadBackOnThem() {
         AppDriver d = new AppDriver();
         Host host = RsHosts.loggedOn(d, "Hall recorder");
-        d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
-        d.waitSeconds(1);
-        if (d.find("ll_time_recording") == null) {
-            d.tap("imgbtn_all_day_enable");
-            d.waitSeconds(1);
-        }
-        d.tap("imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable");
-        d.tap("txt_remote_setting_record_mode_configration_date_one_chose_end");
-        ((TimePicker) d.find("time_picker")).setHour(6);
-        ((TimePicker) d.find("time_picker")).setMinute(30);
-        d.tap("button1");
-        d.tap("imgbtn_remote_setting_record_mode_configration_copy");
-        d.tap("rl_remote_setting_record_mode_copyto_tuesday");
-        d.tap("rl_remote_setting_record_mode_copyto_wednesday");
-        d.tap("btn_remote_setting_record_mode_save");
+        copyPeriodEndingAt630(d, host, "tuesday", "wednesday");
         d.tap("ll_remote_setting_record_mode_configration_save");
         d.waitSeconds(1);
 
@@ -133,20 +119,7 @@ public class RecordSettingTest {
     public void aCopiedDayIsChangedAlone() {
         AppDriver d = new AppDriver();
         Host host = RsHosts.loggedOn(d, "Porch recorder");
-        d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
-        d.waitSeconds(1);
-        if (d.find("ll_time_recording") == null) {
-            d.tap("imgbtn_all_day_enable");
-            d.waitSeconds(1);
-        }
-        d.tap("imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable");
-        d.tap("txt_remote_setting_record_mode_configration_date_one_chose_end");
-        ((TimePicker) d.find("time_picker")).setHour(6);
-        ((TimePicker) d.find("time_picker")).setMinute(30);
-        d.tap("button1");
-        d.tap("imgbtn_remote_setting_record_mode_configration_copy");
-        d.tap("rl_remote_setting_record_mode_copyto_tuesday");
-        d.tap("btn_remote_setting_record_mode_save");
+        copyPeriodEndingAt630(d, host, "tuesday");
         // Tuesday's period is switched off again
         d.tap("imgbtn_remote_setting_record_mode_configration_week");
         d.tap("Tuesday");
@@ -163,5 +136,25 @@ public class RecordSettingTest {
             assertEquals(day, day.equals("Monday") ? "06:30" : "00:00",
                     RsHosts.text(d, "txt_remote_setting_record_mode_configration_date_one_chose_end"));
         }
+    }
+
+    /** On the channel's schedule, the first period is set to end at 06:30 and copied to the given days. */
+    private static void copyPeriodEndingAt630(AppDriver d, Host host, String... days) {
+        d.open(channelScreen(d, MfrmRemoteSettingRecordModeConfigurationController.class, host));
+        d.waitSeconds(1);
+        if (d.find("ll_time_recording") == null) {
+            d.tap("imgbtn_all_day_enable");
+            d.waitSeconds(1);
+        }
+        d.tap("imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable");
+        d.tap("txt_remote_setting_record_mode_configration_date_one_chose_end");
+        ((TimePicker) d.find("time_picker")).setHour(6);
+        ((TimePicker) d.find("time_picker")).setMinute(30);
+        d.tap("button1");
+        d.tap("imgbtn_remote_setting_record_mode_configration_copy");
+        for (String day : days) {
+            d.tap("rl_remote_setting_record_mode_copyto_" + day);
+        }
+        d.tap("btn_remote_setting_record_mode_save");
     }
 }
