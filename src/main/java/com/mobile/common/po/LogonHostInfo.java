@@ -1,10 +1,12 @@
 package com.mobile.common.po;
 
+import java.io.Serializable;
+
 /**
  * Login parameters held as public fields with no checks. Unset strings stay null and unset ints
  * stay 0.
  */
-public class LogonHostInfo {
+public class LogonHostInfo implements Serializable {
 	public String  host_id;
 	public String  username;
 	public String  password;
