@@ -60,6 +60,7 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
         super(context, themeResId);
         mContext = context;
         this.content = content;
+        this.title = content;
 
     }
 
