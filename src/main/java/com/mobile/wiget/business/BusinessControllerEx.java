@@ -890,12 +890,12 @@ public class BusinessControllerEx {
                 }
             }
 			AppUtils.setSipId(InitApplication.getInstance(),sipId);
-
-			BusinessController.getInstance().registerConfig(sipId, areaConfig.getType(), areaConfig.getTls(),
-					areaConfig.getDomain());
-			/**区域切换后重新获取turn信息**/
-			LogonController.getInstance().getTurnConfig();
 		}
+
+		BusinessController.getInstance().registerConfig(sipId, areaConfig.getType(), areaConfig.getTls(),
+				areaConfig.getDomain());
+		/**区域切换后重新获取turn信息**/
+		LogonController.getInstance().getTurnConfig();
 	}
 
 
