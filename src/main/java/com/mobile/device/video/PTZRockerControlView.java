@@ -87,6 +87,7 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
 		holder.setFormat(PixelFormat.TRANSPARENT);
 		setOnTouchListener(this);
 		doubleTouchGD = new GestureDetector(context, new OnGestureListener());
+		mScaleGestureDetector = new ScaleGestureDetector(context, new ScaleGestureListener());
 	}
 	
 	private Timer timer = null;
@@ -397,6 +398,7 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
 			isFirstScaleFactor = true;
 			return true;
 		}
+		mScaleGestureDetector.onTouchEvent(event);
 		// The tracker is cleared on every event, so it only ever holds the current one.
 		if (null == vt)
 			vt = VelocityTracker.obtain();

@@ -92,6 +92,7 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
 
         this.setOnTouchListener(this);
         doubleTouchGD = new GestureDetector(context, new OnGestureListener());
+        mScaleGestureDetector = new ScaleGestureDetector(context, new ScaleGestureListener());
     }
 
     // 显示ptz摇杆
@@ -344,6 +345,7 @@ public class PTZRockerControlView extends SurfaceView implements SurfaceHolder.C
             isFirstScaleFactor = true;
             return true;
         }
+        mScaleGestureDetector.onTouchEvent(event);
         // The tracker is cleared before each event, so it only ever holds the current movement.
         if (vt == null)
             vt = VelocityTracker.obtain();
