@@ -170,7 +170,7 @@ public class MfrmDeviceDetailsController extends BaseController implements MfrmD
         bundle.putSerializable("Host", this.host);
         bundle.putInt("Mainframe", 1);
 
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, MfrmModifyDeviceController.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 1);
     }
