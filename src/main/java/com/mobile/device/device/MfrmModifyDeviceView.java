@@ -492,7 +492,7 @@ public class MfrmModifyDeviceView extends BaseView {
             flag = checkDeviceAddress(deviceAddId, devicePort);
         }
 
-        if(flag==2){
+        if(flag==2 && host.getiSubConnType() != SubConnType.ACTIVE.getValue()){
             T.showShort(context, R.string.device_valuecheck);
             return false;
         }
@@ -507,8 +507,8 @@ public class MfrmModifyDeviceView extends BaseView {
         }
 
         // In active mode checkDeviceAddress is still called, but its result is overridden here so
-        // that active hosts always take the DDNS branch below. A flag of 2 has already returned
-        // false above.
+        // that active hosts always take the DDNS branch below. Any other flag of 2 has already
+        // returned false above.
         if(host.getiSubConnType() == SubConnType.ACTIVE.getValue()){
             flag = ConnType.DDNS.getValue();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.mobile.start.AppDriver;
+import com.mobile.wiget.business.BusinessController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,25 @@ public class AddDeviceTest {
         d.waitSeconds(1);
         assertEquals("Hallway", DeviceSteps.stored(id).getStrCaption());
         assertNotNull("the list shows the new name", d.find("Name:Hallway"));
+    }
+
+    /** A device in active mode is known by its QR code (not a 22-digit ID) and has no port. */
+    @Test
+    public void editOfADeviceInActiveModeIsSaved() {
+        AppDriver d = new AppDriver();
+        DeviceSteps.openDeviceList(d);
+        d.tap("img_add_device");
+        d.tap("Add by hand");
+        d.tap("Device in active mode");
+        DeviceSteps.fillAndSave(d, "QRPORCH01", "Porch");
+        d.waitSeconds(3);
+        assertNotNull(d.find("Name:Porch"));
+        d.tap("rl_device_edit");
+        assertEquals("QRPORCH01", DeviceSteps.text(d, "edittxt_device_modify_productid"));
+        d.type("edittxt_device_modify_caption", "Front porch");
+        d.tap("imgbtn_save");
+        d.waitSeconds(1);
+        assertNotNull("the list shows the new name", d.find("Name:Front porch"));
+        assertEquals("Front porch", BusinessController.getInstance().getAllHosts().get(0).getStrCaption());
     }
 }
