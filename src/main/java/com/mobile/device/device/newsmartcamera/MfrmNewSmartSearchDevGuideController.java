@@ -307,13 +307,13 @@ public class MfrmNewSmartSearchDevGuideController extends Activity implements Mf
                 String key = null;
                 // The lookup key is the first 22 characters of a QR code that is all digits. A
                 // shorter digit-only code throws at substring. For a non-numeric code the key
-                // stays null, so the lookup then relies on a null entry in the map.
+                // stays null, and the lookup finds nothing.
                 if (TextUtils.isDigitsOnly(smartIpcInfo.getQrcode())) {
                     key = smartIpcInfo.getQrcode().substring(0, 22);//使用数字型二维码进行判断
                 }
-                LogonStatus logonStatus = logonStatusMap.get(key);
-                // Within this class logonStatusMap is never filled. Without an entry that is
-                // logged on, the change always ends in the failure toast.
+                // The camera saved on connect is logged on by LogonController under its id.
+                LogonStatus logonStatus = LogonController.getInstance().getLogonStatusById(key);
+                // Without an entry that is logged on, the change ends in the failure toast.
                 if (logonStatus != null && logonStatus.isLogon()) {
                     // An earlier password-change task is stopped first so its reply cannot be
                     // mixed up with the new one.
