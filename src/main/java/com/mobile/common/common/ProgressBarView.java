@@ -58,8 +58,9 @@ public class ProgressBarView extends View{
 		}
 
 		if(!isStop){
-			// Each draw schedules the next increment, so the count advances by one per 1.2
-			// seconds. For example, reaching 100 takes about 120 seconds.
+			// Each draw schedules the next increment in place of a pending one, so the count
+			// advances by one per 1.2 seconds. For example, reaching 100 takes about 120 seconds.
+			removeCallbacks(runnable);
 			postDelayed(runnable, 1200);
 
 		}

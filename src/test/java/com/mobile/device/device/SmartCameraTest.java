@@ -2,13 +2,18 @@ package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.mobile.common.common.ProgressBarView;
 import com.mobile.common.vo.Host;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmarModifyPwdViewController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartFailedHtmlInfo;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevGuideController;
+import com.mobile.device.device.smartcamera.MfrmSmartConCloudSuccGuideController;
+import com.mobile.device.device.zxing.MfrmZxingQRCode;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
 import com.mobile.wiget.business.BusinessController;
@@ -78,5 +83,20 @@ public class SmartCameraTest {
         d.tap("Format memory card");
         d.waitSeconds(2);
         assertNotNull("the camera's card is read", d.find("In use (reading and writing)"));
+    }
+
+    /** The older smart camera's search (a Tencent cloud code scanned) counts one percent per 1.2 seconds, however often the screen draws. */
+    @Test
+    public void searchCountsOnePercentEachSecondAndAFifth() throws Exception {
+        AppDriver d = new AppDriver().onWifi("Home");
+        d.launch();
+        d.open(new Intent(d.app(), MfrmZxingQRCode.class));
+        DeviceSteps.showQrCode(d, "http://iot.qq.com/add?x=1");
+        d.type("passwordEdt", "12345678");
+        d.tap("Next");
+        assertEquals(MfrmSmartConCloudSuccGuideController.class, d.top().getClass());
+        ProgressBarView progress = (ProgressBarView) d.find("roundprogress");
+        d.waitSeconds(2.5);
+        assertTrue("shown " + progress.i + "% after 2.5 s", progress.i <= 2);
     }
 }
