@@ -113,7 +113,7 @@ public class MfrmHelpAboutController extends BaseFragmentController implements
 		getSoftwareVersion();
 		// Until a version check has found an update (IS_FIRST_ENTER cleared in MessageNotify), the
 		// new-version flag comes from the saved AppVersionInfo; after that it is always shown as
-		// true.
+		// true. The saved AppVersionInfo is loaded either way, for the version check's reply.
 		if (UIMacro.IS_FIRST_ENTER) {
 			appVersionInfo = AppVersionInfoUtils
 					.getAppVersionInfo(getActivity());
@@ -128,6 +128,8 @@ public class MfrmHelpAboutController extends BaseFragmentController implements
 				mfrmHelpAboutView.getSoftwareNewVersion(false);
 			}
 		} else {
+			appVersionInfo = AppVersionInfoUtils
+					.getAppVersionInfo(getActivity());
 			mfrmHelpAboutView.getSoftwareNewVersion(true);
 		}
 	}

@@ -9,6 +9,9 @@ import static com.mobile.mainframe.main.StartTest.menu;
 
 import android.content.Intent;
 
+import com.mobile.common.macro.UIMacro;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.main.MfrmAppUpdateController;
 import com.mobile.start.AppDriver;
 
 import org.junit.Test;
@@ -52,5 +55,33 @@ public class HelpAboutTest {
         assertNotNull(d.find("FAQ"));
         d.tap("img_help_function_back");
         assertTrue(d.top() instanceof MfrmHelpController);
+    }
+
+    /** With a release published, the version check shows the update screen each time the page is opened. */
+    @Test
+    public void versionCheckShowsTheUpdateOnEachVisit() throws Exception {
+        System.setProperty("CLOUD_APP", "2.1.0|Faster live view");
+        try {
+            // a new process: the main screen checks the version once it is up, and saves what it finds
+            java.lang.reflect.Field active = MainActivity.class.getDeclaredField("isActive");
+            active.setAccessible(true);
+            active.set(null, false);
+            AppDriver d = freshLaunch();
+            d.waitSeconds(2);
+            assertTrue(d.top() instanceof MfrmAppUpdateController);
+            d.back();
+            for (int visit = 1; visit <= 2; visit++) {
+                menu(d, "Help and about");
+                d.tap("relativelayout_helpabout_versioncheck");
+                d.waitSeconds(2);
+                assertTrue("visit " + visit, d.top() instanceof MfrmAppUpdateController);
+                assertNotNull(d.find("Latest version: 2.1.0"));
+                d.back();
+                assertTrue(d.top() instanceof MainActivity);
+            }
+        } finally {
+            System.clearProperty("CLOUD_APP");
+            UIMacro.IS_FIRST_ENTER = true;
+        }
     }
 }
