@@ -5,14 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mobile.common.po.WLANInfo;
 import com.mobile.device.device.DeviceSteps;
 import com.mobile.device.device.retrievepwd.MfrmDeviceFindInfoController;
 import com.mobile.mainframe.main.StartTest;
+import com.mobile.mainframe.commontools.setting.ActiveResultController;
 import com.mobile.mainframe.commontools.setting.AddWifiIPCResultController;
 import com.mobile.mainframe.commontools.setting.CheckP2PStateController;
 import com.mobile.mainframe.commontools.setting.ChoseDeviceStatusController;
 import com.mobile.mainframe.commontools.setting.WifiConnectDeviceController;
 import com.mobile.mainframe.commontools.setting.WifiResetController;
+import com.mobile.mainframe.commontools.setting.WifiResetNextController;
 import com.mobile.mainframe.commontools.setting.WifiStartSettingController;
 import com.mobile.start.AppDriver;
 
@@ -64,9 +72,13 @@ public class CommonToolsTest {
 
         // on the camera's hotspot, the camera is given the home Wi-Fi; then its light tells how it went
         d.onWifi("IPC-1000000000000000000042");
+        Activity connect = d.top();
         d.tap("lin_wifi_connect_next");
         d.waitSeconds(5);
         assertEquals(ChoseDeviceStatusController.class, d.top().getClass());
+        // the screen that opened took the focus; no other screen is started over it
+        connect.onWindowFocusChanged(false);
+        assertNull(shadowOf(d.app()).peekNextStartedActivity());
         assertEquals("the camera's own factory id goes on to the P2P check", "IP1000000000000000000042",
                 d.top().getIntent().getStringExtra("factoryID"));
         // its light blinks: the camera is reset and given the home Wi-Fi again; then it is steady
@@ -120,5 +132,38 @@ public class CommonToolsTest {
         assertEquals(AddWifiIPCResultController.class, d.top().getClass());
         assertEquals("The camera is set up", DeviceSteps.text(d, "add_wifi_result_txt"));
         assertEquals("Ap123456", DeviceSteps.stored("1000000000000000000041").getPassword());
+    }
+
+    /**
+     * The set-up's failure result (as the set-up opens it): next opens the reset guide and back
+     * leaves; the screen that opens takes the focus, and no other screen is started over it.
+     */
+    @Test
+    public void failureResultGoesOnWithNoScreenOverTheNext() {
+        AppDriver d = StartTest.freshLaunch().onWifi("Home");
+        WLANInfo home = new WLANInfo();
+        home.setWLAN_userName("Home");
+        home.setWLAN_password("Home1234");
+        Intent failed = new Intent(d.app(), ActiveResultController.class)
+                .putExtra("wlanInfo", home).putExtra("animated", false)
+                .putExtra("strAPSSID", "IPC-1000000000000000000042").putExtra("strAPPwd", "Ap123456");
+
+        d.open(failed);
+        Activity result = d.top();
+        assertNotNull(d.find("wifi_setting_bottom_txt"));
+        d.find("lin_wifi_setting_next").performClick();
+        result.onWindowFocusChanged(false);
+        assertEquals(WifiResetNextController.class.getName(),
+                shadowOf(d.app()).peekNextStartedActivity().getComponent().getClassName());
+        d.settle();
+        assertEquals(WifiResetNextController.class, d.top().getClass());
+
+        d.open(failed);
+        result = d.top();
+        d.find("rl_wifi_back").performClick();
+        result.onWindowFocusChanged(false);
+        assertNull(shadowOf(d.app()).peekNextStartedActivity());
+        d.settle();
+        assertEquals(WifiResetNextController.class, d.top().getClass());
     }
 }

@@ -115,13 +115,13 @@ public class ActiveResultController extends BaseController implements View.OnCli
     }
 
     /**
-     * Whenever the window loses focus, this opens HideActivity. Every loss of focus starts it
-     * again, including one caused by this screen's own dialogs.
+     * Whenever the window loses focus while the screen is not finishing, this opens HideActivity.
+     * Every such loss of focus starts it again, including one caused by this screen's own dialogs.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (!hasFocus) {
+        if (!hasFocus && !isFinishing()) {
             Intent intent = new Intent(this, HideActivity.class);
             startActivity(intent);
             Log.e("tag", "onWindowFocusChanged: 拦截弹窗");

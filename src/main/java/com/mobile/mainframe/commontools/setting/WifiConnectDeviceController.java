@@ -1149,7 +1149,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (!hasFocus) {
+        if (!hasFocus && !isFinishing()) {
             if (this.wantToJoinDialog != null && this.wantToJoinDialog.isShowing()) {
             } else if (this.needToJoinDialog != null && this.needToJoinDialog.isShowing()) {
 
