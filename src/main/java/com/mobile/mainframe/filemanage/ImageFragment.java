@@ -46,11 +46,8 @@ public class ImageFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_item,container,false);
-        // The view is kept across view recreation, so after the first onCreateView it still points
-        // at the first inflated layout, not the new one.
-        if (img_fragment_item == null) {
-            img_fragment_item = view.findViewById(R.id.img_fragment_item);
-        }
+        // Taken from each new layout, so a recreated view gets the image and the listeners.
+        img_fragment_item = view.findViewById(R.id.img_fragment_item);
         final ImageView img_fragment_item_button = view.findViewById(R.id.img_fragment_item_video);
         // A file type of 0 marks a video. The play button is shown, the photo view is hidden, and
         // the background shows a thumbnail. When there is no image, or the image is "HW", a
