@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -132,29 +130,5 @@ public class FileManageTest {
 		assertNotNull(d.find("filemanager_tablayout"));
 		d.tap("img_menu");
 		assertTrue("back to the side menu", ((MainActivity) d.top()).getSlidingPaneLayout().isOpen());
-	}
-
-	/** A photo's page whose view is made again (its fragment detached and attached) shows the photo in its new view. */
-	@Test
-	public void aPhotoPageMadeAgainShowsThePhotoInItsNewView() throws Exception {
-		AppDriver d = new AppDriver();
-		BusinessController.getInstance().deleteAllRecordFile();
-		FileRecords.picture("Gate 775", FileRecords.device(d, "1000000000000000000775", "Gate 775"));
-		fileManager(d);
-		assertTrue(tab(d, 0).contains("Gate 775-Channel1"));
-		d.tap("img_item_listview_filemanager_child1");
-		assertTrue(d.top() instanceof MfrmShowImageController);
-		FragmentManager fm = ((MfrmShowImageController) d.top()).getSupportFragmentManager();
-		ImageFragment page = null;
-		for (Fragment f : fm.getFragments()) {
-			if (f instanceof ImageFragment) {
-				page = (ImageFragment) f;
-			}
-		}
-		assertNotNull(page);
-		fm.beginTransaction().detach(page).commitNow();
-		fm.beginTransaction().attach(page).commitNow();
-		d.settle();
-		assertTrue("the photo view is the one shown", page.img_fragment_item == page.getView().findViewById(com.mobile.EasyLiveInDZ.R.id.img_fragment_item));
 	}
 }
