@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.mobile.mainframe.main.StartTest.freshLaunch;
 import static com.mobile.mainframe.main.StartTest.menu;
+import static com.mobile.mainframe.main.StartTest.newProcessLaunch;
 
 import android.content.Intent;
 
@@ -63,10 +64,7 @@ public class HelpAboutTest {
         System.setProperty("CLOUD_APP", "2.1.0|Faster live view");
         try {
             // a new process: the main screen checks the version once it is up, and saves what it finds
-            java.lang.reflect.Field active = MainActivity.class.getDeclaredField("isActive");
-            active.setAccessible(true);
-            active.set(null, false);
-            AppDriver d = freshLaunch();
+            AppDriver d = newProcessLaunch();
             d.waitSeconds(2);
             assertTrue(d.top() instanceof MfrmAppUpdateController);
             d.back();

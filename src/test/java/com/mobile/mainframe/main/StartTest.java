@@ -34,6 +34,14 @@ public class StartTest {
         return new AppDriver().launch();
     }
 
+    /** Launches as a new process does: the main screen asks for the server's state once it is up. */
+    public static AppDriver newProcessLaunch() throws Exception {
+        java.lang.reflect.Field active = MainActivity.class.getDeclaredField("isActive");
+        active.setAccessible(true);
+        active.set(null, false);
+        return freshLaunch();
+    }
+
     /** Swipes the side menu open (as the user does over the content) and taps one of its rows. */
     public static void menu(AppDriver d, String row) {
         ((MainActivity) d.top()).getSlidingPaneLayout().openPane();
@@ -99,11 +107,7 @@ public class StartTest {
         System.setProperty("CLOUD_APP", "2.1.0|Faster live view");
         System.setProperty("CLOUD_NOTICE", "2|Maintenance tonight|The service pauses from 1:00 to 3:00");
         try {
-            // a new process: the main screen asks for the server's state once it is up
-            java.lang.reflect.Field active = MainActivity.class.getDeclaredField("isActive");
-            active.setAccessible(true);
-            active.set(null, false);
-            AppDriver d = freshLaunch();
+            AppDriver d = newProcessLaunch();
             d.waitSeconds(2);
             assertTrue(d.top() instanceof com.mobile.mainframe.notify.MfrmServerNotifyController);
             assertNotNull(d.find("Maintenance tonight"));
