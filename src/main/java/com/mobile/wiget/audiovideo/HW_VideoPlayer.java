@@ -43,7 +43,7 @@ public class HW_VideoPlayer {
 	public byte[] h264Buffer;
 	/**
 	 * 3 MiB (1024 * 1024 * 3 = 3145728 bytes); nDataSize passed to refreashVideoView must not
-	 * exceed this or the put into h264Buffer throws.
+	 * exceed this (nor the codec's input buffer), or the copy fails and the decoder is released.
 	 */
 	private int MAX_FRAME = 1024 * 1024 * 3;
 	
@@ -335,11 +335,10 @@ public class HW_VideoPlayer {
 			return -30002;
 		}
 
-		ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
-		inputBuffer.clear();
-		inputBuffer.put(h264Buffer, 0, nDataSize);
-
 		try {
+			ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
+			inputBuffer.clear();
+			inputBuffer.put(h264Buffer, 0, nDataSize);
 			// The presentation time is the frame counter, not a real timestamp, so it only keeps
 			// frames in increasing order.
 			decoder.queueInputBuffer(inputBufferIndex, 0, nDataSize, count, 0);
