@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.mobile.cloud.LocalHosts;
 import com.mobile.common.po.RecordingAudioEx;
 import com.mobile.common.vo.Host;
 import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioManageController;
 import com.mobile.start.AppDriver;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +100,33 @@ public class SmartCameraTest {
         d.tap("img_back");
         RecordingAudioEx inUse = (RecordingAudioEx) shadowOf(sounds).getResultIntent().getSerializableExtra("recordingAudio");
         assertEquals("Alarm", inUse.getAudioName());
+    }
+
+    /** With the sound in use deleted, back saves "No sound"; when that save fails (the camera logged off), a second back leaves. */
+    @Test
+    public void backLeavesWhenTheSaveAfterDeletingTheSoundInUseFails() {
+        AppDriver d = new AppDriver();
+        openSoundsOfNewCamera(d);
+        Intent doorbellInUse = new Intent(d.top().getIntent()).putExtra("audioName", "Doorbell");
+        d.tap("img_audio_add");
+        recordAndStop(d);
+        d.type("input_edit", "Doorbell");
+        d.tap("alertdialog_save");
+        d.waitSeconds(2);
+        d.tap("Doorbell");
+        d.tap("btn_save");
+        d.open(doorbellInUse);
+        d.waitSeconds(1);
+        Activity sounds = d.top();
+        d.press("Doorbell");
+        d.tap("rl_delete");
+        d.tap("dialog_ok");
+        d.waitSeconds(1);
+        LogonController.getInstance().logoffHost(((Host) sounds.getIntent().getSerializableExtra("Host")).getStrId());
+        d.tap("img_back");
+        assertEquals("Cannot be set", ShadowToast.getTextOfLatestToast());
+        d.tap("img_back");
+        assertTrue("the second back leaves the list", sounds.isFinishing());
     }
 
     /** A new camera's sound list, opened as Alarm linkage opens it, with its own alarm sound in use. */

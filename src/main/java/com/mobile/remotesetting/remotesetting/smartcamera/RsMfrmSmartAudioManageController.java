@@ -122,7 +122,9 @@ public class RsMfrmSmartAudioManageController extends BaseController implements 
             if (null != recordingAudioList && recordingAudioList.size() >= 0) {
                 // After the selected recording is deleted, leaving the screen saves entry 0 ("no
                 // tone") instead of finishing directly; the page then closes from the save
-                // response handler once the device confirms.
+                // response handler once the device confirms. If that save fails, the next back
+                // press finishes.
+                isDelete = false;
                 onClickSave(recordingAudioList.get(0),0);
             }
         } else {
