@@ -232,23 +232,33 @@ public class MfrmRemoteSettingPortAlarmEnableSet extends Activity implements Vie
 
 		ConfigAlarmEnable getAlarmEnable = new ConfigAlarmEnable();
 		getAlarmEnable.setType(5);
-		// Blocks until the device answers; any non-zero result closes the screen without a
-		// message.
-		int ret = BusinessController.getInstance().sdkGetConfig(fd, portNum + 1, 2, getAlarmEnable);
-		if (ret == 0) {
-			if (getAlarmEnable.getEnable() == 1) {
-				isEnable = true;
-				portAlarmEnableImg.setBackgroundResource(R.drawable.turn_on);
-				rsCircleProgressBarView.hideProgressBar();
-			} else {
-				isEnable = false;
-				portAlarmEnableImg.setBackgroundResource(R.drawable.turn_off);
-				rsCircleProgressBarView.hideProgressBar();
+		// Blocks until the device answers, so it runs off the main thread and the result is shown
+		// on it; any non-zero result closes the screen without a message.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final int ret = BusinessController.getInstance().sdkGetConfig(fd, portNum + 1, 2, getAlarmEnable);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (ret == 0) {
+							if (getAlarmEnable.getEnable() == 1) {
+								isEnable = true;
+								portAlarmEnableImg.setBackgroundResource(R.drawable.turn_on);
+								rsCircleProgressBarView.hideProgressBar();
+							} else {
+								isEnable = false;
+								portAlarmEnableImg.setBackgroundResource(R.drawable.turn_off);
+								rsCircleProgressBarView.hideProgressBar();
+							}
+						} else {
+							rsCircleProgressBarView.hideProgressBar();
+							finish();
+						}
+					}
+				});
 			}
-		} else {
-			rsCircleProgressBarView.hideProgressBar();
-			finish();
-		}
+		}).start();
 
 	}
 
@@ -277,20 +287,32 @@ public class MfrmRemoteSettingPortAlarmEnableSet extends Activity implements Vie
 		} else {
 			setAlarmEnable.setEnable(0);
 		}
-		int ret = BusinessController.getInstance().sdkSetconfig(fd, portNum + 1, 1, setAlarmEnable);
-		if (ret == 0) {
-			rsCircleProgressBarView.hideProgressBar();
-			T.showShort(this,getResources().getText(R.string.remote_setting_menu_set_port_alarm_successed));
-		}else if(ret==-3){
-			changeEnableStatus();
-			rsCircleProgressBarView.hideProgressBar();
-			T.showShort(this,getResources().getText(R.string.not_support));
-		} 
-		else {
-			changeEnableStatus();
-			rsCircleProgressBarView.hideProgressBar();
-			T.showShort(this,getResources().getText(R.string.remote_setting_menu_set_port_alarm_failed));
-		}
+		// Blocks until the device answers, so it runs off the main thread and the result is shown
+		// on it.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final int ret = BusinessController.getInstance().sdkSetconfig(fd, portNum + 1, 1, setAlarmEnable);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (ret == 0) {
+							rsCircleProgressBarView.hideProgressBar();
+							T.showShort(MfrmRemoteSettingPortAlarmEnableSet.this,getResources().getText(R.string.remote_setting_menu_set_port_alarm_successed));
+						}else if(ret==-3){
+							changeEnableStatus();
+							rsCircleProgressBarView.hideProgressBar();
+							T.showShort(MfrmRemoteSettingPortAlarmEnableSet.this,getResources().getText(R.string.not_support));
+						} 
+						else {
+							changeEnableStatus();
+							rsCircleProgressBarView.hideProgressBar();
+							T.showShort(MfrmRemoteSettingPortAlarmEnableSet.this,getResources().getText(R.string.remote_setting_menu_set_port_alarm_failed));
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**
