@@ -1,7 +1,7 @@
 package com.mobile.remotesetting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ public class RemoteSettingMenuTest {
         d.open(menu(d, host));
         d.waitSeconds(1);
         assertEquals(host.getStrCaption(), RsHosts.text(d, "txt_remote_setting_menu_title"));
-        assertNull("one channel takes no alert plans", d.find("Alert plans"));
+        assertNotNull("its one channel takes alert plans", d.find("Alert plans"));
         d.tap("Users");
         assertEquals(RsMfrmRemoteSettingUsersManageController.class, d.top().getClass());
     }

@@ -1096,9 +1096,9 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
                                 }
                             }
                         }
-                        // The alert plan row appears only when more than one channel has the plan
-                        // enabled. One enabled channel keeps it hidden.
-                        if(listAgree.size()>1){
+                        // The alert plan row appears when at least one channel has the plan
+                        // enabled.
+                        if(listAgree.size()>0){
                             mfrmRemoteSettingMenuView.setAlartPlanView(true);
                         }else{
                             mfrmRemoteSettingMenuView.setAlartPlanView(false);
