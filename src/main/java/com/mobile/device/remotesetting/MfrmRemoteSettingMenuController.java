@@ -1209,9 +1209,8 @@ MfrmRemoteSettingMenuView.MfrmRemoteSettingMenuViewDelegate{
 								
 							}
 						}
-						// The alert plan item appears only when more than one channel is enabled;
-						// exactly one enabled channel still hides it.
-						if(tempChannels.size()>1){
+						// The alert plan item appears when at least one channel is enabled.
+						if(tempChannels.size()>0){
 							mfrmRemoteSettingMenuView.setAlartPlanView(true);
 						}else{
 							mfrmRemoteSettingMenuView.setAlartPlanView(false);

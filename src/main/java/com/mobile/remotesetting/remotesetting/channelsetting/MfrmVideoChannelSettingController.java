@@ -608,9 +608,9 @@ public class MfrmVideoChannelSettingController extends BaseController
 							}
 						}
 
-						// The alert plan row needs at least two enabled channels, and the current
-						// channel must be one of them. A single enabled channel keeps it hidden.
-						if (lists.size() <= 1) {
+						// The alert plan row needs an enabled channel, and the current channel must
+						// be one of them.
+						if (lists.size() < 1) {
 							mfrmVideoChannelSettingView.setAlartPlanView(false);
 						} else {
 							for (int i = 0; i < lists.size(); i++) {
