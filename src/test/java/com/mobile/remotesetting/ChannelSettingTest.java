@@ -1,6 +1,7 @@
 package com.mobile.remotesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,6 +74,7 @@ public class ChannelSettingTest {
         d.tap("ll_videoplay_menulist_channel_setting");
         d.waitSeconds(1);
         assertEquals(MfrmVideoChannelSettingController.class, d.top().getClass());
+        assertNotNull("its one channel takes alert plans", d.find("rl_plan_management"));
         d.tap("rl_face_setting");
         assertEquals(MfrmFaceDeploymentController.class, d.top().getClass());
 
