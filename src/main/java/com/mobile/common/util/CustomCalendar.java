@@ -319,6 +319,8 @@ public class CustomCalendar extends View {
 
         float dateLen = FontUtil.getFontlength(mPaint, getSelectMonth(month));
         float offset = (getWidth() - dateLen) / 2;
+        rowLStart = (int) (offset - mMonthRowSpac * 2 - rowWidth);
+        rowRStart = (int) (offset + dateLen);
         canvas.drawText(getSelectMonth(month), offset,
                 FontUtil.getFontLeading(mPaint) + mMonthSpac, mPaint);
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mobile.common.util.CustomCalendar;
+import com.mobile.common.util.CustomCalendarByRemotePlay;
 import com.mobile.device.alarm.PbHosts;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.start.AppDriver;
@@ -15,6 +16,7 @@ import com.mobile.start.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -22,8 +24,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 1: from the live view to playback, a channel's recordings of today are searched, played on the time shaft, sought by dragging it, paused, and stepped a frame; days before the recordings have none. */
+/** Job 1: from the live view to playback, a channel's recordings of today are searched, played on the time shaft, sought by dragging it, paused, and stepped a frame; days before the recordings have none; a tap beside the calendar's month title, not one at its edge, turns the month. */
 @RunWith(RobolectricTestRunner.class)
+// text is measured, as on a phone, so the calendar's month title has its height and width
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemotePlayTest {
 
     private static String text(AppDriver d, String id) {
@@ -92,5 +96,14 @@ public class RemotePlayTest {
                 .onDayClick(day.get(Calendar.DAY_OF_MONTH), new SimpleDateFormat("yyyy-MM-d", Locale.CHINA).format(day.getTime()));
         d.waitSeconds(3);
         assertNotNull(d.find("No recordings found"));
+
+        // a tap on the calendar's month title near its left edge keeps the month; one just right of the title's text shows the next month
+        d.tap("linear_remoteplay_timeshaft_root");
+        CustomCalendarByRemotePlay calendar = (CustomCalendarByRemotePlay) d.find("calendar");
+        int month = calendar.getCurrentSelectMonth();
+        d.drag("calendar", new float[][] {{0.02f, 0.1f}});
+        assertEquals(month, calendar.getCurrentSelectMonth());
+        d.drag("calendar", new float[][] {{0.78f, 0.1f}});
+        assertEquals(month % 12 + 1, calendar.getCurrentSelectMonth());
     }
 }
