@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,6 +54,10 @@ final class RsHosts {
         }
         assertNotEquals("the app logs on to the added device", -1,
                 LogonController.getInstance().getLogonFdByConnType(id, Enum.ConnType.P2P.getValue()));
+        // the device's versions, which screens read, come with its information a moment after the logon
+        for (int i = 0; i < 50 && TextUtils.isEmpty(LogonController.getInstance().getHostById(id).getWgVersion()); i++) {
+            d.waitSeconds(0.2);
+        }
         return LogonController.getInstance().getHostById(id);
     }
 
