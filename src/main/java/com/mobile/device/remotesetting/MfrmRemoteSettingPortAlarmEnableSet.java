@@ -218,21 +218,32 @@ public class MfrmRemoteSettingPortAlarmEnableSet extends Activity implements Vie
 		}
 		ConfigAlarmEnable configAlarmEnable = new ConfigAlarmEnable();
 		configAlarmEnable.setType(5);
-		// A synchronous read that returns 0 means success; any other result closes the screen.
-		if(BusinessController.getInstance().sdkGetConfig(logonFd, portNum + 1, 2, configAlarmEnable) == 0){
-			if(configAlarmEnable.getEnable() == 1){
-				isEnable = true;
-				portAlarmEnableImg.setBackgroundResource(R.drawable.turn_on);
-				circleProgressBarView.hideProgressBar();
-			}else{
-				isEnable = false;
-				portAlarmEnableImg.setBackgroundResource(R.drawable.turn_off);
-				circleProgressBarView.hideProgressBar();
+		// A synchronous read, run off the main thread; 0 means success, any other result closes the screen.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final int ret = BusinessController.getInstance().sdkGetConfig(logonFd, portNum + 1, 2, configAlarmEnable);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(ret == 0){
+							if(configAlarmEnable.getEnable() == 1){
+								isEnable = true;
+								portAlarmEnableImg.setBackgroundResource(R.drawable.turn_on);
+								circleProgressBarView.hideProgressBar();
+							}else{
+								isEnable = false;
+								portAlarmEnableImg.setBackgroundResource(R.drawable.turn_off);
+								circleProgressBarView.hideProgressBar();
+							}
+						}else{
+							circleProgressBarView.hideProgressBar();
+							finish();
+						}
+					}
+				});
 			}
-		}else{
-			circleProgressBarView.hideProgressBar();
-			finish();
-		}
+		}).start();
 	}
 	
 	private void setDDNSPortAlarmEnable(){
@@ -259,23 +270,33 @@ public class MfrmRemoteSettingPortAlarmEnableSet extends Activity implements Vie
 			configAlarmEnable.setEnable(0);
 		}
 		// A return of -3 is reported as not supported; every non-zero result reverts the toggle.
-		int ret = BusinessController.getInstance().sdkSetconfig(logonFd, portNum + 1, 1, configAlarmEnable);
-		
-		if(ret == 0){
-			//保存成功提示
-			circleProgressBarView.hideProgressBar();
-			T.showShort(this, this.getResources().getText(R.string.remote_setting_menu_set_port_alarm_successed));
-		}else if(ret == -3){
-			T.showShort(this, this.getResources().getText(R.string.not_support));
-			changeEnableStatus();
-			circleProgressBarView.hideProgressBar();
-			return;
-		}else{
-			changeEnableStatus();
-			circleProgressBarView.hideProgressBar();
-			T.showShort(this, this.getResources().getText(R.string.remote_setting_menu_set_port_alarm_failed));
-			return;
-		}
+		// The call blocks until the device answers, so it runs off the main thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final int ret = BusinessController.getInstance().sdkSetconfig(logonFd, portNum + 1, 1, configAlarmEnable);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(ret == 0){
+							//保存成功提示
+							circleProgressBarView.hideProgressBar();
+							T.showShort(MfrmRemoteSettingPortAlarmEnableSet.this, getResources().getText(R.string.remote_setting_menu_set_port_alarm_successed));
+						}else if(ret == -3){
+							T.showShort(MfrmRemoteSettingPortAlarmEnableSet.this, getResources().getText(R.string.not_support));
+							changeEnableStatus();
+							circleProgressBarView.hideProgressBar();
+							return;
+						}else{
+							changeEnableStatus();
+							circleProgressBarView.hideProgressBar();
+							T.showShort(MfrmRemoteSettingPortAlarmEnableSet.this, getResources().getText(R.string.remote_setting_menu_set_port_alarm_failed));
+							return;
+						}
+					}
+				});
+			}
+		}).start();
 		
 	}
 	
