@@ -24,6 +24,7 @@ public class CloudSyncTest {
 	private static void verify(AppDriver d) {
 		d.type("edt_mail", "owner@example.com");
 		d.tap("Get code");
+		d.waitSeconds(1);
 		d.type("edt_validate_code", "123456");
 	}
 
@@ -38,18 +39,18 @@ public class CloudSyncTest {
 		d.type("edt_first_device_password", "Admin1234");
 		verify(d);
 		d.tap("Back up");
-		d.waitSeconds(0.5);
+		d.waitSeconds(1);
 		assertEquals("Device list backed up", ShadowToast.getTextOfLatestToast());
 		assertTrue(d.top() instanceof MfrmDeviceCloudSyncControler);
 
 		BusinessController.getInstance().startTask(BusinessController.getInstance().deleteHost("1000000000000000000791", null));
-		d.waitSeconds(0.5);
+		d.waitSeconds(1);
 		LogonController.getInstance().updateHostList();
 		assertNull(LogonController.getInstance().getHostById("1000000000000000000791"));
 		d.tap("Restore the device list");
 		verify(d);
 		d.tap("Restore");
-		d.waitSeconds(0.5);
+		d.waitSeconds(1);
 		assertEquals("Device list restored", ShadowToast.getTextOfLatestToast());
 		assertNotNull(LogonController.getInstance().getHostById("1000000000000000000791"));
 	}
